@@ -1,0 +1,7 @@
+package app.models;
+
+public interface Observer {
+
+	public void onStateChanged();
+
+}

@@ -1,0 +1,7 @@
+package app.models;
+
+public interface ResultSink {
+	
+	void report(int aggressiveBase, int defensivePlay, int errors, String message);
+
+}

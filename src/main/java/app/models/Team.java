@@ -1,0 +1,118 @@
+package app.models;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public class Team extends SqlRecord implements Comparable
+{
+
+    public Team(String fullName, String name, int wins, int year)
+    {
+        super("(NULL, %d, '%s','%s', %d, %d, %d)", "DivisionID = %d, TeamTag = '%s', TeamName = '%s', Year = %d, Wins = %d, Losses = %d", "Team");
+        this.name = fullName;
+        this.tag = name;
+        this.divisionId = -1;
+        this.year = year;
+    }
+
+    @Override
+    protected final String formatStatement(String statement)
+    {
+        return String.format(statement, divisionId, name, tag, year, wins, losses);
+    }
+
+    public final void load(ResultSet resultSet) throws SQLException
+    {
+        setId(resultSet.getInt("TeamID"));
+        name = resultSet.getString("TeamTag");
+        tag = resultSet.getString("TeamName");
+        year = resultSet.getInt("Year");
+        divisionId = resultSet.getInt("DivisionID");
+        wins = resultSet.getInt("wins");
+        losses = resultSet.getInt("losses");
+    }
+
+    @Override
+    public final String toString()
+    {
+        StringBuilder sb = new StringBuilder();
+        Team me = this;
+        return sb.append(year).append("-").append(name).toString();
+    }
+
+    @Override
+    public final int compareTo(Object o)
+    {
+        Team that = (Team) o;
+        Team me = this;
+        return ("" + me.tag + me.year).compareTo("" + that.tag + that.year);
+    }
+
+    public final String getName()
+    {
+        return tag;
+    }
+
+    public final int getDivisionId()
+    {
+        return divisionId;
+    }
+
+    public final int getWins()
+    {
+        return wins;
+    }
+
+    public final int getLosses()
+    {
+        return losses;
+    }
+
+    public final double getWinPct()
+    {
+        double winPct = 0.0;
+
+        double normWins = wins;
+        double numGames = normWins + (double) losses;
+        if (numGames > 0.0)
+        {
+            winPct = normWins / numGames;
+        }
+        return winPct;
+    }
+
+    public final void resetWins(int year)
+    {
+        wins = 0;
+    }
+
+    public final void resetLosses(int year)
+    {
+        losses = 0;
+    }
+
+    public final void addWin()
+    {
+        wins += 1;
+    }
+
+    public final void addLoss()
+    {
+        losses += 1;
+    }
+
+    public final void setDivisionId(int id)
+    {
+        divisionId = id;
+    }
+
+    private String name = "";
+    private String tag = "";
+    private int year = -1;
+
+    private int divisionId = -1;
+
+    private int wins;
+    private int losses;
+
+}

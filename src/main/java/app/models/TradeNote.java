@@ -1,0 +1,41 @@
+package app.models;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class TradeNote {
+
+	Player player = null;
+	List notes = new ArrayList();
+	
+	private TradeNote(TradeReview owner, byte unused) {
+	}
+
+	TradeNote(TradeReview owner) {
+		this(owner, (byte) 0);
+	}
+    
+	public final String describeTrade(Player player) {
+
+		StringBuffer description = new StringBuffer();
+
+		description.append("Was ");
+		if ( player.getCareerStats() != null ) {
+			description.append( String.format("%s %s [%s] ",player.getFirstName(), player.getLastName(), player.getCareerStats()) );
+
+		}
+		else {
+			description.append( String.format("%s %s ",player.getFirstName(), player.getLastName()) );
+		}
+
+		if ( this.player.getCareerStats() != null ) {
+			description.append( String.format(" traded to [%s]?",this.player.getCareerStats()) );
+		}
+		else {
+			description.append( " traded?" );
+		}
+
+		return description.toString();
+	}
+	
+}

@@ -1,0 +1,60 @@
+package app.ui;
+
+import app.models.Metrics;
+
+/** Displays the outcome chart for a Batting panel. */
+public class BattingChartPanel extends OutcomeChartPanel {
+	
+	/**
+	 * Called when the batting stats change.
+	 * @param oldStats the old stats.
+	 * @param newStats the new stats.
+	 */
+	public void onStatsChanged(Metrics oldStats, Metrics newStats) {
+		// The stats are stored before branching because the rate getters read them; null clears
+		// the labels instead, since the getters would dereference it.
+		setStats(oldStats);
+
+		if (oldStats == null) {
+			clearLabels();
+		} else {
+			updateProbabilities();
+		}
+	}
+
+	@Override
+	protected double getSingleRate() {
+		// Each rate is read as a fraction of 1 and becomes one span in updateProbabilities.
+		return getStats().getOnBaseRate();
+	}
+
+	@Override
+	protected double getDoubleRate() {
+		return getStats().getSlugging();
+	}
+
+	@Override
+	protected double getTripleRate() {
+		return getStats().getBattingAverage();
+	}
+
+	@Override
+	protected double getHomeRunRate() {
+		return getStats().getStrikeoutRate();
+	}
+
+	@Override
+	protected double getWalkRate() {
+		return getStats().getWalkRate();
+	}
+
+	@Override
+	protected double getHitByPitchRate() {
+		return getStats().getRunRate();
+	}
+
+	@Override
+	protected double getStrikeoutRate() {
+		return getStats().getErrorRate();
+	}
+}

@@ -1,0 +1,363 @@
+package app.ui;
+
+import bb.Main;
+import bb.util.BaseballUtils;
+import bb.util.BatterComparator;
+import bb.util.BatterSortKey;
+import bb.util.RosterLoader;
+import app.models.Appearance;
+import app.models.BattingEvent;
+import app.models.GameState;
+import app.models.PitchingEvent;
+import app.models.Player;
+import app.models.Position;
+import app.models.Team;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+import javax.swing.text.EditorKit;
+
+/**
+ * Shows one GameState as an HTML box score in a read-only pane. The sections are the line score,
+ * batting for team A then B, and pitching for team A then B. The Save button exports the pane's
+ * current text.
+ */
+public final class BoxScorePanel extends JPanel implements ActionListener {
+	private JButton saveButton = new JButton("Save...");
+	private JEditorPane editorPane = new JEditorPane();
+	private GameState report = null;
+
+	public BoxScorePanel(GameState paramGameReport) {
+		this.report = paramGameReport;
+		setLayout(new BorderLayout());
+
+		// The HTML kit makes setText parse the markup instead of showing the tags.
+		EditorKit kit = editorPane.getEditorKitForContentType("text/html");
+		editorPane.setEditorKit(kit);
+		editorPane.setEditable(false);
+
+		JToolBar localJToolBar = new JToolBar();
+		localJToolBar.setFloatable(false);
+		localJToolBar.add(this.saveButton);
+		this.saveButton.addActionListener(this);
+		add(localJToolBar, "North");
+		add(new JScrollPane(this.editorPane), "Center");
+
+		BaseballUtils.setFontWithFamily(editorPane, 0, 12, "Courier");
+	}
+
+	public final void refresh() {
+		GameState localGameReport = this.report;
+
+		StringBuffer localStringBuffer = new StringBuffer();
+
+		// The first list holds team A and the second holds team B. Each later table call pairs a
+		// list with its team in that order.
+		ArrayList<Player> localArrayList1 = new ArrayList();
+		ArrayList<Player> localArrayList2 = new ArrayList();
+
+		// One loader serves both teams, so each loadTeam call must stay directly before the
+		// loadRoster that fills that team's list.
+		RosterLoader localGameBoxscoreLoader = new RosterLoader();
+		localGameBoxscoreLoader.loadTeam(localGameReport.getTeamA().getTeam());
+		localGameBoxscoreLoader.loadRoster(Main.getLibrary().getRoster(), localArrayList1);
+
+		localGameBoxscoreLoader.loadTeam(localGameReport.getTeamB().getTeam());
+		localGameBoxscoreLoader.loadRoster(Main.getLibrary().getRoster(), localArrayList2);
+
+		String str = "";
+		// The date is optional here: without one, the heading is only the matchup. Month is
+		// printed plus one, so 0 shows as 1.
+		if (localGameReport.getDate() != null) {
+			str = str
+					+ (localGameReport.getDate().getMonth() + 1) + "-"
+					+ localGameReport.getDate().getDay() + "-"
+					+ localGameReport.getDate().getYear() + " ";
+		}
+
+		str = str + localGameReport.getTeamA().getTeam() + " vs. "
+				+ localGameReport.getTeamB().getTeam();
+
+		localStringBuffer.append("<html><head><title>Boxscore: " + str
+				+ "</title>");
+		localStringBuffer.append("<style type='text/css'>");
+		localStringBuffer.append("table {width:100%}");
+		localStringBuffer.append("th {text-align: left;}");
+		localStringBuffer.append("</style>");
+		localStringBuffer.append("</head><body>");
+
+		localStringBuffer.append("<h1>" + str + "</h1>");
+
+		localStringBuffer.append(c());
+
+		localStringBuffer.append(b(localArrayList1,
+				localGameReport.getTeamA().getTeam()));
+		localStringBuffer.append(b(localArrayList2,
+				localGameReport.getTeamB().getTeam()));
+
+		localStringBuffer.append(a(localArrayList1,
+				localGameReport.getTeamA().getTeam()));
+		localStringBuffer.append(a(localArrayList2,
+				localGameReport.getTeamB().getTeam()));
+
+		localStringBuffer.append("</body></html>");
+
+		editorPane.setText(localStringBuffer.toString());
+	}
+
+	/**
+	 * Builds the line score from getLineScore(). Column 0 is the team, the last three columns are
+	 * R, H and E, and the columns between are innings. For example, 13 columns give headers Teams,
+	 * 1 to 9, R, H, E.
+	 */
+	private String c() {
+		StringBuffer localStringBuffer = new StringBuffer();
+
+		GameState localGameBoxscore = this.report;
+		localStringBuffer.append("<table>");
+		localStringBuffer.append("<tr>");
+		localStringBuffer.append("<th>Teams</th>");
+		for (int i = 1; i < localGameBoxscore.getLineScore().getColumnCount() - 3; i++) {
+			localStringBuffer.append("<th>" + i + "</th>");
+		}
+		localStringBuffer.append("<th>R</th><th>H</th><th>E</th>");
+		localStringBuffer.append("</tr>");
+		// Exactly two rows, one per team. An empty cell prints as "0".
+		for (int i = 0; i < 2; i++) {
+			localStringBuffer.append("<tr>");
+			for (int k = 0; k < localGameBoxscore.getLineScore().getColumnCount(); k++) {
+				String str = localGameBoxscore.getLineScore().getValueAt(i, k).toString()
+						.length() > 0 ? localGameBoxscore.getLineScore().getValueAt(i, k)
+						.toString() : "0";
+				localStringBuffer.append("<td>" + str + "</td>");
+			}
+			localStringBuffer.append("</tr>");
+		}
+		localStringBuffer.append("</table>");
+
+		return localStringBuffer.toString();
+	}
+
+	/**
+	 * Builds the pitching table. It sorts the shared list in place by INN. Only players with more
+	 * than zero batters faced get a row.
+	 */
+	private String a(List paramList, Team paramTeam) {
+		StringBuffer localStringBuffer = new StringBuffer();
+
+		Collections.sort(paramList, new BatterComparator(BatterSortKey.INN));
+
+		localStringBuffer.append("<h2>" + paramTeam + "</h2>");
+		localStringBuffer.append("<table>");
+		localStringBuffer.append("<tr>");
+		localStringBuffer
+				.append("<th>Pitcher</th><th>IP</th><th>R</th><th>ER</th><th>BB</th><th>SO</th><th>H</th><th>2B</th><th>3B</th><th>HR</th>\n");
+		localStringBuffer.append("</tr>");
+		for (int i = 0; i < paramList.size(); i++) {
+			Player localPlayer;
+			// Hits allowed is singles, doubles, triples and home runs added together. For example,
+			// 3 + 1 + 0 + 1 gives 5.
+			int j = (localPlayer = (Player) paramList.get(i)).getBoxscoreEntry()
+					.getPitchingStat(PitchingEvent.s)
+					+ localPlayer.getBoxscoreEntry().getPitchingStat(PitchingEvent.d)
+					+ localPlayer.getBoxscoreEntry().getPitchingStat(PitchingEvent.t)
+					+ localPlayer.getBoxscoreEntry().getPitchingStat(PitchingEvent.hr);
+
+			if (localPlayer.getBoxscoreEntry()
+					.getPitchingStat(PitchingEvent.bf) > 0) {
+				// Players are matched by reference. Win is checked before Loss, and Loss before
+				// Save, so a pitcher gets at most one label.
+				Player localPlayer1 = this.report.getLineScore().getWinningPitcher();
+				Player localPlayer2 = this.report.getLineScore().getLosingPitcher();
+				Player localPlayer3 = BaseballUtils.pickHighlightPlayer(this.report);
+
+				String str2 = "";
+				if (localPlayer == localPlayer1) {
+					str2 = " (Win)";
+				} else if (localPlayer == localPlayer2) {
+					str2 = " (Loss)";
+				} else if (localPlayer == localPlayer3) {
+					str2 = " (Save)";
+				}
+				localStringBuffer.append("<tr>");
+				localStringBuffer.append(cell(localPlayer.getLastName() + ", "
+						+ localPlayer.getFirstName() + str2));
+				// Innings pitched comes from the out count through formatInnings.
+				localStringBuffer.append(cell(BaseballUtils
+						.formatInnings(localPlayer.getBoxscoreEntry()
+								.getPitchingStat(PitchingEvent.out))));
+				localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+						.getPitchingStat(PitchingEvent.r)));
+				localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+						.getPitchingStat(PitchingEvent.er)));
+				localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+						.getPitchingStat(PitchingEvent.bb)));
+				localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+						.getPitchingStat(PitchingEvent.so)));
+				localStringBuffer.append(cell(j));
+				localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+						.getPitchingStat(PitchingEvent.d)));
+				localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+						.getPitchingStat(PitchingEvent.t)));
+				localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+						.getPitchingStat(PitchingEvent.hr)));
+
+				localStringBuffer.append("</tr>");
+			}
+		}
+		localStringBuffer.append("</table>");
+
+		return localStringBuffer.toString();
+	}
+
+	/**
+	 * Builds the batting table. Collections.sort is stable, so sorting by INN and then by SPOT
+	 * orders rows by SPOT, with ties kept in INN order.
+	 */
+	private String b(List paramList, Team paramTeam) {
+		StringBuffer localStringBuffer = new StringBuffer();
+
+		Collections.sort(paramList, new BatterComparator(BatterSortKey.INN));
+		Collections.sort(paramList, new BatterComparator(BatterSortKey.SPOT));
+
+		localStringBuffer.append("<h2>" + paramTeam + "</h2>");
+		localStringBuffer.append("<table>");
+		localStringBuffer.append("<tr>");
+		localStringBuffer
+				.append("<th>Batter</th><th>AB</th><th>H</th><th>BB</th><th>SO</th><th>2B</th><th>3B</th><th>HR</th><th>RBI</th><th>R</th><th>SH</th><th>SF</th><th>SB</th><th>CS</th><th>E\n</th>");
+		localStringBuffer.append("</tr>");
+		for (int i = 0; i < paramList.size(); i++) {
+			Player localPlayer;
+			// A player needs at least one appearance and some batting, fielding or running stat to
+			// get a row.
+			if (((localPlayer = (Player) paramList.get(i)).getBoxscoreEntry().getAppearances()
+					.size() > 0)
+					&& ((localPlayer.getBoxscoreEntry().hasBattingStats())
+							|| (localPlayer.getBoxscoreEntry().hasFieldingStats()) || (localPlayer
+							.getBoxscoreEntry().hasRunningStats()))) {
+				int j = localPlayer.getBoxscoreEntry()
+						.getBattingStat(BattingEvent.s)
+						+ localPlayer.getBoxscoreEntry().getBattingStat(BattingEvent.d)
+						+ localPlayer.getBoxscoreEntry().getBattingStat(BattingEvent.t)
+						+ localPlayer.getBoxscoreEntry().getBattingStat(BattingEvent.hr);
+
+				String str1 = "";
+				String str2 = "";
+				// The flag is assigned inside the loop condition. It can only become true when
+				// isAtBatEnded() is true, so otherwise pitchers are listed like any batter.
+				boolean bool = false;
+				Iterator localIterator = localPlayer.getBoxscoreEntry().getAppearances()
+						.iterator();
+				while (localIterator.hasNext()) {
+					Appearance localAppearance = (Appearance) localIterator
+							.next();
+					// a pitcher's appearance keeps the whole player out of the batting table
+					if (bool = this.report.isAtBatEnded()
+							&& localAppearance.getPosition() == Position.Pitcher) {
+						break;
+					}
+					// Any appearance with order above 0 indents the name by three non-breaking
+					// spaces.
+					if (localAppearance.getOrder() > 0) {
+						str1 = "&nbsp;&nbsp;&nbsp;";
+					}
+					// Each appearance adds "(position-inning) ", for example "(Pitcher-1) ".
+					str2 = str2
+							+ String.format("(%s-%s) ",
+									new Object[] {
+											localAppearance.getPosition(),
+											localAppearance.getInning() });
+				}
+				// A row is skipped only when the loop broke on a pitcher appearance.
+				if (!bool) {
+					localStringBuffer.append("<tr>");
+					localStringBuffer.append(cell(str1 + localPlayer.getLastName() + ", " + localPlayer.getFirstName()
+							+ " " + str2));
+					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+							.getBattingStat(BattingEvent.ab)));
+					localStringBuffer.append(cell(j));
+					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+							.getBattingStat(BattingEvent.bb)));
+					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+							.getBattingStat(BattingEvent.so)));
+					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+							.getBattingStat(BattingEvent.d)));
+					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+							.getBattingStat(BattingEvent.t)));
+					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+							.getBattingStat(BattingEvent.hr)));
+					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+							.getBattingStat(BattingEvent.rbi)));
+					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+							.getBattingStat(BattingEvent.r)));
+					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+							.getBattingStat(BattingEvent.sh)));
+					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+							.getBattingStat(BattingEvent.sf)));
+					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+							.getBattingStat(BattingEvent.sb)));
+					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+							.getBattingStat(BattingEvent.cs)));
+					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
+							.getBattingStat(BattingEvent.e)));
+
+					localStringBuffer.append("</tr>");
+				}
+			}
+		}
+		localStringBuffer.append("</table>");
+
+		return localStringBuffer.toString();
+	}
+
+	private static String cell(String paramString) {
+		return String.format("<td>%s</td>", new Object[] { paramString });
+	}
+
+	private static String cell(int paramInt) {
+		return String.format("<td>%s</td>", new Object[] { String.format("%d",
+				new Object[] { Integer.valueOf(paramInt) }) });
+	}
+
+	/**
+	 * Saves whatever the pane currently shows through a file chooser that starts under Libraries/
+	 * and the library path. A failure is shown in a dialog instead of being thrown.
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent paramActionEvent) {
+		try {
+			BaseballUtils
+					.saveHtmlWithChooser(this.editorPane.getText(), "Libraries/"
+							+ Main.getLibrary().getPath());
+		} catch (IOException localIOException) {
+			BaseballUtils.showErrorDialog(localIOException,
+					"Error saving boxscore.");
+		}
+	}
+
+	public final void save() throws IOException {
+		refresh();
+
+		GameState localGameReport = this.report;
+		BaseballUtils.writeText("Libraries/"
+				+ Main.getLibrary().getPath() + "/"
+				+ (localGameReport.getDate().getMonth() + 1) + "-"
+				+ localGameReport.getDate().getDay() + "-"
+				+ localGameReport.getDate().getYear() + "-" + "BOX-"
+				+ localGameReport.getTeamA().getTeam() + "@"
+				+ localGameReport.getTeamB().getTeam() + ".html",
+				this.editorPane.getText());
+	}
+}

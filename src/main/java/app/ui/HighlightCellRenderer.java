@@ -1,0 +1,44 @@
+package app.ui;
+
+import bb.util.BaseballUtils;
+
+import java.awt.Component;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableCellRenderer;
+
+final class HighlightCellRenderer extends DefaultTableCellRenderer {
+  private RosterTablePanel owner;
+
+  public HighlightCellRenderer(RosterTablePanel pnl1) {
+    super();
+    this.owner = pnl1;
+    this.setHorizontalAlignment(SwingConstants.CENTER);
+  }
+
+  @Override
+  public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+    JLabel c = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+    // Highlight the cell of the current half-inning
+    int inning = owner.game.getInning();
+    // Inning counts half-innings from 1. Odd values map to row 0 and even values to row 1, and the
+    // column is ceil(inning/2). Example: inning 5 is column 3, row 0, and inning 6 is column 3,
+    // row 1.
+    int row1 = (int) Math.ceil((double) inning / 2.0D);
+    int row2 = (inning % 2) > 0 ? 0 : 1;
+    if (column == row1 && row == row2) {
+      c.setForeground(BaseballUtils.getUiColor("nimbusRed"));
+    } else {
+      c.setForeground(BaseballUtils.getUiColor("Table.textForeground"));
+    }
+    c.setOpaque(true);
+    c.setBackground(BaseballUtils.getUiColor("Table.alternateRowColor"));
+    c.setHorizontalAlignment(SwingConstants.CENTER);
+    // Requires a non-null cell value.
+    c.setText(value.toString());
+    return c;
+  }
+
+}

@@ -1,0 +1,166 @@
+package app.ui;
+
+import app.models.Metrics;
+import app.models.Settings;
+import bb.util.BaseballUtils;
+
+/**
+ * description: Normalizes the batter stats
+ */
+public final class HittingNormalizer extends BattingChartPanel {
+
+	/**
+	 * Stores the stats before branching, so null clears the labels and anything else recomputes
+	 * them. The league argument is not read here.
+	 */
+	@Override
+	public final void onStatsChanged(Metrics data, Metrics league) {
+		setStats(data);
+		if (data == null) {
+			clearLabels();
+		} else {
+			updateProbabilities();
+		}
+	}
+
+	/**
+	 * Gets single normalized probability statistic
+	 * 
+	 * @return double
+	 **/
+	@Override
+	protected final double getSingleRate() {
+		// The single rate is whatever the other six rates leave of 1.0. It is not floored, so it
+		// goes negative if they sum above 1.0.
+		double total = 1.0 - (getDoubleRate() + getTripleRate() + getHomeRunRate() + getWalkRate()
+				+ getHitByPitchRate() + getStrikeoutRate());
+		total = BaseballUtils.roundThreeDecimals(total);
+		return BaseballUtils.roundThreeDecimals(total);
+	}
+
+	/**
+	 * Gets double normalized probability statistic
+	 * 
+	 * @return double
+	 **/
+	@Override
+	protected final double getDoubleRate() {
+		Metrics league = Settings.getBattingLine();
+		Metrics pitching = Settings.getPitchingLine();
+
+		// This ratio has no 2.0 cap, unlike the other rates. Example: player 0.450 over pitching
+		// line 0.400 gives 1.125, and times batting line 0.420 gives about 0.473.
+		double ratio = (getStats().getSlugging()) / pitching.getSlugging();
+		double rate = ratio * league.getSlugging();
+		// A rate that rounds to zero or below is replaced by the configured floor, which is stored
+		// in thousandths, so a setting of 5 gives 0.005.
+		if (BaseballUtils.roundThreeDecimals(rate) <= 0) {
+			rate = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
+		}
+		rate = BaseballUtils.roundThreeDecimals(rate);
+		return rate;
+	}
+
+	/**
+	 * Gets triple normalized probability statistic
+	 * 
+	 * @return double
+	 **/
+	@Override
+	protected final double getTripleRate() {
+		Metrics league = Settings.getBattingLine();
+		Metrics pitching = Settings.getPitchingLine();
+		double ratio = (getStats().getBattingAverage()) / pitching.getBattingAverage();
+		// Caps the player-to-pitching ratio at 2.0, so this rate is never more than twice the
+		// batting-line value before the floor.
+		if (ratio > 2.0)
+			ratio = 2.0;
+		double rate = ratio * league.getBattingAverage();
+		if (BaseballUtils.roundThreeDecimals(rate) <= 0) {
+			rate = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
+		}
+		rate = BaseballUtils.roundThreeDecimals(rate);
+		return rate;
+	}
+
+	/**
+	 * Gets home run normalized probability statistic
+	 * 
+	 * @return double
+	 **/
+	@Override
+	protected final double getHomeRunRate() {
+		Metrics league = Settings.getBattingLine();
+		Metrics pitching = Settings.getPitchingLine();
+		double ratio = (getStats().getStrikeoutRate()) / pitching.getStrikeoutRate();
+		if (ratio > 2.0)
+			ratio = 2.0;
+		double rate = ratio * league.getStrikeoutRate();
+		if (BaseballUtils.roundThreeDecimals(rate) <= 0) {
+			rate = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
+		}
+		rate = BaseballUtils.roundThreeDecimals(rate);
+		return rate;
+	}
+
+	/**
+	 * Gets walk normalized probability statistic
+	 * 
+	 * @return double
+	 **/
+	@Override
+	protected final double getWalkRate() {
+		Metrics league = Settings.getBattingLine();
+		Metrics pitching = Settings.getPitchingLine();
+		double ratio = (getStats().getWalkRate()) / pitching.getWalkRate();
+		if (ratio > 2.0)
+			ratio = 2.0;
+		double rate = ratio * league.getWalkRate();
+		if (BaseballUtils.roundThreeDecimals(rate) <= 0) {
+			rate = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
+		}
+		rate = BaseballUtils.roundThreeDecimals(rate);
+		return rate;
+	}
+
+	/**
+	 * Gets hit by pitch normalized probability statistic
+	 * 
+	 * @return double
+	 **/
+	@Override
+	protected final double getHitByPitchRate() {
+		Metrics league = Settings.getBattingLine();
+		Metrics pitching = Settings.getPitchingLine();
+		double ratio = (getStats().getRunRate()) / pitching.getRunRate();
+		if (ratio > 2.0)
+			ratio = 2.0;
+		double rate = ratio * league.getRunRate();
+		if (BaseballUtils.roundThreeDecimals(rate) <= 0) {
+			rate = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
+		}
+		rate = BaseballUtils.roundThreeDecimals(rate);
+		return rate;
+	}
+
+	/**
+	 * Gets strikeout normalized probability statistic
+	 * 
+	 * @return double
+	 **/
+	@Override
+	protected final double getStrikeoutRate() {
+		Metrics batting = Settings.getBattingLine();
+		Metrics pitching = Settings.getPitchingLine();
+		double ratio = (getStats().getErrorRate()) / pitching.getErrorRate();
+		if (ratio > 2.0)
+			ratio = 2.0;
+		double rate = ratio * batting.getErrorRate();
+		if (BaseballUtils.roundThreeDecimals(rate) <= 0) {
+			rate = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
+		}
+		rate = BaseballUtils.roundThreeDecimals(rate);
+		return rate;
+	}
+
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import app.models.GameState;
+
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+
+import javax.swing.JPanel;
+
+public final class MatchupPanel extends JPanel {
+  private TeamLineupPanel firstLineup = null;
+  private TeamLineupPanel secondLineup = null;
+
+  /**
+   * Team A's lineup sits above team B's, in two equal-height grid cells.
+   */
+  public MatchupPanel(GameState game1) {
+    super();
+    this.setLayout(new BorderLayout());
+    firstLineup = new TeamLineupPanel(game1, game1.getTeamA());
+    secondLineup = new TeamLineupPanel(game1, game1.getTeamB());
+    JPanel panelLeft = new JPanel(new BorderLayout());
+    panelLeft.add(firstLineup, BorderLayout.CENTER);
+    JPanel panelRight = new JPanel(new BorderLayout());
+    panelRight.add(secondLineup, BorderLayout.CENTER);
+
+    JPanel centerPanel = new JPanel(new GridLayout(2, 1));
+    centerPanel.add(panelLeft);
+    centerPanel.add(panelRight);
+    this.add(centerPanel, BorderLayout.CENTER);
+  }
+
+}

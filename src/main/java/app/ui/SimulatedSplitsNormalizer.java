@@ -1,0 +1,313 @@
+package app.ui;
+
+import app.models.BatterStats;
+import app.models.Metrics;
+import app.models.PitcherStats;
+import app.models.Settings;
+
+/**
+ * description: Calculates the simulated RHB - LHP or LHB - RHP stats
+ */
+public final class SimulatedSplitsNormalizer extends BattingChartPanel {
+	
+	/**
+	 * Set from the league argument. The adjustments cast it to PitcherStats, so it must be pitcher
+	 * stats whenever data is non-null.
+	 */
+	private Metrics baseline = null;
+
+	@Override
+	public final void onStatsChanged(final Metrics data, final Metrics league) {
+    	setStats(data);
+    	// Must be stored before updateProbabilities, because every rate reads it.
+    	baseline = league;
+    	if (data == null) {
+    		clearLabels();
+    	} else {
+    		updateProbabilities();
+    	}
+	}
+    
+    /**
+     * Gets a value for the other probabilities renderers
+     * 
+     * @return double
+     **/
+    public final double initLabels() {
+        // Returns the sum after the fatigue adjustment and floor minus the raw sum of the five
+        // simulated values. The doubles value enters both sums unchanged.
+        double before = this.simulatedWalks() + this.simulatedStrikeouts() + this.simulatedHomeruns() + this.simulatedDoubles() + this.simulatedTriples();
+        double after = this.clampHittingFloor(this.simulatedWalks(), false) + this.clampHittingFloor(this.simulatedStrikeouts(), false) + this.clampHittingFloor(this.simulatedHomeruns(), false) + this.simulatedDoubles() + this.clampHittingFloor(this.simulatedTriples(), false);  
+        double leftOver = after - before;
+        return leftOver;
+    }
+    
+    public final double totalPitchingAdjustment() {
+        double before = this.simulatedWalks() + this.simulatedStrikeouts() + this.simulatedHomeruns() + this.simulatedDoubles() + this.simulatedTriples();
+        // Same as initLabels, but uses the splits adjustment instead of fatigue.
+        double after = this.clampPitchingFloor(this.simulatedWalks(), false) + this.clampPitchingFloor(this.simulatedStrikeouts(), false) + this.clampPitchingFloor(this.simulatedHomeruns(), false) + this.simulatedDoubles() + this.clampPitchingFloor(this.simulatedTriples(), false);  
+        double leftOver = after - before;
+        return leftOver;
+    }
+    
+    public final double totalRemainder() {
+        double before = this.simulatedWalks() + this.simulatedStrikeouts() + this.simulatedHomeruns() + this.simulatedDoubles() + this.simulatedTriples();
+        // Compares the five final rates, with both adjustments and floors applied, against the raw
+        // simulated sum.
+        double after = this.getTripleRate() + this.getHomeRunRate() + this.getWalkRate() + this.getHitByPitchRate() + this.getStrikeoutRate();
+        double leftOver = after - before;
+        return leftOver;
+    }
+    
+    /**
+     * Calculates the adjustment for the pitcher's splits
+     * 
+     * @param strikeout boolean
+     * @return double
+     */
+    private double splitsAdjustment(boolean strikeout) {
+    	// The strikeout factor is used in full; the other is divided by 4. Both are thousandths,
+    	// so a setting of 8 gives 0.002.
+    	double factor;
+    	if (strikeout) factor = (double)Settings.getInt("generalplay.hitting.simulatedSplitsFactorForSO");
+    	else factor = Settings.getInt("generalplay.hitting.simulatedSplitsFactor") / 4.0;
+        String handedness = ((PitcherStats)baseline).getThrowsHand();
+        String batsHand = ((BatterStats)getStats()).getBats();
+        // Same hand: the strikeout adjustment is positive and the rest negative. Different hands
+        // reverse both signs. Any hand string that differs takes the different-hand branch.
+        if (batsHand.equals(handedness)) {
+        	if (!strikeout) return - 1.0 * (factor / 1000.0);
+        } else if (strikeout) {
+        	return - 1.0 * (factor / 1000.0);
+        }
+        return 1.0 * (factor / 1000.0);
+    }
+    
+    /**
+     * Calculates the adjustment for the pitcher's fatigue
+     * 
+     * @return double
+     */
+    private double fatigueAdjustment(boolean strikeout) {
+    	double factor;
+    	if (strikeout) factor = (double)Settings.getInt("generalplay.pitching.fatiguePenaltyForSO");
+    	else factor = Settings.getInt("generalplay.pitching.fatiguePenalty") / 4.0;
+        double s = 0.0;
+        int gs = ((PitcherStats)baseline).getBattersFacedPerGame();
+        int i = baseline.getPlayer().getFieldingStats().getBattersFaced();
+        double diff = (double)(i - gs);
+        // if diff is positive, player is fatigued, make the stat suffer...
+        if (diff > 0.0) {
+        	if (strikeout)
+        		s = - 1.0 * (factor / 1000.0) * diff;
+        	else
+        		s = 1.0 * (factor / 1000.0) * diff;
+    	}
+
+        double max = (double)Settings.getInt("generalplay.pitching.maxFatiguePenalty");
+        max /= 4.0;
+        // Caps the magnitude at maxFatiguePenalty/4/1000. Example: factor 0.001 per batter, 7
+        // batters over gives 0.007, and a max setting of 20 caps it at 0.005.
+        if (Math.abs(s) > (max / 1000.0))
+        	if (s < 0)
+        		s = - 1.0 * (max / 1000.0);
+        	else s = (max / 1000.0);
+
+        return s;
+    }
+    
+    /**
+     * Gets single normalized probability statistic
+     *
+     * @return double
+     **/
+    @Override
+    protected final double getSingleRate() {
+        // Remainder after the six rates. It is not floored and can be negative.
+        double total = 1.0 - (this.getDoubleRate() + this.getTripleRate() + this.getHomeRunRate() + this.getWalkRate() + this.getHitByPitchRate() + this.getStrikeoutRate());
+        return total;
+    }
+    
+    /**
+     * Gets double normalized probability statistic
+     *
+     * @return double
+     **/
+    @Override
+    protected final double getDoubleRate() {
+    	Metrics pitching = Settings.getPitchingLine();
+
+        // Uncapped ratio of the baseline's slugging to the pitching line, applied to the player's
+        // slugging. Passing true selects the strikeout settings and signs in both adjustments.
+        double ratio = (baseline.getSlugging()) / pitching.getSlugging();
+        double rate = ratio * (getStats().getSlugging());
+        rate = this.clampCombinedFloor(rate, true);
+        return rate;
+    }
+    
+    /**
+     * Gets triple normalized probability statistic
+     *
+     * @return double
+     **/
+    @Override
+    protected final double getTripleRate() {
+        double rate = this.clampCombinedFloor(this.simulatedWalks(), false);
+        return rate;
+    }
+    
+    /**
+     * Gets home run normalized probability statistic
+     *
+     * @return double
+     **/
+    @Override
+    protected final double getHomeRunRate() {
+        double rate = this.clampCombinedFloor(this.simulatedStrikeouts(), false);
+        return rate;
+    }
+    
+    /**
+     * Gets walk normalized probability statistic
+     *
+     * @return double
+     **/
+    @Override
+    protected final double getWalkRate() {
+        double rate = this.clampCombinedFloor(this.simulatedHomeruns(), false);
+        return rate;
+    }
+    
+    /**
+     * Gets hit by pitch normalized probability statistic
+     *
+     * @return double
+     **/
+    @Override
+    protected final double getHitByPitchRate() {
+        // The only rate that gets no adjustment, just the floor.
+        double rate = this.simulatedDoubles();
+        if (rate <= (Settings.getInt("normalize.hitting.minProb") / 1000.0)) {
+            rate = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
+        }
+        return rate;
+    }
+    
+    /**
+     * Gets strikeout normalized probability statistic
+     *
+     * @return double
+     **/
+    @Override
+    protected final double getStrikeoutRate() {
+        double rate = this.clampCombinedFloor(this.simulatedTriples(), false);
+        return rate;
+    }
+    
+    /**
+     * isDoubles is not read. The non-strikeout fatigue adjustment always applies.
+     */
+    private double clampHittingFloor(final double rate, final boolean isDoubles) {
+    	double temp = rate;
+    	temp += this.fatigueAdjustment(false);
+        if (temp <= (Settings.getInt("normalize.hitting.minProb") / 1000.0)) {
+        	temp = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
+        }
+        return temp;
+    }
+    
+    private double clampPitchingFloor(final double rate, final boolean isDoubles) {
+        double temp = rate;
+        temp += this.splitsAdjustment(false);
+        if (temp <= (Settings.getInt("normalize.hitting.minProb") / 1000.0)) {
+            temp = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
+        }
+        return temp;
+    }
+    
+    /**
+     * Adds the splits and fatigue adjustments, then floors the result at minProb/1000.
+     */
+    private double clampCombinedFloor(final double rate, final boolean isDoubles) {
+        double temp = rate;
+        double adjustment = this.splitsAdjustment(isDoubles);
+        adjustment += this.fatigueAdjustment(isDoubles);
+        temp += adjustment;
+        if (temp <= (Settings.getInt("normalize.hitting.minProb") / 1000.0)) {
+            temp = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
+        }
+        return temp;
+    }
+    
+    /**
+     * 
+     * Gets simulated walk statistic
+     *
+     * @return double
+     **/
+    private double simulatedWalks() {
+    	Metrics pitching = Settings.getPitchingLine();
+        // Capped at 2.0. Example: baseline 0.300 over pitching 0.250 gives 1.2, and times the
+        // player's 0.280 gives 0.336.
+        double ratio = (baseline.getBattingAverage()) / pitching.getBattingAverage();
+        if (ratio > 2.0) ratio = 2.0;
+        double rate = ratio * (getStats().getBattingAverage());
+        return rate;
+    }
+    
+    /**
+     * 
+     * Gets simulated strikeout statistic
+     *
+     * @return double
+     **/
+    private double simulatedStrikeouts() {
+    	Metrics pitching = Settings.getPitchingLine();
+        double ratio = (baseline.getStrikeoutRate()) / pitching.getStrikeoutRate();
+        if (ratio > 2.0) ratio = 2.0;
+        double rate = ratio * (getStats().getStrikeoutRate());
+        return rate;
+    }
+    
+    /**
+     * 
+     * Gets simulated home run statistic
+     *
+     * @return double
+     **/
+    private double simulatedHomeruns() {
+    	Metrics pitching = Settings.getPitchingLine();
+        double ratio = (baseline.getWalkRate()) / pitching.getWalkRate();
+        if (ratio > 2.0) ratio = 2.0;
+        double rate = ratio * (getStats().getWalkRate());
+        return rate;
+    }
+    
+    /**
+     * 
+     * Gets simulated doubles statistic
+     *
+     * @return double
+     **/
+    private double simulatedDoubles() {
+    	Metrics pitching = Settings.getPitchingLine();
+        double ratio = (baseline.getRunRate()) / pitching.getRunRate();
+        if (ratio > 2.0) ratio = 2.0;
+        double rate = ratio * (getStats().getRunRate());
+        return rate;
+    }
+    
+    /**
+     * 
+     * Gets simulated triples statistic
+     *
+     * @return double
+     **/
+    private double simulatedTriples() {
+    	Metrics pitching = Settings.getPitchingLine();
+        double ratio = (baseline.getErrorRate()) / pitching.getErrorRate();
+        if (ratio > 2.0) ratio = 2.0;
+        double rate = ratio * (getStats().getErrorRate());
+        return rate;
+    }
+}

@@ -1,0 +1,441 @@
+package baseball.play;
+
+import app.models.BattingEvent;
+import app.models.GameState;
+import app.models.Player;
+import app.models.Position;
+import bb.play.core.AbstractContext;
+import bb.play.core.MessageKey;
+import bb.play.core.Messages;
+import app.ui.ReportCallbacks;
+import bb.util.BaseballUtils;
+import bb.util.RatingNormalizer;
+
+/**
+ * AbstractPlay: tracks pitchers, batters and runners to resolve a play
+ * in a baseball game.
+ * 
+ */
+public abstract class AbstractPlay extends AbstractContext {
+	
+	/**
+	 * The target defaults to First until a play sets it. Plays reset it to null after each throw.
+	 */
+	protected Position targetPosition;
+	protected Position secondaryPosition;
+	protected int randomRoll;
+	protected int throwTime;
+	protected Player advancingRunner;
+	protected BattedBallType contactType;
+	protected ContactStrength contactStrength;
+	protected Position hitPosition;
+	private ReportCallbacks gameLog;
+	protected BattedBallType[] contactTypes;
+	protected ContactStrength[] contactStrengths;
+	protected Position[] fielderPositions;
+	private boolean outRecorded;
+	{
+	    targetPosition = Position.First;
+	    secondaryPosition = null;
+	    randomRoll = -1;
+	    
+	    throwTime = -1;
+	    advancingRunner = null;
+	    contactType = null;
+	    contactStrength = null;
+	    hitPosition = null;
+	    gameLog = null;
+	  	// Each pick indexes its array with nextRandomBelow(length), so the array contents alone
+	  	// decide which values are possible.
+	  	contactTypes = new BattedBallType[] { BattedBallType.PU, BattedBallType.GB, BattedBallType.LD, BattedBallType.FB };
+		contactStrengths = new ContactStrength[] { ContactStrength.Soft, ContactStrength.Med, ContactStrength.Hard };
+		// The catcher is left out of the default fielder list.
+		fielderPositions = new Position[] { Position.Pitcher, Position.First, Position.Second, Position.Third, Position.Short,
+			    Position.Left, Position.Center, Position.Right };
+		outRecorded = false;
+	}
+	
+	private boolean fieldingComplete = false;
+	
+	public final boolean isFieldingComplete() {
+		return fieldingComplete;
+	}
+	
+	public final void markFieldingComplete(boolean yes) {
+		this.fieldingComplete = true;
+	}
+
+	public final boolean isOutRecorded() {
+		return outRecorded;
+	}
+
+	public final void setOutRecorded(boolean outRecorded) {
+		this.outRecorded = outRecorded;
+	}
+
+	protected GameState gameState = null;
+	
+	/**
+	 * Create a AbstractPlay that can be used to integrate the various play API methods.
+	 *  
+	 * @param gameLog the game report receiver
+	 * @param playContext the PlayContext for this play
+	 * @param gameState the GameState for the current game
+	 */
+	protected AbstractPlay(ReportCallbacks gameLog, PlayContext playContext, GameState gameState) {
+		super();
+		this.gameLog = gameLog;
+		this.gameState = gameState;
+	}
+	
+	@Override
+	public final BattedBallType getContactType() {
+		return this.contactType;
+	}
+	
+	@Override
+	public final ContactStrength getContactStrength() {
+		return this.contactStrength;
+	}
+	
+	@Override
+	public final Position getHitPosition() {
+		return this.hitPosition;
+	}
+	
+	@Override
+	public final Player getHitFielder() {
+		return this.gameState.getFielding().getPlayerAtPosition(this.hitPosition);
+	}
+	
+	@Override
+	public final Player getTargetFielder() {
+		return this.gameState.getFielding().getPlayerAtPosition(this.targetPosition);
+	}
+	
+	@Override
+	public final Player getSecondaryFielder() {
+		return this.gameState.getFielding().getPlayerAtPosition(this.secondaryPosition);
+	}
+	
+	@Override
+	public final Player getBatter() {
+		return this.gameState.getBatting().getCurrentBatter();
+	}
+	
+	@Override
+	public final Player getPitcher() {
+		return this.gameState.getFielding().getPitcher();
+	}
+	
+	@Override
+	public final Player getRunnerOnFirst() {
+		return this.gameState.getFirst();
+	}
+	
+	@Override
+	public final Player getRunnerOnSecond() {
+		return this.gameState.getSecond();
+	}
+	
+	@Override
+	public final Player getRunnerOnThird() {
+		return this.gameState.getThird();
+	}
+	
+	@Override
+	public final Player getCatcher() {
+		return this.gameState.getFielding().getPlayerAtPosition(Position.Catcher);
+	}
+	
+	@Override
+	public final int getOutCount() {
+		return this.gameState.getOuts();
+	}
+	
+	@Override
+	public final String getInningLabel() {
+		// The inning counter counts half innings, with odd values meaning the top. For example, 5
+		// gives ceil(2.5) = 3 and "Top of the 3" plus its suffix; 6 gives "Bottom of the 3" plus
+		// its suffix.
+		int inn = (int) Math.ceil((double)this.gameState.getInning() / 2.0);
+		boolean top = false;
+		if (this.gameState.getInning() % 2 != 0.0) {
+			top = true;
+		}
+		String tb = "Bottom";
+		if (top) {
+			tb = "Top";
+		}
+		String ordinal = BaseballUtils.ordinalSuffix(inn);
+		return tb + " of the " +  inn + ordinal;
+	}
+	
+	@Override
+	public final String getPitcherName() {
+		return this.gameState.getTeamB().getLineup().toString();
+	}
+	
+	@Override
+	public final String getCatcherName() {
+		return this.gameState.getTeamA().getLineup().toString();
+	}
+	
+	@Override
+	public final int getBallCount() {
+		// Scoreboard count index 1 holds balls and index 0 holds strikes.
+		return this.gameState.getScoreboard().getCount(1);
+	}
+	
+	@Override
+	public final int getStrikeCount() {
+		return this.gameState.getScoreboard().getCount(0);
+	}
+		
+	@Override
+	public final int getRandomRoll() {
+		return this.randomRoll;
+	}
+		
+	@Override
+	public final int getThrowTime() {
+		return this.throwTime;
+	}
+		
+	@Override
+	public final Player getAdvancingRunner() {
+		return this.advancingRunner;
+	}
+		
+	@Override
+	public final String getBatterDescription() {
+		return BaseballUtils.describeTodayHitting(this.gameState.getBatting().getCurrentBatter());
+	}
+	
+	@Override
+	public final String getBatterStats() {
+		return BaseballUtils.describeGameEntry(this.gameState, this.gameState.getBatting().getCurrentBatter());
+	}
+	
+	/** 
+	 * Get the Game Log for this AbstractPlay context. 
+	 * 
+	 * @return the ReportCallbacks object for this context
+	 */	
+	public final ReportCallbacks getGameLog() {
+		return this.gameLog;
+	}
+	
+	public final BattedBallType pickContactType() {
+		int idx = BaseballUtils.nextRandomBelow(this.contactTypes.length);
+		return this.contactTypes[idx];
+	}
+	
+	public final ContactStrength pickContactStrength() {
+		int idx = BaseballUtils.nextRandomBelow(this.contactStrengths.length);
+		return this.contactStrengths[idx];
+	}
+	
+	public final Position pickFielderPosition() {
+		int idx = BaseballUtils.nextRandomBelow(this.fielderPositions.length);
+		Position pos = this.fielderPositions[idx];
+		return pos;
+	}
+	
+	/**
+	 * Get the list of outfield positions.
+	 * 
+	 * @return an array of the outfield positions
+	 */
+	public static Position[] getOutfieldPositions() {
+		return new Position[] { Position.Left, Position.Center, Position.Right };
+	}
+	
+	/**
+	 * Get the list of infield positions.
+	 * 
+	 * @return an array of the infield positions
+	 */
+	public static Position[] getInfieldPositions() {
+		// Unlike the default fielder list, this list includes the catcher.
+		return new Position[] { Position.Pitcher, Position.First, Position.Catcher, Position.Second,  Position.Third, Position.Short };
+	}
+	
+	/**
+	 * Return true if the Position is in the outfield.
+	 * 
+	 * @param test the position to test
+	 * @return true if the position is an outfield position.
+	 */
+	public final boolean isOutfieldPosition(Position test) {
+		// Anything other than the six infield positions, null included, counts as outfield.
+		boolean infield = false;
+		if (test == Position.Catcher || test == Position.Pitcher || test == Position.First
+				|| test == Position.Second || test == Position.Third || test == Position.Short) {
+			infield = true;
+		}
+		return ! infield;
+	}
+
+	/**
+	 * Advance the current runner on first to second.
+	 */
+	public final void forceAdvanceToSecond() {
+		// The caller must ensure a runner is on first. Second base is overwritten.
+		GameState cur = this.gameState;
+		this.advancingRunner = cur.getFirst();
+		this.gameLog.report(Messages.getInstance().format(MessageKey.advancesToSecond, this));
+		cur.setSecond(cur.getFirst());
+		cur.setFirst(null);
+	}
+	
+	/**
+	 * Advance all runners one base: any on third score, any on second go to third,
+	 * any on first go to second.
+	 */
+	public final void advanceForcedRunners() {
+		// Every runner moves, forced or not, starting from third so no base is overwritten.
+		GameState cur = this.gameState;
+		
+		if (cur.getThird() != null) {
+			this.advancingRunner = cur.getThird();
+			this.gameLog.report(Messages.getInstance().format(MessageKey.scoresFromThird, this));
+			BaseballUtils.recordSacrifice(cur.getThird(), cur);
+			cur.setThird(null);
+		}
+		if (cur.getSecond() != null) {
+			this.advancingRunner = cur.getSecond();
+			this.gameLog.report(Messages.getInstance().format(MessageKey.advancesToThird, this));
+			cur.setThird(cur.getSecond());
+			cur.setSecond(null);
+		}
+		if (cur.getFirst() != null) {
+			this.advancingRunner = cur.getFirst();
+			this.gameLog.report(Messages.getInstance().format(MessageKey.advancesToSecond, this));
+			cur.setSecond(cur.getFirst());
+			cur.setFirst(null);
+		}
+	}
+
+	/**
+	 * Advance all runners two bases: any on third score, any on second score,
+	 * any on first go to third.
+	 */
+	public final void advanceRunnersScoringFromSecond() {
+		GameState cur = this.gameState;
+		if (cur.getThird() != null) {
+			this.advancingRunner = cur.getThird();
+			this.gameLog.report(Messages.getInstance().format(MessageKey.scoresFromThird, this));
+			BaseballUtils.recordSacrifice(cur.getThird(), cur);
+			cur.setThird(null);
+		}
+		if (cur.getSecond() != null) {
+			this.advancingRunner = cur.getSecond();
+			this.gameLog.report(Messages.getInstance().format(MessageKey.scoresFromSecond, this));
+			BaseballUtils.recordSacrifice(cur.getSecond(), cur);
+			cur.setSecond(null);
+		}
+		if (cur.getFirst() != null) {
+			this.advancingRunner = cur.getFirst();
+			this.gameLog.report(Messages.getInstance().format(MessageKey.advancesToThird, this));
+			cur.setThird(cur.getFirst());
+			cur.setFirst(null);
+		}
+	}
+	
+	/**
+	 * Score all runners: any on third, second or first score.
+	 */
+	public final void scoreAllRunners() {
+		GameState cur = this.gameState;
+		
+		if (cur.getThird() != null) {
+			this.advancingRunner = cur.getThird();
+			this.gameLog.report(Messages.getInstance().format(MessageKey.scoresFromThird, this));
+			BaseballUtils.recordSacrifice(cur.getThird(), cur);
+			cur.setThird(null);
+		}
+		if (cur.getSecond() != null) {
+			this.advancingRunner = cur.getSecond();
+			this.gameLog.report(Messages.getInstance().format(MessageKey.scoresFromSecond, this));
+			BaseballUtils.recordSacrifice(cur.getSecond(), cur);
+			cur.setSecond(null);
+		}
+		if (cur.getFirst() != null) {
+			this.advancingRunner = cur.getFirst();
+			this.gameLog.report(Messages.getInstance().format(MessageKey.scoresFromFirst, this));
+			BaseballUtils.recordSacrifice(cur.getFirst(), cur);
+			cur.setFirst(null);
+		}
+	}
+	
+	/**
+	 * Resolve this play; implemented by the concrete play classes.
+	 */
+	public abstract void resolvePlay();
+		
+	/* Roll for a fielding error by hitPlayer. On an error the runners advance one base,
+	 * the batter reaches first and true is returned.
+	 */
+	protected final boolean resolveThrowOut(Player hitPlayer) {
+		String report = null;
+		boolean result = false;
+		
+		int roundStartThrowTime = this.throwTime;
+		GameState cur = this.gameState;
+		final Player batPlayer = cur.getBatting().getCurrentBatter();
+		final int index = (cur.isTeamABatting()) ? 0 : 1;
+
+		randomRoll = BaseballUtils.nextRandomBelow(1000);
+		RatingNormalizer values = Player.getRegistry();
+		this.throwTime = values.fieldingRate(hitPlayer, this.hitPosition);
+		batPlayer.getFieldingStats().setFieldingEnabled(false);
+		if (randomRoll < this.throwTime) {
+			batPlayer.getFieldingStats().setFieldingEnabled(true);
+			cur.incrementPitches();
+			result = true;
+			report = Messages.getInstance().format(MessageKey.oneBaseError, this);
+			this.getGameLog().report(report);
+			// Runners move up before the batter is put on first, so first is vacant when he
+			// arrives.
+			this.advanceForcedRunners();
+			cur.setFirst(cur.getBatting().getCurrentBatter());
+			this.outRecorded = false;
+			cur.getScoreboard().addError(index);
+			hitPlayer.getFieldingStats().record(BattingEvent.e);
+		}
+		// The previous throw time is restored. Only the messages formatted inside this call see
+		// the fielding rate.
+		this.throwTime = roundStartThrowTime;
+		return result;
+	}
+	
+	/* Roll for a throwing error by the catcher; on an error the runners advance one base
+	 * and true is returned.
+	 */
+	protected final boolean resolveCatcherThrow(Player currentRunner, Player catchingPlayer) {
+		// This uses the same roll, against the catcher's rating at catcher. It does not place the
+		// batter and does not restore throwTime.
+		boolean result = false;
+		String report = null;
+		GameState cur = this.gameState;
+		final int index = (cur.isTeamABatting()) ? 0 : 1;
+
+		// Set before the roll so the error message names this runner.
+		this.advancingRunner = currentRunner;
+		randomRoll = BaseballUtils.nextRandomBelow(1000);
+		RatingNormalizer values = Player.getRegistry();
+		this.throwTime = values.fieldingRate(catchingPlayer, Position.Catcher);
+		if (randomRoll < this.throwTime) {
+			result = true;
+			report = Messages.getInstance().format(MessageKey.catcherThrowError, this);
+			this.getGameLog().report(report);
+			this.advanceForcedRunners();
+			this.outRecorded = false;
+			cur.getScoreboard().addError(index);
+			catchingPlayer.getFieldingStats().record(BattingEvent.e);
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,300 @@
+package baseball.play;
+
+import bb.Main;
+import app.models.GameState;
+import app.models.LineupModel;
+import bb.play.messages.MessageKey;
+import bb.play.messages.Messages;
+import app.ui.ReportCallbacks;
+import app.ui.ViewMode;
+import bb.util.BaseballUtils;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Engine for stepping through the phases of a baseball game. Provides finely
+ * detailed interaction with the view.
+ */
+public final class PlayEngine extends Thread {
+	/**
+	 * The run loop alternates Pitch and Swing phases until the inning is over or the session is
+	 * cancelled. pause and cancel are set from outside and checked between steps.
+	 */
+	private boolean paused = false;
+	private boolean cancelled = false;
+
+	private ViewMode phase = ViewMode.Pitch;
+	private ReportCallbacks view = null;
+	private AbstractPlay currentPlay = null;
+	private PlayContext context = null;
+
+	/**
+	 * Construct a new engine instance.
+	 * 
+	 * @param w
+	 *            View interface.
+	 * @param ctx
+	 *            Context information about the current play.
+	 */
+	public PlayEngine(final ReportCallbacks w, final PlayContext ctx) {
+		setPhase(ViewMode.Pitch);
+		this.view = w;
+		this.context = ctx;
+	}
+
+	/** Cancel the current engine session. */
+	public void cancel() {
+		this.cancelled = true;
+	}
+
+	/**
+	 * Get current view phase.
+	 * 
+	 * @return phase of play.
+	 */
+	public ViewMode getPhase() {
+		return phase;
+	}
+
+	/**
+	 * Set phase of play.
+	 * 
+	 * @param phase
+	 *            phase of play.
+	 */
+	public void setPhase(final ViewMode phase) {
+		this.phase = phase;
+	}
+
+	/** Pause the current engine session. */
+	public void pause() {
+		paused = true;
+	}
+
+	/** Resume the current engine session. */
+	public void resume() {
+		paused = false;
+	}
+
+	/**
+	 * Set the current play to be resolved by the engine.
+	 * 
+	 * @param play
+	 *            play type.
+	 */
+	public void setPlay(final AbstractPlay play) {
+		this.currentPlay = play;
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public void run() {
+		this.context.announceBatter(this.view);
+
+		// MAIN LOOP
+		for (; !this.context.getGame().isInningOver() && !cancelled;) {
+			// waitWhilePaused can return because of a cancel, so cancelled is checked again right
+			// after each call.
+			waitWhilePaused();
+			if (cancelled)
+				break;
+			try {
+				if (getPhase() == ViewMode.Swing) {
+					boolean computerSetup = false;
+					// A side is computer-controlled when its handler is present: away stats for
+					// team B, home stats for team A.
+					if ((this.context.getGame().getBatting() == this.context.getGame().getTeamB()
+							&& this.context.getGame().getAwayStats() != null) || (this.context.getGame().getBatting() == this.context.getGame().getTeamA() && this.context.getGame().getHomeStats() != null)) {
+						computerSetup = true;
+					}
+
+					if (!computerSetup) {
+						// human has to move the players into position
+						synchronized (this) {
+							// allow user to arrange their own lineup before
+							// throwing any pitches.
+							final LineupModel before = this.context.getGame().getFielding();
+							this.view.disableAdvance();
+							// Blocks until another thread notifies this engine; wait needs the
+							// monitor, hence the synchronized block.
+							this.wait();
+
+							// now... has someone done something to the lineup?
+							if (before == this.context.getGame().getFielding()) {
+								// still the same. Pass on the throw.
+
+							} else {
+								// The lineup counts as changed only when the fielding object
+								// itself was replaced, since this is a reference comparison.
+								if (isFieldingTurn()) {
+									getDefender().handleThird(view);
+								} else {
+									final LineupModel lineup = this.context.getGame().getFielding();
+									// The retry prompt appears when validate returns false.
+									final boolean valid = !lineup.validate(new StringBuffer(), lineup.getPitcher());
+									if (valid) {
+										view.promptRetry();
+									}
+								}
+							}
+						}
+					} else {
+						waitWhilePaused();
+						if (cancelled)
+							break;
+						final LineupModel before = this.context.getGame().getFielding();
+						ReportCallbacks v = this.view;
+						(((this.context.getGame().getBatting() == this.context.getGame().getTeamB() && this.context.getGame().getAwayStats() != null) ? this.context.getGame().getAwayStats() : this.context.getGame().getHomeStats()))
+								.handleFirst(v);
+
+						if (before == this.context.getGame().getFielding()) {
+							// lineup unchanged. Continue to next cycle
+						} else {
+							if (isFieldingTurn()) {
+								waitWhilePaused();
+								if (cancelled)
+									break;
+								getDefender().handleThird(view);
+							} else {
+								final LineupModel lineup = this.context.getGame().getFielding();
+								final boolean valid = !lineup.validate(new StringBuffer(), lineup.getPitcher());
+								if (valid) {
+									view.promptRetry();
+								}
+							}
+						}
+					}
+					// A handler may have moved the phase on; if so, start the loop again without
+					// pitching.
+					if (getPhase() != ViewMode.Swing) {
+						continue;
+					}
+
+					// throwPitch already resolves the play, and resolvePlay then books outs or a
+					// hit.
+					this.view.enableAdvance();
+
+					// throw the pitch
+					currentPlay = this.context.throwPitch(view);
+					waitWhilePaused();
+					if (cancelled)
+						break;
+					boolean showedRetry = false;
+					// A true result means the fielding lineup failed validation. A computer
+					// defense repairs it; otherwise the user is prompted and the next batter is
+					// not announced.
+					if (this
+							.context
+							.resolvePlay(
+									view,
+									currentPlay)) {
+						if (isFieldingTurn()) {
+							waitWhilePaused();
+							if (cancelled)
+								break;
+							getDefender().handleThird(view);
+						} else {
+							view.promptRetry();
+							showedRetry = true;
+						}
+					}
+
+					final GameState g = this.context.getGame();
+					// The next batter is announced and the phase reset only while the inning
+					// continues.
+					if (!g.isInningOver()) {
+						waitWhilePaused();
+						if (cancelled)
+							break;
+						if (!showedRetry) {
+							this.context.announceBatter(view);
+						}
+
+						// begin cycle again
+						setPhase(ViewMode.Pitch);
+					}
+				} else {
+					// A human fielding side waits to be notified, and a computer side acts through
+					// handleSecond. Either way Swing follows.
+					if (!isFieldingTurn()) {
+						synchronized (this) {
+							// allow user to arrange their own lineup before
+							// throwing any pitches.
+							this.view.disableAdvance();
+							this.wait();
+						}
+					} else {
+						waitWhilePaused();
+						if (cancelled)
+							break;
+						getDefender().handleSecond(view);
+					}
+
+					this.view.enableAdvance();
+					setPhase(ViewMode.Swing);
+				}
+			} catch (final Exception ex) {
+				// Any exception lands here. Answering No cancels the session; otherwise the loop
+				// repeats from the same phase.
+				BaseballUtils.showErrorDialog(ex, "Serious error in engine thred.");
+				ex.printStackTrace();
+
+				// Ask user if this should be ended...
+				final int choice = JOptionPane.showConfirmDialog(Main.instance, "Attempt to recover?", "Engine Error!", JOptionPane.YES_NO_OPTION);
+				if (choice == JOptionPane.NO_OPTION) {
+					// no... leave loop
+					this.cancelled = true;
+					view.refresh();
+				}
+
+			} // end catch
+		} // end inning loop
+
+		// with inning over, display the result
+		if (this.context.getGame().isInningOver()) {
+			this.view.appendLine(Messages.getInstance().get(MessageKey.gameOver, this.context));
+			this.view.refresh();
+		}
+
+	} // end run
+
+	/**
+	 * True when the fielding side is computer-controlled.
+	 */
+	private boolean isFieldingTurn() {
+		return ((this.context.getGame().getFielding() == this.context.getGame().getTeamB() && this.context.getGame().getAwayStats() != null) || (this.context.getGame().getFielding() == this.context.getGame().getTeamA() && this.context.getGame().getHomeStats() != null));
+	}
+
+	/**
+	 * Get the appropriate defense controller.
+	 * 
+	 * @return controller.
+	 */
+	private PlayHandler getDefender() {
+		// Falls back to home stats. The callers invoke this only when isFieldingTurn is true, so a
+		// handler is present.
+		return (((this.context.getGame().getFielding() == this.context.getGame().getTeamB() && this.context.getGame().getAwayStats() != null) ? this.context.getGame().getAwayStats() : this.context.getGame().getHomeStats()));
+	}
+
+	/**
+	 * Polls every two seconds while paused, refreshing the view. An interrupted sleep is printed
+	 * and polling goes on. On exit the advance control is disabled if cancelled and enabled
+	 * otherwise.
+	 */
+	private void waitWhilePaused() {
+		while (paused && !this.cancelled) {
+			try {
+				this.view.refresh();
+				Thread.sleep(2000);
+			} catch (final Exception ex) {
+				ex.printStackTrace();
+			}
+			Thread.yield();
+		}
+		if (cancelled) {
+			this.view.disableAdvance();
+		} else {
+			this.view.enableAdvance();
+		}
+	}
+}
