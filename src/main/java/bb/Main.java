@@ -7,7 +7,7 @@ import app.ui.GameFlowPanel;
 import app.ui.GamePlayOptionsFrame;
 import app.ui.GenerateScheduleDialog;
 import app.ui.HelpDialog;
-import bb.ui.ImportDialog;
+import app.ui.ImportDialog;
 import app.ui.LahmanImportDialog;
 import app.ui.LeagueAveragesTab;
 import app.ui.LeagueOrganizer;
@@ -21,7 +21,7 @@ import app.ui.StatsFilterPanel;
 import bb.util.BaseballUtils;
 import bb.util.DataCleanup;
 
-import com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -17,7 +17,7 @@ public final class BattingTableModel extends AbstractTableModel {
 	
 	private List<Player> rows;
 	
-	public BattingTableModel(Season s) {
+	public BattingTableModel(StatCategory s) {
 		rows = new ArrayList<Player>();
 		reload();
 	}//ctor

@@ -17,7 +17,7 @@ public final class PitchingTableModel extends AbstractTableModel {
 	
 	private List<Player> rows;
 	
-	public PitchingTableModel(Season s) {
+	public PitchingTableModel(StatCategory s) {
 		rows = new ArrayList<Player>();
 		reload();
 	}//ctor

@@ -17,7 +17,7 @@ public final class PlayerTableModel extends AbstractTableModel {
 	
 	private List<Player> rows;
 	
-	public PlayerTableModel(Season ss) {
+	public PlayerTableModel(StatCategory ss) {
 		rows = new ArrayList<Player>();
 		reload();
 	}//ctor

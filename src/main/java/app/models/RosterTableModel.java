@@ -14,7 +14,7 @@ public final class RosterTableModel extends AbstractTableModel
 {
     private List rows = new ArrayList();
 
-    public RosterTableModel( Season season )
+    public RosterTableModel( StatCategory season )
     {
         reload();
     }

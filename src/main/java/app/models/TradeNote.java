@@ -8,10 +8,10 @@ final class TradeNote {
 	Player player = null;
 	List notes = new ArrayList();
 	
-	private TradeNote(TradeReview owner, byte unused) {
+	private TradeNote(LeagueDatabase owner, byte unused) {
 	}
 
-	TradeNote(TradeReview owner) {
+	TradeNote(LeagueDatabase owner) {
 		this(owner, (byte) 0);
 	}
     

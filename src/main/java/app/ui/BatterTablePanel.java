@@ -4,7 +4,7 @@ import bb.Main;
 import app.models.BatterColumn;
 import app.models.BattingTableModel;
 import app.models.Player;
-import app.models.Season;
+import app.models.StatCategory;
 import app.models.StatLine;
 
 import java.awt.Color;
@@ -42,7 +42,7 @@ public final class BatterTablePanel extends JPanel
 	 * <P>
 	 * Constructs the table for use in displaying the batting statistics.
 	 */
-	public BatterTablePanel(Season season)
+	public BatterTablePanel(StatCategory season)
 	{
 		setLayout(new GridLayout(1, 1));
 		

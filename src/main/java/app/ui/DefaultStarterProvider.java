@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.models.Player;
-import bb.play.narration.AbstractContext;
+import bb.play.messages.AbstractContext;
 
 /**
  * Narration context whose player is the pitcher of the game model's current fielding side.

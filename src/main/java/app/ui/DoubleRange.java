@@ -8,7 +8,7 @@ final class DoubleRange
 	private double start = 0;
 	private double end = 0;
 	
-	DoubleRange(RangeChart chart)
+	DoubleRange(OutcomeChartPanel chart)
 	{
 	}
 	

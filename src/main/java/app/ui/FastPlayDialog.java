@@ -97,7 +97,7 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
     private CardsPanel statsListener = new CardsPanel();
 
     // saves the game after it has been played.
-    private BoxscorePanel gameSetup = null;
+    private BoxScorePanel gameSetup = null;
 
     // saves the play by play text.
     private PlayByPlayPanel rosterLoader = null;
@@ -217,7 +217,7 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
         // after each game instead of creating new ones.
         gameEngine = new PlayContext(game);
 
-        gameSetup = new BoxscorePanel(game);
+        gameSetup = new BoxScorePanel(game);
 
         rosterLoader = new PlayByPlayPanel(game);
 

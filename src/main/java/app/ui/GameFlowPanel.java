@@ -28,7 +28,7 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 	/** Button that advances to the next step. */
 	private JButton playButton= new JButton("Play Ball!");
 	/** Select team and starting pitcher controls. */
-	private TeamPickerPanel teamPickerPanel= null;
+	private TeamsPanel teamPickerPanel= null;
 	/** Panel where the game is played. */
 	private GamePanel lineupPanel= null;
 	/** Display boxscore. */
@@ -52,7 +52,7 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 		// One GameState is shared by all four step panels, so each sees the same game and a reset
 		// reaches all of them.
 		controller= new PlayContext(new GameState());
-		teamPickerPanel= new TeamPickerPanel(this, controller.getGame());
+		teamPickerPanel= new TeamsPanel(this, controller.getGame());
 		lineupPanel= new GamePanel(this, controller);
 		boxScorePanel= new BoxScorePanel(controller.getGame());
 		playByPlayPanel= new PlayByPlayPanel(controller.getGame());
@@ -200,7 +200,7 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 	 * Retrieves the lineup choice of the team picker.
 	 * @return the lineup choice.
 	 */
-	public final LineupChoice getLineup() {
+	public final SchedulePanel getLineup() {
 		return teamPickerPanel.getControls();
 	}
 }

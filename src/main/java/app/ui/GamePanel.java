@@ -39,7 +39,7 @@ import bb.util.BaseballUtils;
  * the field view, the play by play area and the game play controls.
  */
 public final class GamePanel extends JPanel
-        implements RollResult, Observer, ActionListener {
+        implements ReportCallbacks, Observer, ActionListener {
     /**
      * Indicates if a game has been started or stopped.
      */

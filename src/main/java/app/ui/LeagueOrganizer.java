@@ -99,10 +99,10 @@ public final class LeagueOrganizer extends ObjectPanel
         Box b = (Box)this.panel.getComponent(0);
         for (int i = 0; i < b.getComponentCount(); i++)
         {
-            if ( b.getComponent(i) instanceof DivisionPanel2 )
+            if ( b.getComponent(i) instanceof DivisionListPanel )
             {
-                DivisionPanel2 dp;
-                leagues.add((League)(dp = (DivisionPanel2)b.getComponent(i)).getItem());
+                DivisionListPanel dp;
+                leagues.add((League)(dp = (DivisionListPanel)b.getComponent(i)).getItem());
             }
         }
 
@@ -128,14 +128,14 @@ public final class LeagueOrganizer extends ObjectPanel
                 // reference to the box
                 b = (Box)this.panel.getComponent(0);
 
-                DivisionPanel2 dp;
+                DivisionListPanel dp;
                 for (int i = 0; i < b.getComponentCount(); i++)
                 {
-                    if ( b.getComponent(i) instanceof DivisionPanel2 )
+                    if ( b.getComponent(i) instanceof DivisionListPanel )
                     {
                         // The identity comparison holds because resp is one of the very objects
                         // getItem returned above.
-                        if ( (League)(dp = (DivisionPanel2)b.getComponent(
+                        if ( (League)(dp = (DivisionListPanel)b.getComponent(
                                           i)).getItem() == resp )
                         {
                             dp.updateColors();
@@ -167,7 +167,7 @@ public final class LeagueOrganizer extends ObjectPanel
         // type.
         for (League league : (Collection<League>) Main.getLibrary().getLeagues())
         {
-            l.add(new DivisionPanel2(league));
+            l.add(new DivisionListPanel(league));
             l.add(Box.createVerticalStrut(5));
         }
 
@@ -202,12 +202,12 @@ public final class LeagueOrganizer extends ObjectPanel
             return;
         }
 
-        DivisionPanel2 dp;
+        DivisionListPanel dp;
         for (int i = 0; i < b.getComponentCount(); i++)
         {
-            if ( b.getComponent(i) instanceof DivisionPanel2 )
+            if ( b.getComponent(i) instanceof DivisionListPanel )
             {
-                (dp = (DivisionPanel2)b.getComponent(i)).refresh();
+                (dp = (DivisionListPanel)b.getComponent(i)).refresh();
             }
         }
     }

@@ -141,7 +141,7 @@ public abstract class OutcomeChartPanel extends JPanel {
 	 * @param roll the roll.
 	 * @param result the roll result.
 	 */
-	public final void animateRoll(int roll, RollResult result) {
+	public final void animateRoll(int roll, ReportCallbacks result) {
 		RollAnimationWorker worker= new RollAnimationWorker(this, result, roll);
 		try {
 			// The flag is set before execute and cleared in the worker's done(), so isAnimating

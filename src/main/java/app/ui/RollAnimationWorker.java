@@ -24,7 +24,7 @@ public final class RollAnimationWorker extends SwingWorker {
 	 * @param result the roll result.
 	 * @param roll the random roll.
 	 */
-	public RollAnimationWorker(OutcomeChartPanel owner, RollResult result, int roll) {
+	public RollAnimationWorker(OutcomeChartPanel owner, ReportCallbacks result, int roll) {
 		this.owner= owner;
 		this.roll= roll;
 	}

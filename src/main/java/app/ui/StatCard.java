@@ -81,7 +81,7 @@ public abstract class StatCard extends JPanel {
 	/**
 	 * Only the left chart receives events, and none once the card is frozen.
 	 */
-	public final void applyEvent(int result, RollResult roll) {
+	public final void applyEvent(int result, ReportCallbacks roll) {
 		if (!frozen) {
 			leftStats.applyRoll(result, roll);
 		}

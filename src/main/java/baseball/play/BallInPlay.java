@@ -4,8 +4,8 @@ import app.models.BattingEvent;
 import app.models.GameState;
 import app.models.Player;
 import app.models.Position;
-import bb.play.core.MessageKey;
-import bb.play.core.Messages;
+import bb.play.messages.MessageKey;
+import bb.play.messages.Messages;
 import app.ui.ReportCallbacks;
 import bb.util.BaseballUtils;
 
