@@ -52,7 +52,7 @@ public final class BatterStats extends PitchingStatsBase {
     public final double getSlugging() {
         // A player listed at Pitcher is measured against the pitcher batting baseline. Everyone
         // else, and a line with no player, uses the general batting baseline.
-        Metrics averages = getPlayer() != null && getPlayer().getPositions().includes(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
+        Metrics averages = getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
         // Lines under normalize.hitting.minPA plate appearances are padded toward the baseline. An
         // upper bound of Integer.MAX_VALUE leaves the result effectively uncapped from above.
         return PositionRating.normalize(getStrikeouts(), averages.getSlugging(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
@@ -60,31 +60,31 @@ public final class BatterStats extends PitchingStatsBase {
 
     @Override
     public final double getBattingAverage() {
-        Metrics averages = getPlayer() != null && getPlayer().getPositions().includes(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
+        Metrics averages = getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
         return PositionRating.normalize(getWalks(), averages.getBattingAverage(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
     }
 
     @Override
     public final double getStrikeoutRate() {
-        Metrics averages = getPlayer() != null && getPlayer().getPositions().includes(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
+        Metrics averages = getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
         return PositionRating.normalize(getSingles(), averages.getStrikeoutRate(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
     }
 
     @Override
     public final double getWalkRate() {
-        Metrics averages = getPlayer() != null && getPlayer().getPositions().includes(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
+        Metrics averages = getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
         return PositionRating.normalize(doubles, averages.getWalkRate(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
     }
 
     @Override
     public final double getRunRate() {
-        Metrics averages = getPlayer() != null && getPlayer().getPositions().includes(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
+        Metrics averages = getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
         return PositionRating.normalize(triples, averages.getRunRate(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
     }
 
     @Override
     public final double getErrorRate() {
-        Metrics averages = getPlayer() != null && getPlayer().getPositions().includes(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
+        Metrics averages = getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
         return PositionRating.normalize(getHomeRuns(), averages.getErrorRate(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
     }
 
@@ -132,7 +132,7 @@ public final class BatterStats extends PitchingStatsBase {
      */
     public final String getBats() {
         if (this.bats.equals("?"))
-            this.bats = getPlayer().getCombinedPitchingStats().getBats();
+            this.bats = getPlayer().getCombinedPitchingStats().getThrowsHand();
 
         return this.bats;
     }

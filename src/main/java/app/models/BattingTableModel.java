@@ -75,7 +75,7 @@ public final class BattingTableModel extends AbstractTableModel {
 	public final void reload() {
 		rows.clear();
 		RosterLoader rl = new RosterLoader();
-		rl.load(Main.getLibrary().getConnection(), rows);
+		rl.load(Main.getLibrary().getPlayers(), rows);
 		// This tells attached tables to re-read all rows after the list was cleared and refilled.
 		fireTableDataChanged();
 	}//reload

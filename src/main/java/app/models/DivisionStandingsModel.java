@@ -79,7 +79,8 @@ public final class DivisionStandingsModel extends AbstractTableModel {
 	
 	public final void reload() {
 		teams.clear();
-		for (Team t : Main.getLibrary().getTeams()) {
+		for (Object o : Main.getLibrary().getTeams()) {
+			Team t = (Team)o;
 			// Membership goes by id. A division not yet inserted has id -1 and matches only teams
 			// whose division id is -1.
 			if (t.getDivisionId() == d.getId())

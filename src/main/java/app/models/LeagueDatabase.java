@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -227,7 +228,6 @@ public final class LeagueDatabase
    */
   public final void importBattingStats(String formatFile, String filename, String year, String teamYear, boolean importTrades)
   {
-    parser.loadBattingFormat(formatFile);
     parser.setDefaultYear(year);
     parser.setDefaultTeam(teamYear);
 
@@ -238,6 +238,7 @@ public final class LeagueDatabase
 
     try
     {
+      parser.loadBattingFormat(formatFile);
       // Used only as the progress total. For example, a 101-line file reports progress out of 100.
       int totalLines = BaseballUtils.countLines(filename) - 1;   // Skip the header.
 
@@ -387,7 +388,6 @@ public final class LeagueDatabase
    */
   public final void importPitchingStats(String formatFile, String filename, String year, String teamYear, boolean importTrades)
   {
-    parser.loadPitchingFormat(formatFile);
     parser.setDefaultYear(year);
     parser.setDefaultTeam(teamYear);
 
@@ -398,6 +398,7 @@ public final class LeagueDatabase
 
     try
     {
+      parser.loadPitchingFormat(formatFile);
       int totalLines = BaseballUtils.countLines(filename) - 1;   // Skip the header.
 
       reader = new BufferedReader(new FileReader(filename));
@@ -547,7 +548,6 @@ public final class LeagueDatabase
    */
   public final void importFieldingStats(String formatFile, String filename, String year, String teamYear, int pos)
   {
-    parser.loadFieldingFormat(formatFile);
     parser.setDefaultYear(year);
     parser.setDefaultTeam(teamYear);
 
@@ -556,6 +556,7 @@ public final class LeagueDatabase
 
     try
     {
+      parser.loadFieldingFormat(formatFile);
       int totalLines = BaseballUtils.countLines(filename) - 1;   // Skip the header.
 
       reader = new BufferedReader(new FileReader(filename));
@@ -665,7 +666,7 @@ public final class LeagueDatabase
     {
       Player p = (Player)players.get(result.getInt(1));
       GamePitching stats = new GamePitching(p);
-      stats.loadFromResultSet(result);
+      stats.load(result);
       seasonPitching.put(stats.getId(), stats);
     }
   }
@@ -874,6 +875,11 @@ public final class LeagueDatabase
     return getLibraryPath() + libraryName + ".db";
   }
 
+  public final Connection getConnection() throws ClassNotFoundException, SQLException
+  {
+    return DataCleanup.getConnection(getDatabasePath());
+  }
+
   /**
    * Delete the player, team, stats and schedule records of the library.
    */
@@ -914,7 +920,7 @@ public final class LeagueDatabase
   private void reportProgress(int total, int current, String text)
   {
     if (listener != null)
-      listener.reportProgress(0, total, current, text);
+      listener.setProgress(0, total, current, text);
   }
   
   public final void refreshPlayers()
@@ -992,7 +998,7 @@ public final class LeagueDatabase
     // Find active players with the same first and last name on a team other than TOT.
     // We'll prompt if there's a trade.
     String sql = String.format("SELECT PlayerID, TeamName FROM Player, Team where FirstName = '%s' AND LastName = '%s' AND Active = 1 AND Player.TeamID = Team.TeamID AND TeamName != 'TOT'",
-                               DataCleanup.escape(p.getFirstName()), DataCleanup.escape(p.getLastName()));
+                               DataCleanup.escapeSql(p.getFirstName()), DataCleanup.escapeSql(p.getLastName()));
     ResultSet result = DataCleanup.query(getDatabasePath(), sql);
     while (result.next())
     {
@@ -1018,22 +1024,20 @@ public final class LeagueDatabase
     
     RosterLoader loader = new RosterLoader();
     loader.setTeam(team);
-    loader.addPosition(PlayerPosition.Catcher);
-    loader.addPosition(PlayerPosition.First);
-    loader.addPosition(PlayerPosition.Second);
-    loader.addPosition(PlayerPosition.Short);
-    loader.addPosition(PlayerPosition.Third);
-    loader.addPosition(PlayerPosition.Left);
-    loader.addPosition(PlayerPosition.Right);
-    loader.addPosition(PlayerPosition.Center);
-    loader.addPosition(PlayerPosition.DH);
-    loader.prepare();
+    loader.addPosition(Position.Catcher);
+    loader.addPosition(Position.First);
+    loader.addPosition(Position.Second);
+    loader.addPosition(Position.Short);
+    loader.addPosition(Position.Third);
+    loader.addPosition(Position.Left);
+    loader.addPosition(Position.Right);
+    loader.addPosition(Position.Center);
+    loader.addPosition(Position.DH);
     loader.load(Main.getLibrary().getPlayers(), others);
 
     RosterLoader loader2 = new RosterLoader();
     loader2.setTeam(team);
-    loader2.addPosition(PlayerPosition.Pitcher);
-    loader2.prepare();
+    loader2.addPosition(Position.Pitcher);
     loader2.load(Main.getLibrary().getPlayers(), pitchers);
     
     Collections.sort(others, new BatterComparator(BatterSortKey.NAME));

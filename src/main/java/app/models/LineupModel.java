@@ -261,9 +261,9 @@ public class LineupModel extends AbstractTableModel implements Observer {
 
             Player currentPitcher;
             if (this.team == sg.getAwayTeam()) {
-                currentPitcher = Main.getLibrary().getPlayerById(sg.getVPitcher());
+                currentPitcher = Main.getLibrary().getPlayer(sg.getVPitcher());
             } else {
-                currentPitcher = Main.getLibrary().getPlayerById(sg.getHPitcher());
+                currentPitcher = Main.getLibrary().getPlayer(sg.getHPitcher());
             }
             if (currentPitcher == null) {
                 success = false;
@@ -275,10 +275,10 @@ public class LineupModel extends AbstractTableModel implements Observer {
                     Player player;
                     Position position;
                     if (this.team == sg.getAwayTeam()) {
-                        player = Main.getLibrary().getPlayerById(sg.getVisitorBatterId(i));
+                        player = Main.getLibrary().getPlayer(sg.getVisitorBatterId(i));
                         position = sg.getVisitorBatterPosition(i);
                     } else {
-                        player = Main.getLibrary().getPlayerById(sg.getHomeBatterId(i));
+                        player = Main.getLibrary().getPlayer(sg.getHomeBatterId(i));
                         position = sg.getHomeBatterPosition(i);
                     }
 
@@ -409,7 +409,7 @@ public class LineupModel extends AbstractTableModel implements Observer {
 	    for (Iterator i = players.iterator(); i.hasNext(); ) {
 	    	Player player = (Player) i.next();
 	    	if (player.getPositions().hasPosition(p)) {
-	    		PositionRating pr = player.getPositions().getPositionRating(p);
+	    		PositionRating pr = player.getPositions().getPosition(p);
 	    		// >= lets a later player win a tie. It also accepts a rating of 0, but max stays
 	    		// 0, so the games-played pass still runs.
 	    		if (pr.getRating() >= max) {
@@ -729,7 +729,7 @@ public class LineupModel extends AbstractTableModel implements Observer {
 						pp.position = Position.Catcher;
 					} else {
 						// A non-numeric id throws NumberFormatException.
-						pp.player = Main.getLibrary().getPlayerById(Integer.parseInt(playerid));
+						pp.player = Main.getLibrary().getPlayer(Integer.parseInt(playerid));
 						if (pp.player == null) {
 							throw new IllegalStateException("Player ID specified in lineup file does not exist in library: " + playerid);
 						} else if (pp.player.getCareerStats() != team) {

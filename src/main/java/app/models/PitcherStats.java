@@ -147,6 +147,22 @@ public final class PitcherStats extends PitchingStatsBase {
         return getBattersFaced() / getGames();
     }
 
+    /**
+     * Batters the pitcher has faced in the current game plus the fatigue he carries from
+     * earlier games, in batters faced (PlayerState.getBattersFaced). 0 means fresh.
+     */
+    public final int getPitchCount() {
+        return getPlayer().getFieldingStats().getBattersFaced();
+    }
+
+    /**
+     * How much rest the pitcher has in hand: his batters faced per game less the fatigue his
+     * season pitching line still carries (GamePitching.getDuration, worn off by days of rest).
+     */
+    public final int getDaysRest() {
+        return getBattersFacedPerGame() - getPlayer().getGamePitchingStats().getDuration();
+    }
+
     public final String getThrowsHand() {
         return throwsHand;
     }

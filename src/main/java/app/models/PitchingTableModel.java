@@ -77,7 +77,7 @@ public final class PitchingTableModel extends AbstractTableModel {
 		RosterLoader rl = new RosterLoader();
 		// The position is set before load, so it is in place when the loader fills rows.
 		rl.addPosition(Position.Pitcher);
-		rl.load(Main.getLibrary().getConnection(), rows);
+		rl.load(Main.getLibrary().getPlayers(), rows);
 		fireTableDataChanged();
 	}//reload
 	

@@ -23,7 +23,7 @@ public final class PlayerPositions {
         }
     }
 
-    public final Set getPositions() {
+    public final Set<PositionRating> getPositions() {
         return this.positions;
     }
 

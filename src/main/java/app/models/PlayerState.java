@@ -185,6 +185,20 @@ public final class PlayerState {
 		return count;
 	}
 	
+	public final boolean hasBattingStats() {
+		return getBatterEventCount(BattingEvent.ab) + getBatterEventCount(BattingEvent.bb)
+				+ getBatterEventCount(BattingEvent.sh) + getBatterEventCount(BattingEvent.sf) > 0;
+	}
+
+	public final boolean hasRunningStats() {
+		return getBatterEventCount(BattingEvent.r) + getBatterEventCount(BattingEvent.sb)
+				+ getBatterEventCount(BattingEvent.cs) > 0;
+	}
+
+	public final boolean hasFieldingStats() {
+		return getBatterEventCount(BattingEvent.g) + getBatterEventCount(BattingEvent.e) > 0;
+	}
+	
 	public final void addPitcherEvent(PitchingEvent event) {
 		
 

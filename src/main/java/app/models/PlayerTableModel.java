@@ -77,7 +77,7 @@ public final class PlayerTableModel extends AbstractTableModel {
 	public final void reload() {
 		rows.clear();
 		RosterLoader rl = new RosterLoader();
-		rl.load(Main.getLibrary().getConnection(), rows);
+		rl.load(Main.getLibrary().getPlayers(), rows);
 		fireTableDataChanged();
 	}//reload
 	

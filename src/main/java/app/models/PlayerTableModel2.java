@@ -46,7 +46,7 @@ public final class PlayerTableModel2 extends AbstractTableModel {
             BatterColumn column = (BatterColumn) columns.next();
 
             if (column.getIndex() == columnIndex) {
-                retValue = column.getHeader();
+                retValue = column.getTitle();
             }
         }
 
@@ -97,8 +97,7 @@ public final class PlayerTableModel2 extends AbstractTableModel {
     public final void reloadRows() {
         this.rows.clear();
         RosterLoader loader = new RosterLoader();
-        loader.prepare();
-        loader.loadInto(Main.getLibrary().getPlayers(), this.rows);
+        loader.load(Main.getLibrary().getPlayers(), this.rows);
         // Tells the listening tables that every row may have changed after the full reload.
         this.fireTableDataChanged();
     }

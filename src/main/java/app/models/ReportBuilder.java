@@ -34,7 +34,7 @@ public final class ReportBuilder
 
         if (reportType.equals("for-each-division"))
         {
-            ResultSet divResultSet = DataCleanup.executeQuery(Main.getLibrary().getConnection(), "SELECT League.LeagueName, Division.DivisionName, Division.DivisionID FROM League, Division WHERE League.LeagueID = Division.LeagueID ORDER BY League.LeagueName");
+            ResultSet divResultSet = DataCleanup.query(Main.getLibrary().getDatabasePath(), "SELECT League.LeagueName, Division.DivisionName, Division.DivisionID FROM League, Division WHERE League.LeagueID = Division.LeagueID ORDER BY League.LeagueName");
 
             while (divResultSet.next())
             {
@@ -42,7 +42,7 @@ public final class ReportBuilder
                 String header = String.format("<h2>%s - %s</h2>", divResultSet.getString("LeagueName"),
                         divResultSet.getString("DivisionName"));
                 String divisionSpecificSql = sql.replace("~DIVISIONID~", divisionId);
-                ResultSet resultSet = DataCleanup.executeQuery(Main.getLibrary().getConnection(), divisionSpecificSql);
+                ResultSet resultSet = DataCleanup.query(Main.getLibrary().getDatabasePath(), divisionSpecificSql);
                 appendTable(buffer, resultSet, header);
             }
         }
@@ -53,7 +53,7 @@ public final class ReportBuilder
             {
                 caption += ": " + (String) map.get("~TITLETAG~");
             }
-            ResultSet resultSet = DataCleanup.executeQuery(Main.getLibrary().getConnection(), sql);
+            ResultSet resultSet = DataCleanup.query(Main.getLibrary().getDatabasePath(), sql);
             appendTable(buffer, resultSet, String.format("<h2>%s</h2>", caption));
         }
         return buffer.toString();

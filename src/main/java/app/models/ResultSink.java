@@ -2,6 +2,6 @@ package app.models;
 
 public interface ResultSink {
 	
-	void report(int aggressiveBase, int defensivePlay, int errors, String message);
+	void setProgress(int min, int max, int value, String text);
 
 }

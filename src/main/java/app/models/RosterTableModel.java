@@ -43,7 +43,7 @@ public final class RosterTableModel extends AbstractTableModel
             // "Error".
             if( col.getIndex() == index )
             {
-                name = col.getName();
+                name = col.getTitle();
             }
         }
         return name;
@@ -95,9 +95,8 @@ public final class RosterTableModel extends AbstractTableModel
 
         // Only pitchers are loaded into this table.
         loader = new RosterLoader();
-        loader.setPosition( Position.Pitcher );
-        loader.prepare();
-        loader.load( Main.getLibrary().getSource(), rows );
+        loader.addPosition( Position.Pitcher );
+        loader.load( Main.getLibrary().getPlayers(), rows );
 
         // Views refresh only after this event, so it follows the load.
         fireTableDataChanged();

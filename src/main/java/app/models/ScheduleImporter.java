@@ -402,7 +402,7 @@ public final class ScheduleImporter {
                 return player2;
             } else {
                 retValue = null;
-                roster = Library.getSortedRoster(team);
+                roster = LeagueDatabase.getSortedRoster(team);
                 // Falls back to asking the user, listing the roster sorted by name.
                 Collections.sort(roster, new BatterComparator(BatterSortKey.NAME));
                 Object[] rosterArray;

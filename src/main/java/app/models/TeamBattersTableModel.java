@@ -89,7 +89,6 @@ public final class TeamBattersTableModel extends AbstractTableModel {
 		rl.setTeam(t);
 		// The position set is cleared first, so only the nine positions below apply: Catcher
 		// through Right, plus DH. Pitcher is not among them.
-		rl.clearPositions();
 		rl.addPosition(Position.Catcher);
 		rl.addPosition(Position.First);
 		rl.addPosition(Position.Second);
@@ -100,7 +99,7 @@ public final class TeamBattersTableModel extends AbstractTableModel {
 		rl.addPosition(Position.Right);
 		rl.addPosition(Position.DH);
 		
-		rl.load(Main.getLibrary().getConnection(), rows);
+		rl.load(Main.getLibrary().getPlayers(), rows);
 		fireTableDataChanged();
 	}//reload
 	

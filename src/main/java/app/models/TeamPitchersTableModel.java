@@ -76,9 +76,8 @@ public final class TeamPitchersTableModel extends AbstractTableModel {
 		rl.setTeam(t);
 		// The position set is cleared before Pitcher is added, so Pitcher is the only position
 		// loaded.
-		rl.clearPositions();
 		rl.addPosition(Position.Pitcher);
-		rl.load(Main.getLibrary().getConnection(), rows);
+		rl.load(Main.getLibrary().getPlayers(), rows);
 		fireTableDataChanged();
 	}//reload
 

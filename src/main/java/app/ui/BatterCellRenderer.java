@@ -61,7 +61,7 @@ public final class BatterCellRenderer extends DefaultTableCellRenderer
 					return this;
 				}				
 				
-				Iterator i = play.getPositions().getRatings().iterator();
+				Iterator i = play.getPositions().getPositions().iterator();
 				
 				while (i.hasNext()) {
 					PositionRating pr = (PositionRating)i.next();

@@ -29,7 +29,7 @@ final class BatterTableListener implements TableModelListener {
 			}
 			
 			if (play != null) {
-				Iterator i = play.getPositions().getRatings().iterator();
+				Iterator i = play.getPositions().getPositions().iterator();
 				
 				if (i.hasNext()) {
 					PositionRating rating = (PositionRating)i.next();

@@ -1,7 +1,7 @@
 package app.ui;
 
 import bb.Main;
-import app.models.BatterColumn;
+import app.models.BatterColumn2;
 import app.models.BattingTableModel;
 import app.models.Player;
 import app.models.StatCategory;
@@ -67,17 +67,17 @@ public final class BatterTablePanel extends JPanel
 		sorter.setRowFilter(rowFilter);
 		
 		// Set the display formatters for the appropriate columns
-		EnumSet set = EnumSet.range(BatterColumn.ID, BatterColumn.SH);
+		EnumSet set = EnumSet.range(BatterColumn2.ID, BatterColumn2.SH);
 		
 		// Only columns from ID through SH, in enum order, get a preferred width and the shared
 		// renderer.
 		for (Iterator i = set.iterator(); i.hasNext();)
 		{
-			BatterColumn column = (BatterColumn) i.next();
+			BatterColumn2 column = (BatterColumn2) i.next();
 			
-			TableColumn tc = table.getColumnModel().getColumn(column.getColumnIndex());
+			TableColumn tc = table.getColumnModel().getColumn(column.getIndex());
 			
-			tc.setPreferredWidth(column.getPreferredWidth());
+			tc.setPreferredWidth(column.getWidth());
 			tc.setCellRenderer(cellRenderer);
 		}
 		

@@ -68,23 +68,23 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 		ArrayList<Player> localArrayList1 = new ArrayList();
 		ArrayList<Player> localArrayList2 = new ArrayList();
 
-		// One loader serves both teams, so each loadTeam call must stay directly before the
-		// loadRoster that fills that team's list.
+		// One loader serves both teams, so each setTeam call must stay directly before the
+		// load that fills that team's list.
 		RosterLoader localGameBoxscoreLoader = new RosterLoader();
-		localGameBoxscoreLoader.loadTeam(localGameReport.getTeamA().getTeam());
-		localGameBoxscoreLoader.loadRoster(Main.getLibrary().getRoster(), localArrayList1);
+		localGameBoxscoreLoader.setTeam(localGameReport.getTeamA().getTeam());
+		localGameBoxscoreLoader.load(Main.getLibrary().getPlayers(), localArrayList1);
 
-		localGameBoxscoreLoader.loadTeam(localGameReport.getTeamB().getTeam());
-		localGameBoxscoreLoader.loadRoster(Main.getLibrary().getRoster(), localArrayList2);
+		localGameBoxscoreLoader.setTeam(localGameReport.getTeamB().getTeam());
+		localGameBoxscoreLoader.load(Main.getLibrary().getPlayers(), localArrayList2);
 
 		String str = "";
 		// The date is optional here: without one, the heading is only the matchup. Month is
 		// printed plus one, so 0 shows as 1.
-		if (localGameReport.getDate() != null) {
+		if (localGameReport.getGame() != null) {
 			str = str
-					+ (localGameReport.getDate().getMonth() + 1) + "-"
-					+ localGameReport.getDate().getDay() + "-"
-					+ localGameReport.getDate().getYear() + " ";
+					+ (localGameReport.getGame().getMonth() + 1) + "-"
+					+ localGameReport.getGame().getDay() + "-"
+					+ localGameReport.getGame().getYear() + " ";
 		}
 
 		str = str + localGameReport.getTeamA().getTeam() + " vs. "
@@ -129,7 +129,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 		localStringBuffer.append("<table>");
 		localStringBuffer.append("<tr>");
 		localStringBuffer.append("<th>Teams</th>");
-		for (int i = 1; i < localGameBoxscore.getLineScore().getColumnCount() - 3; i++) {
+		for (int i = 1; i < localGameBoxscore.getScoreboard().getColumnCount() - 3; i++) {
 			localStringBuffer.append("<th>" + i + "</th>");
 		}
 		localStringBuffer.append("<th>R</th><th>H</th><th>E</th>");
@@ -137,9 +137,9 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 		// Exactly two rows, one per team. An empty cell prints as "0".
 		for (int i = 0; i < 2; i++) {
 			localStringBuffer.append("<tr>");
-			for (int k = 0; k < localGameBoxscore.getLineScore().getColumnCount(); k++) {
-				String str = localGameBoxscore.getLineScore().getValueAt(i, k).toString()
-						.length() > 0 ? localGameBoxscore.getLineScore().getValueAt(i, k)
+			for (int k = 0; k < localGameBoxscore.getScoreboard().getColumnCount(); k++) {
+				String str = localGameBoxscore.getScoreboard().getValueAt(i, k).toString()
+						.length() > 0 ? localGameBoxscore.getScoreboard().getValueAt(i, k)
 						.toString() : "0";
 				localStringBuffer.append("<td>" + str + "</td>");
 			}
@@ -169,18 +169,18 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 			Player localPlayer;
 			// Hits allowed is singles, doubles, triples and home runs added together. For example,
 			// 3 + 1 + 0 + 1 gives 5.
-			int j = (localPlayer = (Player) paramList.get(i)).getBoxscoreEntry()
-					.getPitchingStat(PitchingEvent.s)
-					+ localPlayer.getBoxscoreEntry().getPitchingStat(PitchingEvent.d)
-					+ localPlayer.getBoxscoreEntry().getPitchingStat(PitchingEvent.t)
-					+ localPlayer.getBoxscoreEntry().getPitchingStat(PitchingEvent.hr);
+			int j = (localPlayer = (Player) paramList.get(i)).getFieldingStats()
+					.getPitcherEventCount(PitchingEvent.s)
+					+ localPlayer.getFieldingStats().getPitcherEventCount(PitchingEvent.d)
+					+ localPlayer.getFieldingStats().getPitcherEventCount(PitchingEvent.t)
+					+ localPlayer.getFieldingStats().getPitcherEventCount(PitchingEvent.hr);
 
-			if (localPlayer.getBoxscoreEntry()
-					.getPitchingStat(PitchingEvent.bf) > 0) {
+			if (localPlayer.getFieldingStats()
+					.getPitcherEventCount(PitchingEvent.bf) > 0) {
 				// Players are matched by reference. Win is checked before Loss, and Loss before
 				// Save, so a pitcher gets at most one label.
-				Player localPlayer1 = this.report.getLineScore().getWinningPitcher();
-				Player localPlayer2 = this.report.getLineScore().getLosingPitcher();
+				Player localPlayer1 = this.report.getScoreboard().getLeadBatter();
+				Player localPlayer2 = this.report.getScoreboard().getTrailBatter();
 				Player localPlayer3 = BaseballUtils.pickHighlightPlayer(this.report);
 
 				String str2 = "";
@@ -196,23 +196,23 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 						+ localPlayer.getFirstName() + str2));
 				// Innings pitched comes from the out count through formatInnings.
 				localStringBuffer.append(cell(BaseballUtils
-						.formatInnings(localPlayer.getBoxscoreEntry()
-								.getPitchingStat(PitchingEvent.out))));
-				localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-						.getPitchingStat(PitchingEvent.r)));
-				localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-						.getPitchingStat(PitchingEvent.er)));
-				localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-						.getPitchingStat(PitchingEvent.bb)));
-				localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-						.getPitchingStat(PitchingEvent.so)));
+						.formatInnings(localPlayer.getFieldingStats()
+								.getPitcherEventCount(PitchingEvent.out))));
+				localStringBuffer.append(cell(localPlayer.getFieldingStats()
+						.getPitcherEventCount(PitchingEvent.r)));
+				localStringBuffer.append(cell(localPlayer.getFieldingStats()
+						.getPitcherEventCount(PitchingEvent.er)));
+				localStringBuffer.append(cell(localPlayer.getFieldingStats()
+						.getPitcherEventCount(PitchingEvent.bb)));
+				localStringBuffer.append(cell(localPlayer.getFieldingStats()
+						.getPitcherEventCount(PitchingEvent.so)));
 				localStringBuffer.append(cell(j));
-				localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-						.getPitchingStat(PitchingEvent.d)));
-				localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-						.getPitchingStat(PitchingEvent.t)));
-				localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-						.getPitchingStat(PitchingEvent.hr)));
+				localStringBuffer.append(cell(localPlayer.getFieldingStats()
+						.getPitcherEventCount(PitchingEvent.d)));
+				localStringBuffer.append(cell(localPlayer.getFieldingStats()
+						.getPitcherEventCount(PitchingEvent.t)));
+				localStringBuffer.append(cell(localPlayer.getFieldingStats()
+						.getPitcherEventCount(PitchingEvent.hr)));
 
 				localStringBuffer.append("</tr>");
 			}
@@ -242,23 +242,23 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 			Player localPlayer;
 			// A player needs at least one appearance and some batting, fielding or running stat to
 			// get a row.
-			if (((localPlayer = (Player) paramList.get(i)).getBoxscoreEntry().getAppearances()
+			if (((localPlayer = (Player) paramList.get(i)).getFieldingStats().getAppearances()
 					.size() > 0)
-					&& ((localPlayer.getBoxscoreEntry().hasBattingStats())
-							|| (localPlayer.getBoxscoreEntry().hasFieldingStats()) || (localPlayer
-							.getBoxscoreEntry().hasRunningStats()))) {
-				int j = localPlayer.getBoxscoreEntry()
-						.getBattingStat(BattingEvent.s)
-						+ localPlayer.getBoxscoreEntry().getBattingStat(BattingEvent.d)
-						+ localPlayer.getBoxscoreEntry().getBattingStat(BattingEvent.t)
-						+ localPlayer.getBoxscoreEntry().getBattingStat(BattingEvent.hr);
+					&& ((localPlayer.getFieldingStats().hasBattingStats())
+							|| (localPlayer.getFieldingStats().hasFieldingStats()) || (localPlayer
+							.getFieldingStats().hasRunningStats()))) {
+				int j = localPlayer.getFieldingStats()
+						.getBatterEventCount(BattingEvent.s)
+						+ localPlayer.getFieldingStats().getBatterEventCount(BattingEvent.d)
+						+ localPlayer.getFieldingStats().getBatterEventCount(BattingEvent.t)
+						+ localPlayer.getFieldingStats().getBatterEventCount(BattingEvent.hr);
 
 				String str1 = "";
 				String str2 = "";
 				// The flag is assigned inside the loop condition. It can only become true when
 				// isAtBatEnded() is true, so otherwise pitchers are listed like any batter.
 				boolean bool = false;
-				Iterator localIterator = localPlayer.getBoxscoreEntry().getAppearances()
+				Iterator localIterator = localPlayer.getFieldingStats().getAppearances()
 						.iterator();
 				while (localIterator.hasNext()) {
 					Appearance localAppearance = (Appearance) localIterator
@@ -270,7 +270,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 					}
 					// Any appearance with order above 0 indents the name by three non-breaking
 					// spaces.
-					if (localAppearance.getOrder() > 0) {
+					if (localAppearance.getSequence() > 0) {
 						str1 = "&nbsp;&nbsp;&nbsp;";
 					}
 					// Each appearance adds "(position-inning) ", for example "(Pitcher-1) ".
@@ -278,40 +278,40 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 							+ String.format("(%s-%s) ",
 									new Object[] {
 											localAppearance.getPosition(),
-											localAppearance.getInning() });
+											localAppearance.getInningLabel() });
 				}
 				// A row is skipped only when the loop broke on a pitcher appearance.
 				if (!bool) {
 					localStringBuffer.append("<tr>");
 					localStringBuffer.append(cell(str1 + localPlayer.getLastName() + ", " + localPlayer.getFirstName()
 							+ " " + str2));
-					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-							.getBattingStat(BattingEvent.ab)));
+					localStringBuffer.append(cell(localPlayer.getFieldingStats()
+							.getBatterEventCount(BattingEvent.ab)));
 					localStringBuffer.append(cell(j));
-					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-							.getBattingStat(BattingEvent.bb)));
-					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-							.getBattingStat(BattingEvent.so)));
-					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-							.getBattingStat(BattingEvent.d)));
-					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-							.getBattingStat(BattingEvent.t)));
-					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-							.getBattingStat(BattingEvent.hr)));
-					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-							.getBattingStat(BattingEvent.rbi)));
-					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-							.getBattingStat(BattingEvent.r)));
-					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-							.getBattingStat(BattingEvent.sh)));
-					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-							.getBattingStat(BattingEvent.sf)));
-					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-							.getBattingStat(BattingEvent.sb)));
-					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-							.getBattingStat(BattingEvent.cs)));
-					localStringBuffer.append(cell(localPlayer.getBoxscoreEntry()
-							.getBattingStat(BattingEvent.e)));
+					localStringBuffer.append(cell(localPlayer.getFieldingStats()
+							.getBatterEventCount(BattingEvent.bb)));
+					localStringBuffer.append(cell(localPlayer.getFieldingStats()
+							.getBatterEventCount(BattingEvent.so)));
+					localStringBuffer.append(cell(localPlayer.getFieldingStats()
+							.getBatterEventCount(BattingEvent.d)));
+					localStringBuffer.append(cell(localPlayer.getFieldingStats()
+							.getBatterEventCount(BattingEvent.t)));
+					localStringBuffer.append(cell(localPlayer.getFieldingStats()
+							.getBatterEventCount(BattingEvent.hr)));
+					localStringBuffer.append(cell(localPlayer.getFieldingStats()
+							.getBatterEventCount(BattingEvent.rbi)));
+					localStringBuffer.append(cell(localPlayer.getFieldingStats()
+							.getBatterEventCount(BattingEvent.r)));
+					localStringBuffer.append(cell(localPlayer.getFieldingStats()
+							.getBatterEventCount(BattingEvent.sh)));
+					localStringBuffer.append(cell(localPlayer.getFieldingStats()
+							.getBatterEventCount(BattingEvent.sf)));
+					localStringBuffer.append(cell(localPlayer.getFieldingStats()
+							.getBatterEventCount(BattingEvent.sb)));
+					localStringBuffer.append(cell(localPlayer.getFieldingStats()
+							.getBatterEventCount(BattingEvent.cs)));
+					localStringBuffer.append(cell(localPlayer.getFieldingStats()
+							.getBatterEventCount(BattingEvent.e)));
 
 					localStringBuffer.append("</tr>");
 				}
@@ -340,7 +340,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 		try {
 			BaseballUtils
 					.saveHtmlWithChooser(this.editorPane.getText(), "Libraries/"
-							+ Main.getLibrary().getPath());
+							+ Main.getLibrary().getLibraryName());
 		} catch (IOException localIOException) {
 			BaseballUtils.showErrorDialog(localIOException,
 					"Error saving boxscore.");
@@ -352,10 +352,10 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 
 		GameState localGameReport = this.report;
 		BaseballUtils.writeText("Libraries/"
-				+ Main.getLibrary().getPath() + "/"
-				+ (localGameReport.getDate().getMonth() + 1) + "-"
-				+ localGameReport.getDate().getDay() + "-"
-				+ localGameReport.getDate().getYear() + "-" + "BOX-"
+				+ Main.getLibrary().getLibraryName() + "/"
+				+ (localGameReport.getGame().getMonth() + 1) + "-"
+				+ localGameReport.getGame().getDay() + "-"
+				+ localGameReport.getGame().getYear() + "-" + "BOX-"
 				+ localGameReport.getTeamA().getTeam() + "@"
 				+ localGameReport.getTeamB().getTeam() + ".html",
 				this.editorPane.getText());

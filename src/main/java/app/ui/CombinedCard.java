@@ -69,11 +69,11 @@ public final class CombinedCard extends StatCard
 
     	topLabel.setVisible(false);
 
-    	String batterName = String.format("(%s) %s", batter.getBats(), batter.getProfile().getLastName());
+    	String batterName = String.format("(%s) %s", batter.getBats(), batter.getPlayer().getLastName());
     	infoLabel.setText(batterName);
 
 		int availableBf = pitcher.getBattersFacedPerGame();    	
-    	int battersFaced = pitcher.getProfile().getGameStats().getBattersFaced(); 
+    	int battersFaced = pitcher.getPlayer().getFieldingStats().getBattersFaced(); 
     	
     	String tired = "";
     			
@@ -84,7 +84,7 @@ public final class CombinedCard extends StatCard
     	}
 
     	// With no fatigue tag the text ends in a space.
-    	String pitcherName = String.format("(%s) %s %s", pitcher.getThrowsHand(), pitcher.getProfile().getLastName(), tired);
+    	String pitcherName = String.format("(%s) %s %s", pitcher.getThrowsHand(), pitcher.getPlayer().getLastName(), tired);
     	
     	tiredLabel.setText(pitcherName);
     	
@@ -97,7 +97,7 @@ public final class CombinedCard extends StatCard
 		String tipText = "<html><b>Matchup:</b> %.1f%% <br><b>Pitcher Fatigue:</b> %.1f%%</html>";
 		
 		double total = ((SimulatedSplitsNormalizer)leftStats).totalPitchingAdjustment() * 100;
-		double fatigue = ((SimulatedSplitsNormalizer)leftStats).fatigueAdjustment() * 100;			
+		double fatigue = ((SimulatedSplitsNormalizer)leftStats).initLabels() * 100;			
 		
 		String tooltip = String.format(tipText, total, fatigue);
 		

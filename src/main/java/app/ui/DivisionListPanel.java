@@ -42,7 +42,7 @@ public final class DivisionListPanel extends ObjectPanel {
       d.insert(DataCleanup.getConnection(Main.getLibrary().getDatabasePath()));
       // The library is reloaded before rebuilding, because rebuildRows reads divisions from the
       // library.
-      Main.getLibrary().reload();
+      Main.getLibrary().loadLeagues();
       this.rebuildRows();
     }
   }
@@ -81,7 +81,7 @@ public final class DivisionListPanel extends ObjectPanel {
           break;
         }
       }
-      Main.getLibrary().reload();
+      Main.getLibrary().loadLeagues();
       this.rebuildRows();
     }
   }
@@ -114,7 +114,7 @@ public final class DivisionListPanel extends ObjectPanel {
       Division d = (Division) dp.getItem();
       d.delete(DataCleanup.getConnection(Main.getLibrary().getDatabasePath()));
     }
-    Main.getLibrary().reload();
+    Main.getLibrary().loadLeagues();
     this.rebuildRows();
   }
 

@@ -90,10 +90,8 @@ public final class DivisionPanel extends ObjectPanel
 		if (t != null)
 		{
 			t.setDivisionId(division.getId());
-			// The library is refreshed after the change so that the reloaded table reflects the
-			// new membership.
-			t.resetLosses(DataCleanup.connect(Main.getLibrary().getDatabasePath()));
-			Main.getLibrary().refresh();
+			// The team is saved with its new division before the table is reloaded.
+			t.update(DataCleanup.getConnection(Main.getLibrary().getDatabasePath()));
 			refreshTable();
 		}
 	}
@@ -132,8 +130,7 @@ public final class DivisionPanel extends ObjectPanel
 				// A division id of -1 detaches the team from this division. The team itself stays
 				// in the library.
 				t.setDivisionId(-1);
-				t.resetLosses(DataCleanup.connect(Main.getLibrary().getDatabasePath()));
-				Main.getLibrary().refresh();
+				t.update(DataCleanup.getConnection(Main.getLibrary().getDatabasePath()));
 				refreshTable();
 			}
 		}
@@ -146,8 +143,7 @@ public final class DivisionPanel extends ObjectPanel
 	}
 	
 	/**
-	 * For every listed team, sets the division id to -1 and resets losses, opening a connection
-	 * per team, then reloads.
+	 * For every listed team, sets the division id to -1 and saves the team, then reloads.
 	 */
 	public void updateColors() throws ClassNotFoundException, SQLException
 	{
@@ -155,7 +151,7 @@ public final class DivisionPanel extends ObjectPanel
 		{
 			final Team team = (Team)tableModel.getValueAt(i, 0);
 			team.setDivisionId(-1);
-			team.resetLosses(DataCleanup.connect(Main.getLibrary().getDatabasePath()));
+			team.update(DataCleanup.getConnection(Main.getLibrary().getDatabasePath()));
 		}
 		
 		tableModel.reload();

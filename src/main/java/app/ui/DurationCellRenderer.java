@@ -30,7 +30,7 @@ public final class DurationCellRenderer extends SetNameRenderer
         {
             String d = String.format(" (Dur:%d/%d)",
                                      p.getCombinedPitchingStats().getBattersFacedPerGame(),
-                                     p.getFieldingStats().getMaxDuration());
+                                     p.getFieldingStats().getBattersFaced());
 
             this.setText(value.toString() + d);
         }

@@ -327,10 +327,8 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
         // Loads this team's pitchers, after the loader's filters, into sortedRoster.
         RosterLoader loader = new RosterLoader();
         loader.setTeam(team);
-        loader.setPosition(Position.Pitcher);
-        loader.load();
-        loader.applyFilters();
-        loader.collectPlayers(Main.getLibrary().getPlayers(), sortedRoster);
+        loader.addPosition(Position.Pitcher);
+        loader.load(Main.getLibrary().getPlayers(), sortedRoster);
 
         // With the box checked, pitchers are ranked by games started. Otherwise they are ranked by
         // the pitching talent factor.
@@ -381,28 +379,28 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
     }
 
     @Override
-    public final void appendText(String text) {
+    public final void addPlayByPlay(String text) {
         // Appends text without a line break. appendLine adds "\n".
         outputBuffer.append(text);
     }
 
     @Override
-    public final void appendLine(String line) {
+    public final void addPlayByPlayLine(String line) {
         outputBuffer.append(line + "\n");
     }
 
     @Override
-    public final void onBatterUp() {
+    public final void announceCurrentBatter() {
         // ignore
     }
 
     @Override
-    public final void onGameEnd() {
+    public final void enableExitOnly() {
         // ignore
     }
 
     @Override
-    public final void onGameStart() {
+    public final void enableGui() {
         // ignore
     }
 
@@ -412,7 +410,7 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
      * is updated.
      */
     @Override
-    public final void onHalfInningEnd(boolean plateClear) {
+    public final void performSteal(boolean plateClear) {
 
         // start the fielding play.
         AbstractPlay action = gameEngine.startFieldingPlay(this, plateClear);
@@ -427,7 +425,7 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
     }
 
     @Override
-    public final void onHalfInningStart(boolean plateClear) {
+    public final void performBunt(boolean plateClear) {
 
         // start the bunt play, just as a buffer between innings.
 
@@ -448,8 +446,8 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
      * Unlike the half-inning handlers, this does not set the phase.
      */
     @Override
-    public final void onNextPlay() {
-        AbstractPlay action = gameEngine.startNextPlay(this);
+    public final void performIntentionalWalk() {
+        AbstractPlay action = gameEngine.startIntentionalWalk(this);
         simulationThread.setPlay(action);
         gameEngine.resolvePlay(this, action);
 
@@ -458,17 +456,17 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
     }
 
     @Override
-    public final void onInningEnd() {
+    public final void disableGui() {
         // ignore
 
     }
 
     @Override
-    public final void onPinchHitter(Player pinchHitter) {
+    public final void performPinchHit(Player pinchHitter) {
         game.getBatting().pinchHit(pinchHitter);
         simulationThread.setPlay(null); // the play already executed.
 
-        appendLine(Messages.getInstance().getMessage(MessageKey.pinchHitter, gameEngine));
+        addPlayByPlayLine(Messages.getInstance().get(MessageKey.pinchHitter, gameEngine));
 
         gameEngine.announceBatter(this);
         game.notifyListeners();
@@ -478,12 +476,12 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
     }
 
     @Override
-    public final void onPinchRunner(Player pinchRunner, Position startingPosition) {
+    public final void performPinchRun(Player pinchRunner, Position startingPosition) {
         // The runner is replaced before the message and the announcement, so both reflect the new
         // lineup.
         game.getBatting().replaceBaseRunner(pinchRunner, startingPosition);
         simulationThread.setPlay(null); // the play already executed.
-        appendLine(String.format("\nIt looks like %s is going to pinch run. ",
+        addPlayByPlayLine(String.format("\nIt looks like %s is going to pinch run. ",
                 pinchRunner.getLastName()));
 
         gameEngine.announceBatter(this);
@@ -494,12 +492,12 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
     }
 
     @Override
-    public final void onPitchChange() {
+    public final void openDefenseSubstitutions() {
         // ignore
     }
 
     @Override
-    public final CardsPanel getCardsPanel() {
+    public final CardsPanel getScoreboard() {
         return statsListener;
     }
 
@@ -508,7 +506,7 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
 
         // Shows the current batter's and the current pitcher's combined stats together on the
         // card.
-        statsListener.getCombinedCard().onStatsChanged(
+        statsListener.getCombinedCard().showMatchup(
                 game.getBatting().getCurrentBatter().getCombinedBattingStats(),
                 game.getFielding().getPitcher().getCombinedPitchingStats());
 
@@ -526,9 +524,9 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
         // Team A (away) uses score slot 0 and team B (home) uses slot 1. The result looks like
         // "Away (2) vs Home (3) 3T".
         String score = String.format(scoreFormat, game.getTeamA().getTeam()
-                .toString(), game.getScoreboard().getScore(0),
+                .toString(), game.getScoreboard().getBatterCount(0),
                 game.getTeamB().getTeam().toString(), game.getScoreboard()
-                        .getScore(1), inning, half);
+                        .getBatterCount(1), inning, half);
         scoreField.setText(score);
 
     }
@@ -817,9 +815,9 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
         // Each lineup faces the opposing starter, so team A's split depends on team B's pitcher
         // and vice versa.
         boolean teamAVsLeft = teamBPitcher.getCombinedPitchingStats()
-                .getHandedness().equals("L");
+                .getThrowsHand().equals("L");
         boolean teamBVsLeft = teamAPitcher.getCombinedPitchingStats()
-                .getHandedness().equals("L");
+                .getThrowsHand().equals("L");
 
         // Select the lineups, and starting pitcher for each team
         dialog.playHalfInning(teamAPitcher, teamASortedRoster, teamAModel,
@@ -829,11 +827,12 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
 
         // auto pick computer managers for both teams.
         ComputerManager manager;
+        // The engine reads the home stats slot for team A (away) and the away slot for team B.
         manager = new ComputerManager(game.getAwayTeam(), dialog.gameEngine);
-        dialog.game.removeListener(manager);
+        dialog.game.setHomeStats(manager);
 
         manager = new ComputerManager(game.getHomeTeam(), dialog.gameEngine);
-        dialog.game.addListener(manager);
+        dialog.game.setAwayStats(manager);
 
         // merge model into dialog.game.
         dialog.game.getTeamA().assignFrom(teamAModel, dialog.game);

@@ -200,11 +200,11 @@ public final class FieldPanel extends JPanel implements Observer {
             // "R" and "L" pick their own box. For any other batter code the box depends on the
             // pitcher: a pitcher coded "R" puts the batter in the left-handed box, and any other
             // pitcher code leaves the right-handed default.
-            if (this.batter.getCombinedBattingStats().getHandedness().equals("R")) {
+            if (this.batter.getCombinedBattingStats().getBats().equals("R")) {
                 l_Pos = this.rhBatterPos;
-            } else if (this.batter.getCombinedBattingStats().getHandedness().equals("L")) {
+            } else if (this.batter.getCombinedBattingStats().getBats().equals("L")) {
                 l_Pos = this.lhBatterPos;
-            } else if (this.pitcher.getCombinedPitchingStats().getHandedness().equals("R")) {
+            } else if (this.pitcher.getCombinedPitchingStats().getThrowsHand().equals("R")) {
                 l_Pos = this.lhBatterPos;
             }
             // drawLabel takes the background colour before the text colour, so these calls give
@@ -285,30 +285,30 @@ public final class FieldPanel extends JPanel implements Observer {
      * Updates the batter, the runners and the fielders from the game.
      */
     @Override
-    public final void gameUpdated() {        
+    public final void onStateChanged() {        
         // Runner fields are null for empty bases. The fielders are read by position, except the
         // pitcher, who has a getter of his own.
-        this.batter = this.game.getBatting().getBatter();
+        this.batter = this.game.getBatting().getCurrentBatter();
         this.firstRunner = this.game.getFirst();
         this.secondRunner = this.game.getSecond();
         this.thirdRunner = this.game.getThird();
         this.pitcher = this.game.getFielding().getPitcher();
         this.firstBase =
-                this.game.getFielding().getPlayerAt(Position.First);
+                this.game.getFielding().getPlayerAtPosition(Position.First);
         this.secondBase =
-                this.game.getFielding().getPlayerAt(Position.Second);
+                this.game.getFielding().getPlayerAtPosition(Position.Second);
         this.shortstop =
-                this.game.getFielding().getPlayerAt(Position.Short);
+                this.game.getFielding().getPlayerAtPosition(Position.Short);
         this.thirdBase =
-                this.game.getFielding().getPlayerAt(Position.Third);
+                this.game.getFielding().getPlayerAtPosition(Position.Third);
         this.leftField =
-                this.game.getFielding().getPlayerAt(Position.Left);
+                this.game.getFielding().getPlayerAtPosition(Position.Left);
         this.centerField =
-                this.game.getFielding().getPlayerAt(Position.Center);
+                this.game.getFielding().getPlayerAtPosition(Position.Center);
         this.rightField =
-                this.game.getFielding().getPlayerAt(Position.Right);
+                this.game.getFielding().getPlayerAtPosition(Position.Right);
         this.catcher =
-                this.game.getFielding().getPlayerAt(Position.Catcher);
+                this.game.getFielding().getPlayerAtPosition(Position.Catcher);
         // Revalidates and then repaints so the labels show the new batter, runners and fielders.
         this.validate();
         this.repaint();
@@ -323,10 +323,10 @@ public final class FieldPanel extends JPanel implements Observer {
         try {
             // With no ball park this returns at once. It skips the invalidate, repaint and notify
             // steps below and leaves any earlier image and coordinates in place.
-            if (null == this.game.getTeamB().getBallPark()) {
+            if (null == this.game.getTeamB().getTeam()) {
                 return true;
             }
-            String l_ParkName = this.game.getTeamB().getBallPark().toString();
+            String l_ParkName = this.game.getTeamB().getTeam().toString();
             // Paths are relative to the working directory, under "BallParks/".
             File l_Jpg = new File("BallParks/" + l_ParkName + ".jpg");
             File l_Gif = new File("BallParks/" + l_ParkName + ".gif");

@@ -70,7 +70,7 @@ public final class FieldingCellRenderer
                     }
                     PositionRating r = null;
 
-                    r = p.getPositions().getPositionRating(pos);
+                    r = p.getPositions().getPosition(pos);
                     // No rating means the player lacks the position, and chances count as 0.
                     if (r != null)
                     {

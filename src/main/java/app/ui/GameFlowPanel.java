@@ -76,7 +76,7 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 		// Updates the button as a side effect; while either team is null the button keeps its
 		// previous state.
 		if (teamPickerPanel != null && teamPickerPanel.getHomeTeam() != null && teamPickerPanel.getAwayTeam() != null) {
-			playButton.setEnabled(teamPickerPanel.getHomeTeam().isValid() && teamPickerPanel.getAwayTeam().isValid() && !teamPickerPanel.getHomeTeam().getTeam().equals(teamPickerPanel.getAwayTeam().getTeam()));
+			playButton.setEnabled(teamPickerPanel.getHomeTeam().hasValidLineup() && teamPickerPanel.getAwayTeam().hasValidLineup() && !teamPickerPanel.getHomeTeam().getTeam().equals(teamPickerPanel.getAwayTeam().getTeam()));
 		}
 		
 		return playButton.isEnabled();
@@ -104,7 +104,7 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 				List<Player> players= new ArrayList<Player>();
 				RosterLoader loader= new RosterLoader();
 				loader.setTeam(gfp.teamPickerPanel.getHomeTeam().getTeam());
-				loader.loadPlayers(Main.getLibrary().getPath(), players);
+				loader.load(Main.getLibrary().getPlayers(), players);
 				for (Player player : players) {
 					player.setFieldingStats(new PlayerState(player, false));
 				}
@@ -114,33 +114,33 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 				players.clear();
 				loader= new RosterLoader();
 				loader.setTeam(gfp.teamPickerPanel.getAwayTeam().getTeam());
-				loader.loadPlayers(Main.getLibrary().getPath(), players);
+				loader.load(Main.getLibrary().getPlayers(), players);
 				for (Player player : players) {
 					player.setFieldingStats(new PlayerState(player, false));
 				}
 			}
 			
-			LineupModel homeTeam= gfp.teamPickerPanel.getHomeTeam().getLineup();
-			LineupModel awayTeam= gfp.teamPickerPanel.getAwayTeam().getLineup();
+			LineupModel homeTeam= gfp.teamPickerPanel.getHomeTeam().getLineupModel();
+			LineupModel awayTeam= gfp.teamPickerPanel.getAwayTeam().getLineupModel();
 			// A null handler leaves that side to the user; otherwise the computer manages it.
 			if (gfp.teamPickerPanel.isAwayComputerManaged()) {
-				gfp.controller.getGame().setAwayHandler(new ComputerManager(gfp.teamPickerPanel.getAwayTeam().getTeam(), gfp.controller));
+				gfp.controller.getGame().setHomeStats(new ComputerManager(gfp.teamPickerPanel.getAwayTeam().getTeam(), gfp.controller));
 			} else {
-				gfp.controller.getGame().setAwayHandler(null);
+				gfp.controller.getGame().setHomeStats(null);
 			}
 			
 			if (gfp.teamPickerPanel.isHomeComputerManaged()) {
-				gfp.controller.getGame().setHomeHandler(new ComputerManager(gfp.teamPickerPanel.getHomeTeam().getTeam(), gfp.controller));
+				gfp.controller.getGame().setAwayStats(new ComputerManager(gfp.teamPickerPanel.getHomeTeam().getTeam(), gfp.controller));
 			} else {
-				gfp.controller.getGame().setHomeHandler(null);
+				gfp.controller.getGame().setAwayStats(null);
 			}
 			
 			// TeamA is the away side and TeamB the home side; setLineups takes the home arguments
 			// first.
 			gfp.controller.getGame().getTeamA().assignFrom(awayTeam, gfp.controller.getGame());
 			gfp.controller.getGame().getTeamB().assignFrom(homeTeam, gfp.controller.getGame());
-			gfp.controller.getGame().setLineups(gfp.teamPickerPanel.getHomeTeam().getTeam(), gfp.teamPickerPanel.getAwayTeam().getTeam(), gfp.teamPickerPanel.getHomeTeam().getStartingPitcher(), gfp.teamPickerPanel.getAwayTeam().getStartingPitcher());
-			gfp.lineupPanel.refreshField();
+			gfp.controller.getGame().setLineups(gfp.teamPickerPanel.getHomeTeam().getTeam(), gfp.teamPickerPanel.getAwayTeam().getTeam(), gfp.teamPickerPanel.getHomeTeam().getStarter(), gfp.teamPickerPanel.getAwayTeam().getStarter());
+			gfp.lineupPanel.reloadField();
 			Main.instance.setMenusLocked(true);
 		}
 		
@@ -171,7 +171,7 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 			teamPickerPanel.refreshTeams();
 		}
 		
-		lineupPanel.refreshField();
+		lineupPanel.reloadField();
 	}
 	
 	/** Resets the entire game. */

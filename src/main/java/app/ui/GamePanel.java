@@ -226,15 +226,15 @@ public final class GamePanel extends JPanel
      * Updates the scorecards for the current batter and pitcher.
      */
     @Override
-    public void gameUpdated() {
+    public void onStateChanged() {
         // The batting and fielding sides must each have a current batter and pitcher when
         // listeners are notified.
-        this.scoreboard.getBatterCard().showStats(
-                this.game.getBatting().getBatter().getCombinedBattingStats());
+        this.scoreboard.getBatterCard().showPlayer(
+                this.game.getBatting().getCurrentBatter().getCombinedBattingStats());
         this.scoreboard.getPitcherCard()
-                .showStats(this.game.getFielding().getPitcher().getCombinedPitchingStats());
+                .setPlayer(this.game.getFielding().getPitcher().getCombinedPitchingStats());
         this.scoreboard.getCombinedCard()
-                .showStats(this.game.getBatting().getBatter().getCombinedBattingStats(),
+                .showMatchup(this.game.getBatting().getCurrentBatter().getCombinedBattingStats(),
                 this.game.getFielding().getPitcher().getCombinedPitchingStats());
     }
 
@@ -251,7 +251,7 @@ public final class GamePanel extends JPanel
             // the engine waiting on its monitor.
             if (!gameStarted) {
                 this.disableGui();
-                addPlayByPlayLine(Messages.getInstance().getMessage(MessageKey.inning,
+                addPlayByPlayLine(Messages.getInstance().get(MessageKey.inning,
                         this.gameController));
                 this.gameStarted = true;
                 // gameEngine is nulled on exit, so each game gets a new thread; a Thread can be
@@ -471,7 +471,7 @@ public final class GamePanel extends JPanel
     @Override
     public void performPinchRun(final Player p_Player, final Position p_Base) {
         // The runner is replaced before the engine's play is cleared and the batter is announced.
-        this.game.getBatting().substituteRunner(p_Player, p_Base);
+        this.game.getBatting().replaceBaseRunner(p_Player, p_Base);
         this.gameEngine.setPlay((AbstractPlay) null);
         this.addPlayByPlayLine(
                 String.format("\nIt looks like %s is going to pinch run. ", 
@@ -491,9 +491,9 @@ public final class GamePanel extends JPanel
      */
     @Override
     public void performPinchHit(final Player p_Player) {
-        this.game.getBatting().substituteBatter(p_Player);
+        this.game.getBatting().pinchHit(p_Player);
         this.gameEngine.setPlay((AbstractPlay) null);
-        this.addPlayByPlayLine(Messages.getInstance().getMessage(MessageKey.pinchHitter,
+        this.addPlayByPlayLine(Messages.getInstance().get(MessageKey.pinchHitter,
                 this.gameController));
         this.gameController.announceBatter(this);
         this.game.notifyListeners();

@@ -65,7 +65,7 @@ public final class GamePlayOptionsPanel extends OptionsPanel
     private String[] optionDescriptions = new String[controls.length];
 
     /**
-     * Field initializers run only after super(dlg) returns. Until then getControls() and getKeys()
+     * Field initializers run only after super(dlg) returns. Until then getOptionComponents() and getKeys()
      * return null.
      */
     public GamePlayOptionsPanel(OptionDialog dlg)
@@ -202,7 +202,7 @@ public final class GamePlayOptionsPanel extends OptionsPanel
     }
 
     @Override
-    protected final JComponent[] getControls()      { return controls;   }
+    protected final JComponent[] getOptionComponents()    { return controls;   }
     @Override
     protected final String[] getKeys()              { return optionKeys; }
 }

@@ -211,7 +211,7 @@ public final class GenerateScheduleDialog extends JDialog implements ActionListe
             importRadio.addActionListener(this);
 
             // The starting path is built from the current library name under ./Libraries/.
-            importFile = new FilePicker("./Libraries/" + Main.getLibrary().getName());
+            importFile = new FilePicker("./Libraries/" + Main.getLibrary().getLibraryName());
             importFile.setEnabled(false);
             importAsPlayedCheck.setEnabled(false);
 

@@ -245,7 +245,7 @@ public final class ImportDialog extends JDialog implements ResultSink, ActionLis
 				statusLabel.setText("Click import to begin.");
            
             // Passes this dialog to the worker, which can then call its getters and
-            // updateProgress.
+            // setProgress.
             new StatsImportWorker(this).execute();
         } else if (e.getSource() == closeButton) {
             // Hides rather than disposes, so the same dialog and its picker selections can be
@@ -260,7 +260,7 @@ public final class ImportDialog extends JDialog implements ResultSink, ActionLis
 
     public final String getPath(StatsFileType imfType) {
         // Surrounding whitespace is trimmed from the picked path.
-        return pickers[imfType.getIndex()].getSelectedPath().trim();
+        return pickers[imfType.getIndex()].getPath().trim();
     }
 
 	 /**
@@ -297,7 +297,7 @@ public final class ImportDialog extends JDialog implements ResultSink, ActionLis
     }
 
 	 
-	 public final void updateProgress(int mn, int mx, int value, String detail) {
+	 public final void setProgress(int mn, int mx, int value, String detail) {
 		 // A zero value switches to an indeterminate bar and leaves the range and labels as they
 		 // were.
 		 if (value == 0) {

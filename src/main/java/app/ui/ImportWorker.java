@@ -29,14 +29,14 @@ final class ImportWorker extends SwingWorker
             // The range is fixed at 1-11 for every call in this sequence.
             dialog.setProgress(1, 11, progressValue, 
                                "Generating batting import file...");
-            dialog.importer.generateBatting(dialog.lahmanFileChooser.getPath2(), 
+            dialog.importer.generateBatting(dialog.lahmanFileChooser.getPath(), 
                                         dialog.yearCombo.getSelectedItem().toString());
             progressValue++;
 
             dialog.progressText = "Generating pitching import file...";
             dialog.setProgress(1, 11, progressValue, 
                                "Generating pitching import file...");
-            dialog.importer.generatePitching(dialog.lahmanFileChooser.getPath2(), 
+            dialog.importer.generatePitching(dialog.lahmanFileChooser.getPath(), 
                                          dialog.yearCombo.getSelectedItem().toString());
             progressValue++;
 
@@ -46,14 +46,14 @@ final class ImportWorker extends SwingWorker
                 progressValue++;
                 dialog.setProgress(1, 11, progressValue, 
                                    "Generating fielding import file (" + pos.toString() + ")...");
-                dialog.importer.generateFielding(dialog.lahmanFileChooser.getPath2(), 
+                dialog.importer.generateFielding(dialog.lahmanFileChooser.getPath(), 
                                              dialog.yearCombo.getSelectedItem().toString(),
                                              pos.toString());
             }
             // The combined OF file reuses the progress value of the last position.
             dialog.setProgress(1, 11, progressValue, 
                                "Generating fielding import file (OF)...");
-            dialog.importer.generateFielding(dialog.lahmanFileChooser.getPath2(), 
+            dialog.importer.generateFielding(dialog.lahmanFileChooser.getPath(), 
                                          dialog.yearCombo.getSelectedItem().toString(),
                                          "OF");
         }

@@ -136,7 +136,7 @@ public final class LahmanImportDialog extends JDialog implements ResultSink, Act
             {
                 // loadYears fills yearModel, which yearCombo shows. If it throws, this call does
                 // not enable Generate.
-                importer.loadYears(lahmanFileChooser.getPath2(), yearModel);
+                importer.loadYears(lahmanFileChooser.getPath(), yearModel);
                 this.generateButton.setEnabled(true);
             }
             catch (Exception ex)

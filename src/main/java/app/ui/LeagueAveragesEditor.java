@@ -382,7 +382,7 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
     }
 
     @Override
-    protected final JComponent[] getFieldComponents() {
+    protected final JComponent[] getOptionComponents() {
         return this.fields;
     }
 

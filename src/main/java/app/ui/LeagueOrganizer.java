@@ -74,10 +74,10 @@ public final class LeagueOrganizer extends ObjectPanel
         {
             // create the league or division
             League l;
-            (l = new League(division, division)).insert(DataCleanup.prepareConnection(
-                        Main.getLibrary().getConnection()));
-            // Saved before rebuilding so the view reads the library with the new league.
-            Main.getLibrary().save();
+            (l = new League(division, division)).insert(
+                        Main.getLibrary().getConnection());
+            // Reloaded before rebuilding so the view reads the library with the new league.
+            Main.getLibrary().loadLeagues();
 
             // reinitialize the library view
             this.rebuildList();
@@ -141,7 +141,7 @@ public final class LeagueOrganizer extends ObjectPanel
                             dp.updateColors();
 
                             // remove the selected league from the database
-                            resp.delete(DataCleanup.prepareConnection(Main.getLibrary().getConnection()));
+                            resp.delete(Main.getLibrary().getConnection());
                             // Only the first matching league is deleted.
                             break;
                         }
@@ -149,7 +149,7 @@ public final class LeagueOrganizer extends ObjectPanel
                 }
 
                 // Saves and rebuilds even if no panel matched.
-                Main.getLibrary().save();
+                Main.getLibrary().loadLeagues();
                 this.rebuildList();
             }
         }

@@ -39,7 +39,7 @@ final class LibraryInsertWorker extends SwingWorker
 				// Get the next game
 				ScheduledGame game = (ScheduledGame) i.next();
 				
-				game.setYear(DataCleanup.nextId(Main.getLibrary().getConnection()));
+				game.insert(Main.getLibrary().getConnection());
 				
 				// Update the progress dialog
 				progressDialog.updateProgress(0, games.size(), index, "Inserting " + game.toString());

@@ -104,19 +104,18 @@ public final class LineupDialog
             for (int i = 0; i < 9; i++)
             {
                 Player p;
-                (p = (Player) lineup.getValueAt(i, 1)).getFieldingStats().setInGame(true);
+                (p = (Player) lineup.getValueAt(i, 1)).getFieldingStats().markFinished(true);
             }
-            lineup.getPitcher().getFieldingStats().setInGame(true);
+            lineup.getPitcher().getFieldingStats().markFinished(true);
             List<Player> players = new ArrayList();
             RosterLoader loader;
             (loader = new RosterLoader()).setTeam(lineup.getTeam());
-            loader.load();
-            loader.loadRoster(Main.getLibrary().getPlayers(), players);
+            loader.load(Main.getLibrary().getPlayers(), players);
             for (Player p : players)
             {
-                if ((p.getFieldingStats().hasEntered()) || (p.getFieldingStats().hasPlayed()))
+                if ((p.getFieldingStats().isFlagged()) || (p.getFieldingStats().isAssigned()))
                 {
-                    p.getFieldingStats().setInGame(true);
+                    p.getFieldingStats().markFinished(true);
                 }
             }
             // Listeners are told only after every in-game flag is set.

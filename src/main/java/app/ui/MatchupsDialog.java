@@ -203,21 +203,21 @@ public final class MatchupsDialog extends JDialog implements ActionListener, Lis
     Player p = selectedLineupFirst == null ? selectedLineupSecond : selectedLineupFirst;
     Player pitcher = selectedInfoFirst == null ? selectedInfoSecond : selectedInfoFirst;
     if (p != null) {
-      this.summary.getBatterCard().showStats(p.getCombinedBattingStats());
+      this.summary.getBatterCard().showPlayer(p.getCombinedBattingStats());
     } else {
-      this.summary.getBatterCard().clear();
+      this.summary.getBatterCard().reset();
     }
     if (pitcher != null) {
-      this.summary.getPitcherCard().showStats(pitcher.getCombinedPitchingStats());
+      this.summary.getPitcherCard().setPlayer(pitcher.getCombinedPitchingStats());
     } else {
-      this.summary.getPitcherCard().clear();
+      this.summary.getPitcherCard().reset();
     }
 
     // The combined card needs both a batter and the opposing pitcher. Otherwise it is cleared.
     if (pitcher != null && p != null) {
-      this.summary.getCombinedCard().showStats(p.getCombinedBattingStats(), pitcher.getCombinedPitchingStats());
+      this.summary.getCombinedCard().showMatchup(p.getCombinedBattingStats(), pitcher.getCombinedPitchingStats());
     } else {
-      this.summary.getCombinedCard().clear();
+      this.summary.getCombinedCard().reset();
     }
   }
 

@@ -52,7 +52,7 @@ public final class NormalizationSettingsPanel extends OptionsPanel
 	};
 	
 	/**
-	 * There is one key per input, in the same order, because getKeys and getInputComponents are
+	 * There is one key per input, in the same order, because getKeys and getOptionComponents are
 	 * paired by index.
 	 */
 	private String[] propertyKeys =
@@ -208,7 +208,7 @@ public final class NormalizationSettingsPanel extends OptionsPanel
 	
 	// Returns the input components used for the settings in the window
 	@Override
-	protected final JComponent[] getInputComponents()
+	protected final JComponent[] getOptionComponents()
 	{
 		// The live array is returned, so the entries stay index-aligned with getKeys.
 		return inputComponents;

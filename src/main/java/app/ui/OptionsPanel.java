@@ -210,7 +210,7 @@ public abstract class OptionsPanel extends JPanel
                 {
                     FilePicker picker = (FilePicker)component;
                     this.dialog.getProperties().setProperty(key,
-                            picker.getPath2());
+                            picker.getPath());
                 }
             }
 

@@ -113,10 +113,9 @@ public final class PinchHitterDialog extends JDialog implements ActionListener
         RosterLoader rl = new RosterLoader();
         List<Player> roster = new ArrayList<Player>();
         // Candidates are gathered with the batting team's roster set on the loader.
-        rl.setTeam(game.getBatting().getRoster());
-        rl.prepare();
-        rl.finish();
-        rl.collect(Main.getLibrary().getPlayers(), roster);
+        rl.setTeam(game.getBatting().getTeam());
+        rl.filterEligible();
+        rl.load(Main.getLibrary().getPlayers(), roster);
         Collections.sort(roster, new BatterComparator(BatterSortKey.BATPBEXTRA));
         for (Player batter : roster)
         {
@@ -162,7 +161,7 @@ public final class PinchHitterDialog extends JDialog implements ActionListener
                 Player b = (Player)this.pinchHitterBox.getItemAt(i);
                 // Each candidate is rated against the fielding pitcher's position value. Only the
                 // getter for the selected radio button counts.
-                rn.fieldingRate(b.getCombinedBattingStats(), this.game.getFielding().getPitcher().getPosition());
+                rn.fieldingRate(b.getCombinedBattingStats(), this.game.getFielding().getPitcher().getCombinedPitchingStats());
 
                 rating = 0.0;
                 if (this.onBaseButton.isSelected())
@@ -205,8 +204,8 @@ public final class PinchHitterDialog extends JDialog implements ActionListener
         else if (ae.getSource() == this.matchupsButton)
         {
             MatchupsDialog dlg = new MatchupsDialog(
-                this.game.getTeamA().getRoster(),
-                this.game.getTeamB().getRoster(),
+                this.game.getTeamA().getTeam(),
+                this.game.getTeamB().getTeam(),
                 this.game);
 
             // Rosters go in team A then team B order, whichever side is batting. This dialog stays

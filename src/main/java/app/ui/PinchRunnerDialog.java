@@ -111,10 +111,9 @@ public final class PinchRunnerDialog extends JDialog implements ActionListener
         // populate the available runners, sorted by speed
         RosterLoader rl = new RosterLoader();
         List<Player> roster = new ArrayList<Player>();
-        rl.setTeam(this.game.getBatting().getRoster());
-        rl.prepare();
-        rl.finish();
-        rl.collect(Main.getLibrary().getPlayers(), roster);
+        rl.setTeam(this.game.getBatting().getTeam());
+        rl.filterEligible();
+        rl.load(Main.getLibrary().getPlayers(), roster);
         // Fastest-rated runners come first under the SPEED comparator.
         Collections.sort(roster, new BatterComparator(BatterSortKey.SPEED));
         for (Player batter : roster)
@@ -157,8 +156,8 @@ public final class PinchRunnerDialog extends JDialog implements ActionListener
         else if (ae.getSource() == this.matchupsButton)
         {
             MatchupsDialog dlg = new MatchupsDialog(
-                this.game.getTeamA().getRoster(),
-                this.game.getTeamB().getRoster(),
+                this.game.getTeamA().getTeam(),
+                this.game.getTeamB().getTeam(),
                 this.game);
 
             dlg.setVisible(true);

@@ -69,9 +69,9 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 		// TeamA is loaded as the away roster and TeamB as the home roster, the same sides
 		// GameFlowPanel assigns them.
 		loader.setTeam(game.getTeamA().getTeam());
-		loader.loadPlayers(Main.getLibrary().getPath(), awayPlayers);
+		loader.load(Main.getLibrary().getPlayers(), awayPlayers);
 		loader.setTeam(game.getTeamB().getTeam());
-		loader.loadPlayers(Main.getLibrary().getPath(), homePlayers);
+		loader.load(Main.getLibrary().getPlayers(), homePlayers);
 		
 		String gameDate= "";
 		if (game.getGame() != null) {
@@ -134,7 +134,7 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		try {
 			// Saves the pane's current text, so showBoxScore must have run first.
-			BaseballUtils.saveHtmlWithChooser(editorPane.getText(), "Libraries/" + Main.getLibrary().getName());
+			BaseballUtils.saveHtmlWithChooser(editorPane.getText(), "Libraries/" + Main.getLibrary().getLibraryName());
 		} catch (Exception ex) {
 			BaseballUtils.showErrorDialog(ex, "Error saving play by play account.");
 		}
@@ -148,7 +148,7 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 	public final void savePlayByPlay(String pbpText) throws IOException {
 		showBoxScore(pbpText);
 		GameState game= this.game;
-		String filename= "Libraries/" + Main.getLibrary().getName() + "/" + (game.getGame().getMonth() + 1) + "-" + game.getGame().getDay() + "-" + game.getGame().getYear() + "-PAC-" + game.getTeamA().getTeam() + "@" + game.getTeamB().getTeam() + ".html";
+		String filename= "Libraries/" + Main.getLibrary().getLibraryName() + "/" + (game.getGame().getMonth() + 1) + "-" + game.getGame().getDay() + "-" + game.getGame().getYear() + "-PAC-" + game.getTeamA().getTeam() + "@" + game.getTeamB().getTeam() + ".html";
 		BaseballUtils.writeText(filename, editorPane.getText());
 	}
 	

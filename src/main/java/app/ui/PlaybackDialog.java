@@ -96,7 +96,7 @@ public final class PlaybackDialog
             else
             {
                 this.pauseButton.setText("Pause");
-                this.playback.resume();
+                this.playback.resumePlay();
             }
         }
     }

@@ -29,10 +29,10 @@ public final class PlayerInfoPanel extends StatCard
             return;
         }
 
-        this.leftStats.setPlayer(player, null);
+        this.leftStats.onStatsChanged(player, null);
 
         // The right side always shows the pitching line from Settings, whatever the player.
-        this.rightStats.setPlayer(Settings.getPitchingLine(), null);
+        this.rightStats.onStatsChanged(Settings.getPitchingLine(), null);
 
         String last = player.getPlayer().getLastName();
         String first = String.format("(%s) %s",
@@ -47,7 +47,7 @@ public final class PlayerInfoPanel extends StatCard
         this.tagLabel.setText(String.format("(Dur:%d/%d)",
                                             player.getBattersFacedPerGame(),
                                             player.getPlayer().getFieldingStats()
-                                            .getMaxDuration()));
+                                            .getBattersFaced()));
     }
 
     @Override

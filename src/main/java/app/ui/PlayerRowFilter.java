@@ -68,36 +68,36 @@ public final class PlayerRowFilter
         {
             if ((this.viewMode == StatCategory.Combined) || (this.viewMode == StatCategory.Fielding))
             {
-                statPa = p.getCombinedBattingStats().getAppearances();
+                statPa = p.getCombinedBattingStats().getPlateAppearances();
             }
             else if (this.viewMode == StatCategory.Right)
             {
-                statPa = p.getRightyBattingStats().getAppearances();
+                statPa = p.getRightyBattingStats().getPlateAppearances();
             }
             else if (this.viewMode == StatCategory.Left)
             {
-                statPa = p.getLeftyBattingStats().getAppearances();
+                statPa = p.getLeftyBattingStats().getPlateAppearances();
             }
             else if (this.viewMode == StatCategory.Season)
             {
-                statPa = p.getGameBattingStats().getTotalAppearances();
+                statPa = p.getGameBattingStats().getPlateAppearances();
             }
         }
         else if (this.viewMode == StatCategory.Combined)
         {
-            statPa = p.getCombinedPitchingStats().getAppearances();
+            statPa = p.getCombinedPitchingStats().getBattersFaced();
         }
         else if (this.viewMode == StatCategory.Right)
         {
-            statPa = p.getRightyPitchingStats().getAppearances();
+            statPa = p.getRightyPitchingStats().getBattersFaced();
         }
         else if (this.viewMode == StatCategory.Left)
         {
-            statPa = p.getLeftyPitchingStats().getAppearances();
+            statPa = p.getLeftyPitchingStats().getBattersFaced();
         }
         else if (this.viewMode == StatCategory.Season)
         {
-            statPa = p.getGamePitchingStats().getTotalAppearances();
+            statPa = p.getGamePitchingStats().getPitchCount();
         }
         // For example, count 100 hides a player with 99 appearances and keeps one with 100.
         if (statPa < pa)
@@ -119,7 +119,7 @@ public final class PlayerRowFilter
             // shown if the player can play any of the requested positions
             for (Position p2 : (List<Position>) this.criteria.entries)
             {
-                display = p.getPositions().canPlay(p2);
+                display = p.getPositions().hasPosition(p2);
                 if (display) {
                     break;
                 }

@@ -136,21 +136,21 @@ public final class PlayerStatsPanel extends JPanel implements ActionListener,
 						.getSelectedPlayer();
 			}
 			if (this.selectedBatter != null) {
-				this.detailPanel.getBatterCard().showStats(
+				this.detailPanel.getBatterCard().showPlayer(
 						this.selectedBatter.getCombinedBattingStats());
 			} else {
 				this.detailPanel.getBatterCard().reset();
 			}
 
 			if (this.selectedPitcher != null) {
-				this.detailPanel.getPitcherCard().showStats(
+				this.detailPanel.getPitcherCard().setPlayer(
 						this.selectedPitcher.getCombinedPitchingStats());
 			} else {
 				this.detailPanel.getPitcherCard().reset();
 			}
 
 			if ((this.selectedPitcher != null) && (this.selectedBatter != null)) {
-				this.detailPanel.getCombinedCard().showStats(
+				this.detailPanel.getCombinedCard().showMatchup(
 						this.selectedBatter.getCombinedBattingStats(),
 						this.selectedPitcher.getCombinedPitchingStats());
 			} else {
@@ -168,9 +168,9 @@ public final class PlayerStatsPanel extends JPanel implements ActionListener,
 
 		// The cards are cleared with null, but selectedBatter and selectedPitcher are kept. The
 		// next selection can therefore combine with an earlier pick.
-		this.detailPanel.getBatterCard().showStats(null);
-		this.detailPanel.getPitcherCard().showStats(null);
-		this.detailPanel.getCombinedCard().showStats(null, null);
+		this.detailPanel.getBatterCard().showPlayer(null);
+		this.detailPanel.getPitcherCard().setPlayer(null);
+		this.detailPanel.getCombinedCard().showMatchup(null, null);
 
 		repaint();
 	}

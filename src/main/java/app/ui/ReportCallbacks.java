@@ -4,33 +4,34 @@ import app.models.Player;
 import app.models.Position;
 
 /**
- * A host UI's callbacks: messages, busy and save state, player selection and the cards panel.
+ * The game view that the play engine reports to and drives: play-by-play text, the cards panel,
+ * the manager's actions and the state of the controls.
  */
 public interface ReportCallbacks {
 
-    void showMessage(String s);
+    void addPlayByPlay(String text);
 
-    void showError(String s);
+    void addPlayByPlayLine(String text);
 
-    void refresh();
+    CardsPanel getScoreboard();
 
-    void clear();
+    void performBunt(boolean useForceAtSecond);
 
-    void save();
+    void performSteal(boolean doublePlay);
 
-    void reset();
+    void performIntentionalWalk();
 
-    void start();
+    void performPinchHit(Player player);
 
-    void finish();
+    void performPinchRun(Player player, Position base);
 
-    void selectPlayer(Player player);
+    void enableGui();
 
-    void setSaveEnabled(boolean enabled);
+    void disableGui();
 
-    void setBusy(boolean busy);
+    void enableExitOnly();
 
-    void selectPlayerAt(Player player, Position position);
+    void openDefenseSubstitutions();
 
-    CardsPanel getCards();
+    void announceCurrentBatter();
 }

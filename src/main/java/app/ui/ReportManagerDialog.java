@@ -154,7 +154,7 @@ public final class ReportManagerDialog extends JDialog implements ActionListener
                 // getText returns the pane's document as serialized by the HTML kit; the second
                 // argument is built as Libraries/ plus the current library's name.
                 BaseballUtils.saveHtmlWithChooser(reportPane.getText(), "Libraries/"
-                        + Main.getLibrary().getName());
+                        + Main.getLibrary().getLibraryName());
             } catch (Exception ex) {
                 BaseballUtils.showErrorDialog(ex, "Error saving report.");
             }

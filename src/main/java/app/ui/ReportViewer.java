@@ -56,7 +56,7 @@ public final class ReportViewer extends JDialog implements ActionListener {
 		// The path is user.dir, then Libraries/, the library path and the given name. If setPage
 		// cannot load it, the IOException leaves the constructor.
 		URL localURL = new URL("file:///" + System.getProperty("user.dir")
-				+ "/" + "Libraries/" + Main.getLibrary().getPath()
+				+ "/" + "Libraries/" + Main.getLibrary().getLibraryName()
 				+ "/" + paramString);
 		this.editorPane.setPage(localURL);
 	}

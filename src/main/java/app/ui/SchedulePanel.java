@@ -147,10 +147,10 @@ public final class SchedulePanel extends JPanel implements ActionListener, ListS
 				{
 					ScheduledGame game = dialog.getGame();
 					
-					game.setYear(DataCleanup.nextId(Main.getLibrary().getConnection()));
+					game.insert(Main.getLibrary().getConnection());
 					
-					// The commit runs before reloadSchedule rebuilds the list from the library.
-					Main.getLibrary().commit();
+					// The library's games are reloaded before reloadSchedule rebuilds the list from them.
+					Main.getLibrary().loadSchedules();
 					
 					// Update the GUI
 					reloadSchedule();
@@ -182,10 +182,10 @@ public final class SchedulePanel extends JPanel implements ActionListener, ListS
 						
 						// This runs after the game has been removed from the list model, and the
 						// reload below repopulates the model from the library.
-						currentGame.setDay(DataCleanup.nextId(Main.getLibrary().getConnection()));
+						currentGame.delete(Main.getLibrary().getConnection());
 						
-						// Commit changes to database
-						Main.getLibrary().commit();
+						// Reload the library's games from the database
+						Main.getLibrary().loadSchedules();
 						
 						// Update the GUI
 						reloadSchedule();
@@ -210,10 +210,10 @@ public final class SchedulePanel extends JPanel implements ActionListener, ListS
 				{
 					ScheduledGame game = dialog.getGame();
 					
-					game.setMonth(DataCleanup.nextId(Main.getLibrary().getConnection()));
+					game.update(Main.getLibrary().getConnection());
 					
-					// Commit changes to database
-					Main.getLibrary().commit();
+					// Reload the library's games from the database
+					Main.getLibrary().loadSchedules();
 					
 					// Update the GUI
 					reloadSchedule();
@@ -238,11 +238,11 @@ public final class SchedulePanel extends JPanel implements ActionListener, ListS
 					gameSelection.setGame(schedule);
 					
 					// Both team panels are unlocked with the scheduled matchup loaded.
-					gameScreen.getAwayTeam().setTeam(schedule.getAwayTeam());
-					gameScreen.getAwayTeam().setLocked(false);
+					gameScreen.getAwayTeam().selectTeam(schedule.getAwayTeam());
+					gameScreen.getAwayTeam().setTeamEnabled(false);
 					
-					gameScreen.getHomeTeam().setTeam(schedule.getHomeTeam());
-					gameScreen.getHomeTeam().setLocked(false);
+					gameScreen.getHomeTeam().selectTeam(schedule.getHomeTeam());
+					gameScreen.getHomeTeam().setTeamEnabled(false);
 					
 					playButton.setText("Cancel");
 					
@@ -258,8 +258,8 @@ public final class SchedulePanel extends JPanel implements ActionListener, ListS
 					
 					// Covers Cancel, and also Play pressed with no selection. Both lock the teams
 					// and clear the active game.
-					gameScreen.getAwayTeam().setLocked(true);
-					gameScreen.getHomeTeam().setLocked(true);
+					gameScreen.getAwayTeam().setTeamEnabled(true);
+					gameScreen.getHomeTeam().setTeamEnabled(true);
 					
 					gameSelection.setGame((ScheduledGame) null);
 					
@@ -375,8 +375,8 @@ public final class SchedulePanel extends JPanel implements ActionListener, ListS
 		// Show the progress window
 		dialog.setVisible(true);
 		
-		// Commit all changes to the library
-		Main.getLibrary().commit();
+		// Reload the library's games from the database
+		Main.getLibrary().loadSchedules();
 		
 		// Update the GUI to reflect changes
 		reloadSchedule();
@@ -399,8 +399,8 @@ public final class SchedulePanel extends JPanel implements ActionListener, ListS
 		// Show the progress window
 		dialog.setVisible(true);
 		
-		// Commit all changes to the library
-		Main.getLibrary().commit();
+		// Reload the library's games from the database
+		Main.getLibrary().loadSchedules();
 	}
 	
 	private void reloadSchedule()
@@ -413,7 +413,7 @@ public final class SchedulePanel extends JPanel implements ActionListener, ListS
 		
 		// Sorted by the games' natural ordering, which the renderer's backward walk to the
 		// previous date relies on. Elements that are not Comparable make the sort throw.
-		Object[] events = Main.getLibrary().getSchedule().toArray();
+		Object[] events = Main.getLibrary().getSchedules().toArray();
 		
 		Arrays.sort(events);
 		
@@ -437,8 +437,8 @@ public final class SchedulePanel extends JPanel implements ActionListener, ListS
 	{
 		// Reset the GUI elements
 		scheduleList.clearSelection();
-		gameScreen.getAwayTeam().setLocked(true);
-		gameScreen.getHomeTeam().setLocked(true);
+		gameScreen.getAwayTeam().setTeamEnabled(true);
+		gameScreen.getHomeTeam().setTeamEnabled(true);
 		
 		// Reset the GameState object
 		gameSelection.setGame((ScheduledGame) null);

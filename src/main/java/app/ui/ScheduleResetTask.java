@@ -40,9 +40,8 @@ final class ScheduleResetTask
                     g.setAwayScore(0);
                     g.setHomeScore(0);
                     g.setPlayed(false);
-                    // The day-game flag is worked out again from the library's database path for
-                    // each reset game.
-                    g.setDayGame(DataCleanup.isDayGame(Main.getLibrary().getDatabasePath()));
+                    // The reset game is saved.
+                    g.update(Main.getLibrary().getConnection());
                 }
                 progress.updateProgress(0, c.size(), i, "Updating " + g.toString());
             }

@@ -69,13 +69,13 @@ public abstract class StatCard extends JPanel {
 	public void reset() {
 		topLabel.setText("--");
 		infoLabel.setText("--");
-		leftStats.clearChart();
-		rightStats.clearChart();
+		leftStats.clearLabels();
+		rightStats.clearLabels();
 	}
 	
 	public final String describe(int result)
 	{
-		return leftStats.describe(result);
+		return leftStats.outcomeFor(result);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public abstract class StatCard extends JPanel {
 	 */
 	public final void applyEvent(int result, ReportCallbacks roll) {
 		if (!frozen) {
-			leftStats.applyRoll(result, roll);
+			leftStats.animateRoll(result, roll);
 		}
 	}
 	
@@ -95,7 +95,7 @@ public abstract class StatCard extends JPanel {
 	}
 	
 	public final boolean isComplete() {
-		return leftStats.isComplete();
+		return !leftStats.isAnimating();
 	}	
 	
 	protected void buildLabels() {

@@ -35,7 +35,7 @@ public class StatCellRenderer extends DefaultTableCellRenderer {
             // Column 0 must hold the player id. Inactive players (active 0) are drawn gray, and a
             // non-numeric id skips the check.
             final int playerID = Integer.parseInt(table.getValueAt(row, 0).toString());
-            Player player = Main.getLibrary().getPlayerById(playerID);
+            Player player = Main.getLibrary().getPlayer(playerID);
             if (player.getActive() == 0) {
                 this.setForeground(Color.gray);
             }

@@ -25,86 +25,86 @@ final class StatsImportWorker extends SwingWorker {
 		Cursor hourglass= new Cursor(Cursor.WAIT_CURSOR);
 		dialog.setCursor(hourglass);
 		try {
-			// Players are imported first. For an empty library, data is cleared after the player
-			// import and before any stats are imported.
-			Main.getLibrary().importPlayers(dialog);
+			// The dialog receives the progress. For an empty library, data is cleared before any
+			// stats are imported.
+			Main.getLibrary().setListener(dialog);
 			if (dialog.isEmptyLibrary()) {
 				// detailText is the progress text the dialog shows for the current step.
 				dialog.detailText= "Clearing data.";
-				Main.getLibrary().clearData();
+				Main.getLibrary().clearDatabase();
 			}
 			
 			// Each import needs both its layout file and its data file named; if either is empty,
 			// that step is skipped without notice.
-			if (!dialog.getFile(StatsFileType.BLayout).isEmpty() && !dialog.getFile(StatsFileType.BCombined).isEmpty()) {
+			if (!dialog.getPath(StatsFileType.BLayout).isEmpty() && !dialog.getPath(StatsFileType.BCombined).isEmpty()) {
 				dialog.detailText= "Importing Combined Batting Stats";
-				Main.getLibrary().importBattingStats(dialog.getFile(StatsFileType.BLayout), dialog.getFile(StatsFileType.BCombined), dialog.getFreezeYear(), dialog.getFreezeTeam(), dialog.isRealTimeStats());
+				Main.getLibrary().importBattingStats(dialog.getPath(StatsFileType.BLayout), dialog.getPath(StatsFileType.BCombined), dialog.getFreezeYear(), dialog.getFreezeTeam(), dialog.isRealTimeStats());
 			}
 						
-			if (!dialog.getFile(StatsFileType.PLayout).isEmpty() && !dialog.getFile(StatsFileType.PCombined).isEmpty()) {
+			if (!dialog.getPath(StatsFileType.PLayout).isEmpty() && !dialog.getPath(StatsFileType.PCombined).isEmpty()) {
 				dialog.detailText= "Importing Combined Pitching Stats";
 				// Batting and pitching get the freeze year, freeze team and real-time flag; the
 				// fielding imports get a position number instead.
-				Main.getLibrary().importPitchingStats(dialog.getFile(StatsFileType.PLayout), dialog.getFile(StatsFileType.PCombined), dialog.getFreezeYear(), dialog.getFreezeTeam(), dialog.isRealTimeStats());
+				Main.getLibrary().importPitchingStats(dialog.getPath(StatsFileType.PLayout), dialog.getPath(StatsFileType.PCombined), dialog.getFreezeYear(), dialog.getFreezeTeam(), dialog.isRealTimeStats());
 			}
 			
-			if (!dialog.getFile(StatsFileType.FLayout).isEmpty() && !dialog.getFile(StatsFileType.FieldingP).isEmpty()) {
+			if (!dialog.getPath(StatsFileType.FLayout).isEmpty() && !dialog.getPath(StatsFileType.FieldingP).isEmpty()) {
 				dialog.detailText= "Importing Pitcher Fielding Stats";
 				// The last argument is the position number, 1–9 in the order P, C, 1B, 2B, 3B, SS,
 				// LF, CF, RF, as the messages show.
-				Main.getLibrary().importFieldingStats(dialog.getFile(StatsFileType.FLayout), dialog.getFile(StatsFileType.FieldingP), dialog.getFreezeYear(), dialog.getFreezeTeam(), 1);
+				Main.getLibrary().importFieldingStats(dialog.getPath(StatsFileType.FLayout), dialog.getPath(StatsFileType.FieldingP), dialog.getFreezeYear(), dialog.getFreezeTeam(), 1);
 			}
 			
-			if (!dialog.getFile(StatsFileType.FLayout).isEmpty() && !dialog.getFile(StatsFileType.FieldingC).isEmpty()) {
+			if (!dialog.getPath(StatsFileType.FLayout).isEmpty() && !dialog.getPath(StatsFileType.FieldingC).isEmpty()) {
 				dialog.detailText= "Importing Catcher Fielding Stats";
-				Main.getLibrary().importFieldingStats(dialog.getFile(StatsFileType.FLayout), dialog.getFile(StatsFileType.FieldingC), dialog.getFreezeYear(), dialog.getFreezeTeam(), 2);
+				Main.getLibrary().importFieldingStats(dialog.getPath(StatsFileType.FLayout), dialog.getPath(StatsFileType.FieldingC), dialog.getFreezeYear(), dialog.getFreezeTeam(), 2);
 			}
 			
-			if (!dialog.getFile(StatsFileType.FLayout).isEmpty() && !dialog.getFile(StatsFileType.Fielding1B).isEmpty()) {
+			if (!dialog.getPath(StatsFileType.FLayout).isEmpty() && !dialog.getPath(StatsFileType.Fielding1B).isEmpty()) {
 				dialog.detailText= "Importing 1B Fielding Stats";
-				Main.getLibrary().importFieldingStats(dialog.getFile(StatsFileType.FLayout), dialog.getFile(StatsFileType.Fielding1B), dialog.getFreezeYear(), dialog.getFreezeTeam(), 3);
+				Main.getLibrary().importFieldingStats(dialog.getPath(StatsFileType.FLayout), dialog.getPath(StatsFileType.Fielding1B), dialog.getFreezeYear(), dialog.getFreezeTeam(), 3);
 			}
 			
-			if (!dialog.getFile(StatsFileType.FLayout).isEmpty() && !dialog.getFile(StatsFileType.Fielding2B).isEmpty()) {
+			if (!dialog.getPath(StatsFileType.FLayout).isEmpty() && !dialog.getPath(StatsFileType.Fielding2B).isEmpty()) {
 				dialog.detailText= "Importing 2B Fielding Stats";
-				Main.getLibrary().importFieldingStats(dialog.getFile(StatsFileType.FLayout), dialog.getFile(StatsFileType.Fielding2B), dialog.getFreezeYear(), dialog.getFreezeTeam(), 4);
+				Main.getLibrary().importFieldingStats(dialog.getPath(StatsFileType.FLayout), dialog.getPath(StatsFileType.Fielding2B), dialog.getFreezeYear(), dialog.getFreezeTeam(), 4);
 			}
 			
-			if (!dialog.getFile(StatsFileType.FLayout).isEmpty() && !dialog.getFile(StatsFileType.Fielding3B).isEmpty()) {
+			if (!dialog.getPath(StatsFileType.FLayout).isEmpty() && !dialog.getPath(StatsFileType.Fielding3B).isEmpty()) {
 				dialog.detailText= "Importing 3B Fielding Stats";
-				Main.getLibrary().importFieldingStats(dialog.getFile(StatsFileType.FLayout), dialog.getFile(StatsFileType.Fielding3B), dialog.getFreezeYear(), dialog.getFreezeTeam(), 5);
+				Main.getLibrary().importFieldingStats(dialog.getPath(StatsFileType.FLayout), dialog.getPath(StatsFileType.Fielding3B), dialog.getFreezeYear(), dialog.getFreezeTeam(), 5);
 			}
 			
-			if (!dialog.getFile(StatsFileType.FLayout).isEmpty() && !dialog.getFile(StatsFileType.FieldingSS).isEmpty()) {
+			if (!dialog.getPath(StatsFileType.FLayout).isEmpty() && !dialog.getPath(StatsFileType.FieldingSS).isEmpty()) {
 				dialog.detailText= "Importing SS Fielding Stats";
-				Main.getLibrary().importFieldingStats(dialog.getFile(StatsFileType.FLayout), dialog.getFile(StatsFileType.FieldingSS), dialog.getFreezeYear(), dialog.getFreezeTeam(), 6);
+				Main.getLibrary().importFieldingStats(dialog.getPath(StatsFileType.FLayout), dialog.getPath(StatsFileType.FieldingSS), dialog.getFreezeYear(), dialog.getFreezeTeam(), 6);
 			}
 			
-			if (!dialog.getFile(StatsFileType.FLayout).isEmpty() && !dialog.getFile(StatsFileType.FieldingLF).isEmpty()) {
+			if (!dialog.getPath(StatsFileType.FLayout).isEmpty() && !dialog.getPath(StatsFileType.FieldingLF).isEmpty()) {
 				dialog.detailText= "Importing LF Fielding Stats";
-				Main.getLibrary().importFieldingStats(dialog.getFile(StatsFileType.FLayout), dialog.getFile(StatsFileType.FieldingLF), dialog.getFreezeYear(), dialog.getFreezeTeam(), 7);
+				Main.getLibrary().importFieldingStats(dialog.getPath(StatsFileType.FLayout), dialog.getPath(StatsFileType.FieldingLF), dialog.getFreezeYear(), dialog.getFreezeTeam(), 7);
 			}
 			
-			if (!dialog.getFile(StatsFileType.FLayout).isEmpty() && !dialog.getFile(StatsFileType.FieldingCF).isEmpty()) {
+			if (!dialog.getPath(StatsFileType.FLayout).isEmpty() && !dialog.getPath(StatsFileType.FieldingCF).isEmpty()) {
 				dialog.detailText= "Importing CF Fielding Stats";
-				Main.getLibrary().importFieldingStats(dialog.getFile(StatsFileType.FLayout), dialog.getFile(StatsFileType.FieldingCF), dialog.getFreezeYear(), dialog.getFreezeTeam(), 8);
+				Main.getLibrary().importFieldingStats(dialog.getPath(StatsFileType.FLayout), dialog.getPath(StatsFileType.FieldingCF), dialog.getFreezeYear(), dialog.getFreezeTeam(), 8);
 			}
 			
-			if (!dialog.getFile(StatsFileType.FLayout).isEmpty() && !dialog.getFile(StatsFileType.FieldingRF).isEmpty()) {
+			if (!dialog.getPath(StatsFileType.FLayout).isEmpty() && !dialog.getPath(StatsFileType.FieldingRF).isEmpty()) {
 				dialog.detailText= "Importing RF Fielding Stats";
-				Main.getLibrary().importFieldingStats(dialog.getFile(StatsFileType.FLayout), dialog.getFile(StatsFileType.FieldingRF), dialog.getFreezeYear(), dialog.getFreezeTeam(), 9);
+				Main.getLibrary().importFieldingStats(dialog.getPath(StatsFileType.FLayout), dialog.getPath(StatsFileType.FieldingRF), dialog.getFreezeYear(), dialog.getFreezeTeam(), 9);
 			}
 			
 			dialog.detailText= "Reloading data.";
 			// Reloading happens after all imports so the library reflects the new data; it is
 			// skipped if any earlier step throws.
-			Main.getLibrary().reloadData();
+			Main.getLibrary().loadData();
 		} catch (Exception e) {
 			// An exception ends all remaining import steps.
 			BaseballUtils.showErrorDialog(e, "Error importing palyers.");
 		} finally {
-			// The result sink is reset to null whatever the outcome.
-			Main.getLibrary().setResultSink(null);
+			// The listener is reset to null whatever the outcome.
+			Main.getLibrary().setListener(null);
 			Cursor normal= new Cursor(Cursor.DEFAULT_CURSOR);
 			dialog.setCursor(normal);
 		}

@@ -44,8 +44,8 @@ public final class StatsTablePanel extends JPanel {
 
 		for (RosterPitcherColumn localRosterColumn : localEnumSet) {
 			TableColumn localTableColumn;
-			(localTableColumn = this.table.getColumnModel().getColumn(localRosterColumn.getColumnIndex()))
-					.setPreferredWidth(localRosterColumn.getPreferredWidth());
+			(localTableColumn = this.table.getColumnModel().getColumn(localRosterColumn.getIndex()))
+					.setPreferredWidth(localRosterColumn.getWidth());
 		}
 
 		this.table.setFillsViewportHeight(true);

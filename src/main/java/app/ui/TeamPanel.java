@@ -299,17 +299,16 @@ public class TeamPanel extends JPanel implements Ready, ActionListener
             RosterLoader loader = new RosterLoader();
             
             loader.setTeam((Team)teamCombo.getSelectedItem());
-            loader.setPosition(Position.Pitcher);
+            loader.addPosition(Position.Pitcher);
             
             if (!resetMode)
             {
             	// Outside a game, unavailable pitchers are left out. In reset mode the whole staff
             	// is listed.
-            	loader.excludeUnavailable();
+            	loader.filterEligible();
             }
             
-            loader.prepare();
-            loader.load(Main.getLibrary().getDatabase(), resultsList);
+            loader.load(Main.getLibrary().getPlayers(), resultsList);
             
 //          In fast play mode, sort pitchers by games started.
         	if (Settings.getStringOrDefault(useFastPlayMode, "false").equals("true"))
@@ -468,7 +467,7 @@ public class TeamPanel extends JPanel implements Ready, ActionListener
 		            	final String dh = categoryName.contains("DH") ? "DH" : "";
 		            	final String suffix = lhp + dh;
 		            	
-		            	final String path = "Lineups/" + Main.getLibrary().getName() + "/";
+		            	final String path = "Lineups/" + Main.getLibrary().getLibraryName() + "/";
 		            	
 		            	final String fileName = path + team.toString() + suffix + ".txt"; 
 			        
@@ -520,16 +519,16 @@ public class TeamPanel extends JPanel implements Ready, ActionListener
 			{
 				pitcherTaken = newPosition == Position.Pitcher;
 				// Batting slots are recorded 1-based: row 0 is slot 1.
-				newPlayer.getFieldingStats().recordPosition(newPlayer, newPosition, i + 1, state);
+				newPlayer.getFieldingStats().recordAppearance(newPlayer, newPosition, i + 1, state);
 				
 //  Pitcher changes are handled specially.				
 				if (pitcherTaken)
 				{
-					report.append(Messages.getInstance().format(MessageKey.newPitcher, new DefaultStarterProvider(this)));
+					report.addPlayByPlay(Messages.getInstance().get(MessageKey.newPitcher, new DefaultStarterProvider(this)));
 				}
 				else
 				{
-					report.append(
+					report.addPlayByPlay(
 							String.format("\n%s is taking his spot at %s. ", newPlayer.getLastName(), (Position)lineupTable.getModel().getValueAt(i, 2))
 						);
 				}
@@ -537,7 +536,7 @@ public class TeamPanel extends JPanel implements Ready, ActionListener
 		}
 	
 //  Report any changes...		
-		report.flush();
+		report.announceCurrentBatter();
 		
 //  Apply starting pitcher changes.
 //  In this case, there IS NO pitcher taking the mound.
@@ -548,7 +547,7 @@ public class TeamPanel extends JPanel implements Ready, ActionListener
 			assert(gameModel.isAtBatEnded());
 			
 			final Player fielder = lineupTable.getModel().getPitcher();
-			fielder.getFieldingStats().recordPosition(fielder, Position.Pitcher, 10, state);
+			fielder.getFieldingStats().recordAppearance(fielder, Position.Pitcher, 10, state);
 			savedStarter = fielder;
 		}
 		

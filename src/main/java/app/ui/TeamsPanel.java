@@ -79,7 +79,7 @@ public final class TeamsPanel extends JPanel implements ActionListener
 	{
 		homeTeam.reloadTeam();
 		awayTeam.reloadTeam();
-		controls.reset();
+		controls.resetPlayback();
 	}	
 	
 	public final TeamPanel getHomeTeam() 

@@ -173,25 +173,14 @@ public abstract class AbstractPlay extends AbstractContext {
 	
 	@Override
 	public final String getPitcherName() {
-		return this.gameState.getTeamB().getLineup().toString();
+		return this.getPitcher().getLastName();
 	}
 	
 	@Override
 	public final String getCatcherName() {
-		return this.gameState.getTeamA().getLineup().toString();
+		return this.getCatcher().getLastName();
 	}
 	
-	@Override
-	public final int getBallCount() {
-		// Scoreboard count index 1 holds balls and index 0 holds strikes.
-		return this.gameState.getScoreboard().getCount(1);
-	}
-	
-	@Override
-	public final int getStrikeCount() {
-		return this.gameState.getScoreboard().getCount(0);
-	}
-		
 	@Override
 	public final int getRandomRoll() {
 		return this.randomRoll;
@@ -284,7 +273,7 @@ public abstract class AbstractPlay extends AbstractContext {
 		// The caller must ensure a runner is on first. Second base is overwritten.
 		GameState cur = this.gameState;
 		this.advancingRunner = cur.getFirst();
-		this.gameLog.report(Messages.getInstance().format(MessageKey.advancesToSecond, this));
+		this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToSecond, this));
 		cur.setSecond(cur.getFirst());
 		cur.setFirst(null);
 	}
@@ -299,19 +288,19 @@ public abstract class AbstractPlay extends AbstractContext {
 		
 		if (cur.getThird() != null) {
 			this.advancingRunner = cur.getThird();
-			this.gameLog.report(Messages.getInstance().format(MessageKey.scoresFromThird, this));
+			this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, this));
 			BaseballUtils.recordSacrifice(cur.getThird(), cur);
 			cur.setThird(null);
 		}
 		if (cur.getSecond() != null) {
 			this.advancingRunner = cur.getSecond();
-			this.gameLog.report(Messages.getInstance().format(MessageKey.advancesToThird, this));
+			this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToThird, this));
 			cur.setThird(cur.getSecond());
 			cur.setSecond(null);
 		}
 		if (cur.getFirst() != null) {
 			this.advancingRunner = cur.getFirst();
-			this.gameLog.report(Messages.getInstance().format(MessageKey.advancesToSecond, this));
+			this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToSecond, this));
 			cur.setSecond(cur.getFirst());
 			cur.setFirst(null);
 		}
@@ -325,19 +314,19 @@ public abstract class AbstractPlay extends AbstractContext {
 		GameState cur = this.gameState;
 		if (cur.getThird() != null) {
 			this.advancingRunner = cur.getThird();
-			this.gameLog.report(Messages.getInstance().format(MessageKey.scoresFromThird, this));
+			this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, this));
 			BaseballUtils.recordSacrifice(cur.getThird(), cur);
 			cur.setThird(null);
 		}
 		if (cur.getSecond() != null) {
 			this.advancingRunner = cur.getSecond();
-			this.gameLog.report(Messages.getInstance().format(MessageKey.scoresFromSecond, this));
+			this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromSecond, this));
 			BaseballUtils.recordSacrifice(cur.getSecond(), cur);
 			cur.setSecond(null);
 		}
 		if (cur.getFirst() != null) {
 			this.advancingRunner = cur.getFirst();
-			this.gameLog.report(Messages.getInstance().format(MessageKey.advancesToThird, this));
+			this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToThird, this));
 			cur.setThird(cur.getFirst());
 			cur.setFirst(null);
 		}
@@ -351,19 +340,19 @@ public abstract class AbstractPlay extends AbstractContext {
 		
 		if (cur.getThird() != null) {
 			this.advancingRunner = cur.getThird();
-			this.gameLog.report(Messages.getInstance().format(MessageKey.scoresFromThird, this));
+			this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, this));
 			BaseballUtils.recordSacrifice(cur.getThird(), cur);
 			cur.setThird(null);
 		}
 		if (cur.getSecond() != null) {
 			this.advancingRunner = cur.getSecond();
-			this.gameLog.report(Messages.getInstance().format(MessageKey.scoresFromSecond, this));
+			this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromSecond, this));
 			BaseballUtils.recordSacrifice(cur.getSecond(), cur);
 			cur.setSecond(null);
 		}
 		if (cur.getFirst() != null) {
 			this.advancingRunner = cur.getFirst();
-			this.gameLog.report(Messages.getInstance().format(MessageKey.scoresFromFirst, this));
+			this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromFirst, this));
 			BaseballUtils.recordSacrifice(cur.getFirst(), cur);
 			cur.setFirst(null);
 		}
@@ -389,20 +378,20 @@ public abstract class AbstractPlay extends AbstractContext {
 		randomRoll = BaseballUtils.nextRandomBelow(1000);
 		RatingNormalizer values = Player.getRegistry();
 		this.throwTime = values.fieldingRate(hitPlayer, this.hitPosition);
-		batPlayer.getFieldingStats().setFieldingEnabled(false);
+		batPlayer.getFieldingStats().setLocked(false);
 		if (randomRoll < this.throwTime) {
-			batPlayer.getFieldingStats().setFieldingEnabled(true);
+			batPlayer.getFieldingStats().setLocked(true);
 			cur.incrementPitches();
 			result = true;
-			report = Messages.getInstance().format(MessageKey.oneBaseError, this);
-			this.getGameLog().report(report);
+			report = Messages.getInstance().get(MessageKey.oneBaseError, this);
+			this.getGameLog().addPlayByPlay(report);
 			// Runners move up before the batter is put on first, so first is vacant when he
 			// arrives.
 			this.advanceForcedRunners();
 			cur.setFirst(cur.getBatting().getCurrentBatter());
 			this.outRecorded = false;
-			cur.getScoreboard().addError(index);
-			hitPlayer.getFieldingStats().record(BattingEvent.e);
+			cur.getScoreboard().recordError(index);
+			hitPlayer.getFieldingStats().addBatterEvent(BattingEvent.e);
 		}
 		// The previous throw time is restored. Only the messages formatted inside this call see
 		// the fielding rate.
@@ -428,12 +417,12 @@ public abstract class AbstractPlay extends AbstractContext {
 		this.throwTime = values.fieldingRate(catchingPlayer, Position.Catcher);
 		if (randomRoll < this.throwTime) {
 			result = true;
-			report = Messages.getInstance().format(MessageKey.catcherThrowError, this);
-			this.getGameLog().report(report);
+			report = Messages.getInstance().get(MessageKey.catcherThrowError, this);
+			this.getGameLog().addPlayByPlay(report);
 			this.advanceForcedRunners();
 			this.outRecorded = false;
-			cur.getScoreboard().addError(index);
-			catchingPlayer.getFieldingStats().record(BattingEvent.e);
+			cur.getScoreboard().recordError(index);
+			catchingPlayer.getFieldingStats().addBatterEvent(BattingEvent.e);
 		}
 
 		return result;

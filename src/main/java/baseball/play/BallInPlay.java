@@ -87,9 +87,9 @@ public class BallInPlay extends AbstractPlay {
 		}
 		assert (hitFielder != null);
 		// The pitcher faced is recorded before any branch, so every outcome of the ball counts it.
-		cur.getBatting().getCurrentBatter().getFieldingStats().recordPitcher(cur.getFielding().getPitcher());
+		cur.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(cur.getFielding().getPitcher());
 		// The contact line is reported before any outcome message so the log reads in play order.
-		this.getGameLog().report(this.toString());
+		this.getGameLog().addPlayByPlay(this.toString());
 		
 		if (this.getContactType() == BattedBallType.GB) {
 			/* 2 out(s), someone on? */
@@ -114,11 +114,11 @@ public class BallInPlay extends AbstractPlay {
 							// When the same Player stands at the hit and target positions, the
 							// fielder made the force himself, so the unassisted message is used.
 							if (hitPlayer == targetPlayer) {
-								report = Messages.getInstance().format(MessageKey.getsLeadRunnerUnassisted, context);
+								report = Messages.getInstance().get(MessageKey.getsLeadRunnerUnassisted, context);
 							} else {
-								report = Messages.getInstance().format(MessageKey.getsLeadRunner, context);
+								report = Messages.getInstance().get(MessageKey.getsLeadRunner, context);
 							}
-							context.getGameLog().report(report);
+							context.getGameLog().addPlayByPlay(report);
 						}
 						context.targetPosition = null;
 					} else {
@@ -152,8 +152,8 @@ public class BallInPlay extends AbstractPlay {
 								context.targetPosition = (hitPlayer == shortStop) ? Position.Second : Position.Short;
 								context.secondaryPosition = Position.First;
 								if (! context.resolveThrowOut(hitPlayer)) {
-									String report = Messages.getInstance().format(MessageKey.doublePlay, context);
-									context.getGameLog().report(report);
+									String report = Messages.getInstance().get(MessageKey.doublePlay, context);
+									context.getGameLog().addPlayByPlay(report);
 									context.markFieldingComplete(true);
 									// Only the runner on first is removed. Runners on second or
 									// third stay where they are.
@@ -173,12 +173,12 @@ public class BallInPlay extends AbstractPlay {
 								context.targetPosition = (hitPlayer == shortStop) ? Position.Second : Position.Short;
 								context.secondaryPosition = Position.First;
 								if (! context.resolveThrowOut(hitPlayer)) {
-									String report = Messages.getInstance().format(MessageKey.doublePlay, context);
-									context.getGameLog().report(report);
+									String report = Messages.getInstance().get(MessageKey.doublePlay, context);
+									context.getGameLog().addPlayByPlay(report);
 									context.markFieldingComplete(true);
 									if (cur.getSecond() != null) {
 										context.advancingRunner = cur.getSecond();
-										context.getGameLog().report(Messages.getInstance().format(MessageKey.advancesToThird, context));
+										context.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToThird, context));
 										cur.setThird(cur.getSecond());
 										cur.setSecond(null);
 									}
@@ -212,29 +212,29 @@ public class BallInPlay extends AbstractPlay {
 								if (! context.resolveThrowOut(hitPlayer)) {
 									String report = null;
 									if (hitPlayer == targetPlayer) {
-										report = Messages.getInstance().format(MessageKey.getsLeadRunnerUnassisted, context);
+										report = Messages.getInstance().get(MessageKey.getsLeadRunnerUnassisted, context);
 									} else {
-										report = Messages.getInstance().format(MessageKey.getsLeadRunner, context);
+										report = Messages.getInstance().get(MessageKey.getsLeadRunner, context);
 									}
-									context.getGameLog().report(report);
-									context.getGameLog().report(Messages.getInstance().format(MessageKey.fieldersChoice, context));
+									context.getGameLog().addPlayByPlay(report);
+									context.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.fieldersChoice, context));
 									// Runners move from third down, so each base is vacated before
 									// the runner behind takes it.
 									if (cur.getThird() != null) {
 										context.advancingRunner = cur.getThird();
-										context.getGameLog().report(Messages.getInstance().format(MessageKey.scoresFromThird, context));
+										context.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, context));
 										BaseballUtils.recordSacrifice(cur.getThird(), cur);
 										cur.setThird(null);
 									}
 									if (cur.getSecond() != null) {
 										context.advancingRunner = context.gameState.getSecond();
-										context.getGameLog().report(Messages.getInstance().format(MessageKey.advancesToThird, context));
+										context.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToThird, context));
 										cur.setThird(cur.getSecond());
 										cur.setSecond(null);
 									}
 									if (cur.getFirst() != null) {
 										context.advancingRunner = cur.getFirst();
-										context.getGameLog().report(Messages.getInstance().format(MessageKey.advancesToSecond, context));
+										context.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToSecond, context));
 										cur.setSecond(cur.getFirst());
 										cur.setFirst(null);
 									}
@@ -256,23 +256,23 @@ public class BallInPlay extends AbstractPlay {
 								// The ground-ball phrase is formatted with the batter as the
 								// advancing runner.
 								context.advancingRunner = cur.getBatting().getCurrentBatter();
-								report = Messages.getInstance().format(selectGroundBallPhrase(hitPlayer, targetPlayer), context);
-								this.getGameLog().report(report);
+								report = Messages.getInstance().get(selectGroundBallPhrase(hitPlayer, targetPlayer), context);
+								this.getGameLog().addPlayByPlay(report);
 								if (cur.getFirst() != null) {
 									if (cur.getSecond() != null) {
 										if (cur.getThird() != null) {
 											context.advancingRunner = cur.getThird();
-											context.getGameLog().report(Messages.getInstance().format(MessageKey.scoresFromThird, context));
+											context.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, context));
 											BaseballUtils.recordSacrifice(cur.getThird(), cur);
 											cur.setThird(null);
 										}
 										context.advancingRunner = cur.getSecond();
-										context.getGameLog().report(Messages.getInstance().format(MessageKey.advancesToThird, context));
+										context.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToThird, context));
 										cur.setThird(cur.getSecond());
 										cur.setSecond(null);
 									}
 									context.advancingRunner = cur.getFirst();
-									context.getGameLog().report(Messages.getInstance().format(MessageKey.advancesToSecond, context));
+									context.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToSecond, context));
 									cur.setSecond(cur.getFirst());
 									cur.setFirst(null);
 								}
@@ -299,13 +299,13 @@ public class BallInPlay extends AbstractPlay {
 				BallInPlay context = this;
 				cur.getFielding().getPlayerAtPosition(context.getHitPosition());
 				Player targetPlayer = cur.getBatting().getCurrentBatter();
-				String report = Messages.getInstance().format(MessageKey.makesTheCatchFB, context);
-				this.getGameLog().report(report);
+				String report = Messages.getInstance().get(MessageKey.makesTheCatchFB, context);
+				this.getGameLog().addPlayByPlay(report);
 				if (cur.getThird() != null) {
 					// The sacrifice fly is credited to the batter. Setting fieldingPlayer below
 					// skips the at-bat charge.
-					targetPlayer.getFieldingStats().record(BattingEvent.sf);
-					context.getGameLog().report(Messages.getInstance().format(MessageKey.isTaggingUp, context));
+					targetPlayer.getFieldingStats().addBatterEvent(BattingEvent.sf);
+					context.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.isTaggingUp, context));
 					BaseballUtils.recordSacrifice(cur.getThird(), cur);
 					cur.setThird(null);
 				}
@@ -314,28 +314,28 @@ public class BallInPlay extends AbstractPlay {
 		} else if (this.getContactType() == BattedBallType.FB) {
 			if (! resolveThrowOut(hitFielder)) {
 				BallInPlay context = this;
-				String report = Messages.getInstance().format(MessageKey.makesTheCatchFB, context);
-				this.getGameLog().report(report);
+				String report = Messages.getInstance().get(MessageKey.makesTheCatchFB, context);
+				this.getGameLog().addPlayByPlay(report);
 			}
 		} else if (this.getContactType() == BattedBallType.PU) {
 			/* is this ball caught? */
 			if (! resolveThrowOut(hitFielder)) {
 				BallInPlay context = this;
-				String report = Messages.getInstance().format(MessageKey.makesTheCatchPU, context);
-				this.getGameLog().report(report);
+				String report = Messages.getInstance().get(MessageKey.makesTheCatchPU, context);
+				this.getGameLog().addPlayByPlay(report);
 			}
 		} else if (this.getContactType() == BattedBallType.LD) {
 			/* is this ball caught? */
 			if (! resolveThrowOut(hitFielder)) {
 				BallInPlay context = this;
-				String report = Messages.getInstance().format(MessageKey.makesTheCatchLD, context);
-				this.getGameLog().report(report);
+				String report = Messages.getInstance().get(MessageKey.makesTheCatchLD, context);
+				this.getGameLog().addPlayByPlay(report);
 			}
 		} 
 		// The batter is charged an at-bat on every outcome except a sacrifice fly, errors
 		// included.
 		if (! fieldingPlayer) {
-			batter.getFieldingStats().record(BattingEvent.ab);
+			batter.getFieldingStats().addBatterEvent(BattingEvent.ab);
 		}
 	}
 	
@@ -344,7 +344,7 @@ public class BallInPlay extends AbstractPlay {
 		String report = null;
 
 		// This text is the opening report line of resolvePlay.
-		report = Messages.getInstance().format(MessageKey.outContact, this);
+		report = Messages.getInstance().get(MessageKey.outContact, this);
 		return report;
 	}
 	
@@ -360,8 +360,8 @@ public class BallInPlay extends AbstractPlay {
 		targetPosition = Position.First;
 		if (! this.resolveThrowOut(hitPlayer)) {
 			this.advancingRunner = cur.getBatting().getCurrentBatter();
-			report = Messages.getInstance().format(selectGroundBallPhrase(hitPlayer, targetPlayer), this);
-			this.getGameLog().report(report);
+			report = Messages.getInstance().get(selectGroundBallPhrase(hitPlayer, targetPlayer), this);
+			this.getGameLog().addPlayByPlay(report);
 		}
 		targetPosition = null;
 	}
@@ -378,23 +378,23 @@ public class BallInPlay extends AbstractPlay {
 		targetPosition = Position.First;
 		if (! this.resolveThrowOut(hitPlayer)) {
 			this.advancingRunner = cur.getBatting().getCurrentBatter();
-			report = Messages.getInstance().format(selectGroundBallPhrase(hitPlayer, targetPlayer), this);
-			this.getGameLog().report(report);
+			report = Messages.getInstance().get(selectGroundBallPhrase(hitPlayer, targetPlayer), this);
+			this.getGameLog().addPlayByPlay(report);
 			if (cur.getThird() != null) {
 				this.advancingRunner = cur.getThird();
-				this.getGameLog().report(Messages.getInstance().format(MessageKey.scoresFromThird, this));
+				this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, this));
 				BaseballUtils.recordSacrifice(cur.getThird(), cur);
 				cur.setThird(null);
 			}
 			if (cur.getSecond() != null) {
 				this.advancingRunner = cur.getSecond();
-				this.getGameLog().report(Messages.getInstance().format(MessageKey.advancesToThird, this));
+				this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToThird, this));
 				cur.setThird(cur.getSecond());
 				cur.setSecond(null);
 			}
 			if (cur.getFirst() != null) {
 				this.advancingRunner = cur.getFirst();
-				this.getGameLog().report(Messages.getInstance().format(MessageKey.advancesToSecond, this));
+				this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToSecond, this));
 				cur.setSecond(cur.getFirst());
 				cur.setFirst(null);
 			}

@@ -63,8 +63,8 @@ public final class BuntPlay extends AbstractPlay {
 		final Player first = game.getFielding().getPlayerAtPosition(Position.First);
 		final Player batter = game.getBatting().getCurrentBatter();
 
-		game.getBatting().getCurrentBatter().getFieldingStats().record(game.getFielding().getPitcher());
-		this.getGameLog().add(this.toString());
+		game.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(game.getFielding().getPitcher());
+		this.getGameLog().addPlayByPlay(this.toString());
 
 		// The same roll decides both whether the bunt is a sacrifice and, later, how it is
 		// resolved.
@@ -102,7 +102,7 @@ public final class BuntPlay extends AbstractPlay {
 		// The sacrifice is credited before resolveThrowOut runs.
 		if (randomRoll < throwTime) {
 			// sac bunt
-			game.getBatting().getCurrentBatter().getFieldingStats().record(BattingEvent.sh);
+			game.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.sh);
 		}
 
 		final Player catcher = game.getFielding().getPlayerAtPosition(Position.Catcher);
@@ -116,7 +116,7 @@ public final class BuntPlay extends AbstractPlay {
 					// The early return skips setOutRecorded, so no out is charged.
 					this.targetPosition = Position.Catcher;
 					this.advancingRunner = gameState.getThird();
-					this.getGameLog().add(Messages.getInstance().get(MessageKey.buntPlayAtPlate, this));
+					this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.buntPlayAtPlate, this));
 					advanceForcedRunners();
 					game.setFirst(game.getBatting().getCurrentBatter());
 					return;
@@ -125,10 +125,10 @@ public final class BuntPlay extends AbstractPlay {
 				if (first == fielder) {
 					this.targetPosition = Position.First;
 					// ground out first unassisted
-					this.getGameLog().add(Messages.getInstance().get(MessageKey.goodBuntGBUnassisted, this));
+					this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.goodBuntGBUnassisted, this));
 				} else {
 					this.targetPosition = Position.First;
-					this.getGameLog().add(Messages.getInstance().get(MessageKey.goodBuntGB, this));
+					this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.goodBuntGB, this));
 				}
 				// batter is out
 
@@ -142,7 +142,7 @@ public final class BuntPlay extends AbstractPlay {
 				this.setOutRecorded(true);
 			} else {
 				// A failed bunt counts as an at-bat, not a sacrifice.
-				game.getBatting().getCurrentBatter().getFieldingStats().record(BattingEvent.ab);
+				game.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.ab);
 				// lead runner is put out
 				final int saveRandomRoll = randomRoll;
 				final int saveThrow = throwTime;
@@ -173,23 +173,23 @@ public final class BuntPlay extends AbstractPlay {
 				// unassisted.
 				if (runnerFielder == runnerTarget) {
 					// poor bunt, fielder makes the play unassisted
-					this.getGameLog().add(
+					this.getGameLog().addPlayByPlay(
 							Messages.getInstance().get(MessageKey.poorBuntGetsLeadRunnerUnassisted, this));
 				} else {
 					// poor bunt, lead runner out
-					this.getGameLog().add(Messages.getInstance().get(MessageKey.poorBuntGetsLeadRunner, this));
+					this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.poorBuntGetsLeadRunner, this));
 				}
 
 				// Second is emptied before first moves into it, so no runner is overwritten.
 				if (game.getSecond() != null) {
 					this.advancingRunner = game.getSecond();
-					this.getGameLog().add(Messages.getInstance().get(MessageKey.advancesToThird, this));
+					this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToThird, this));
 					game.setThird(game.getSecond());
 					game.setSecond(null);
 				}
 				if (game.getFirst() != null) {
 					this.advancingRunner = game.getFirst();
-					this.getGameLog().add(Messages.getInstance().get(MessageKey.advancesToSecond, this));
+					this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToSecond, this));
 					game.setSecond(game.getFirst());
 					game.setFirst(null);
 				}

@@ -314,7 +314,7 @@ public class ComputerManager implements PlayHandler {
 		splits.onStatsChanged(batter.getCombinedBattingStats(), game.getFielding().getPitcher().getCombinedPitchingStats());
 		if (RatingNormalizer.buntChance(batter) > Settings.getInt("generalplay.hitting.goodSHTotal")
 				&& 
-				(splits.getOnBasePercentage() < .065 || splits.getSluggingPercentage() < .270) )
+				(splits.getHitProbability() < .065 || splits.getExtraBaseProbability() < .270) )
 			return true;
 		
 		return false;
@@ -327,18 +327,18 @@ public class ComputerManager implements PlayHandler {
 		// The index pair flips with isHomeBatting, so which score lands in awayScore depends on
 		// this manager's side. Scores 5 and 3 give a scoreDifference of 2. isVisitorBehind is true
 		// only when awayScore is the larger one.
-		int awayScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 1:0);
-		int homeScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 0:1);		
+		int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
+		int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);		
 		int scoreDifference = Math.abs(awayScore - homeScore);
 		boolean isVisitorBehind = ((awayScore - homeScore) > 0);				
 	
 		// Share of outcomes that are neither strikeouts nor other outs. A strikeout rate of .20
 		// and an out rate of .45 give .35. Both values are compared with the batting line from
 		// Settings, and beating it on either means no pinch hitter.
-		double avgBA = 1-(currentBatter.getCombinedBattingStats().getStrikeoutRate() + currentBatter.getCombinedBattingStats().getOutRate());
-		double avgXB = (currentBatter.getCombinedBattingStats().getDoubleRate() + currentBatter.getCombinedBattingStats().getTripleRate() + currentBatter.getCombinedBattingStats().getHomeRunRate());		
-		double avgBALine = 1-(Settings.getBattingLine().getStrikeoutRate() + Settings.getBattingLine().getOutRate());
-		double avgXBLine = (Settings.getBattingLine().getDoubleRate() + Settings.getBattingLine().getTripleRate() + Settings.getBattingLine().getHomeRunRate());		
+		double avgBA = 1-(currentBatter.getCombinedBattingStats().getSlugging() + currentBatter.getCombinedBattingStats().getOnBaseRate());
+		double avgXB = (currentBatter.getCombinedBattingStats().getWalkRate() + currentBatter.getCombinedBattingStats().getRunRate() + currentBatter.getCombinedBattingStats().getErrorRate());		
+		double avgBALine = 1-(Settings.getBattingLine().getSlugging() + Settings.getBattingLine().getOnBaseRate());
+		double avgXBLine = (Settings.getBattingLine().getWalkRate() + Settings.getBattingLine().getRunRate() + Settings.getBattingLine().getErrorRate());		
 
 		//Good PH already?
 		if ( avgBA > avgBALine || avgXB > avgXBLine )
@@ -389,9 +389,9 @@ public class ComputerManager implements PlayHandler {
 			
 			double defConcern = 0.0;
 			if (isWeakOffense) {
-				defConcern = splits.getSluggingPercentage();
+				defConcern = splits.getExtraBaseProbability();
 			} else {
-				defConcern = splits.getOnBasePercentage();
+				defConcern = splits.getHitProbability();
 			}
 
 			//Better than the best so far?
@@ -408,15 +408,15 @@ public class ComputerManager implements PlayHandler {
 
 		//Examine PH, better?
 		splits.onStatsChanged(bestPH.getCombinedBattingStats(), game.getFielding().getPitcher().getCombinedPitchingStats());
-		bestOBP = splits.getOnBasePercentage();
-		bestSlug = splits.getSluggingPercentage();			
+		bestOBP = splits.getHitProbability();
+		bestSlug = splits.getExtraBaseProbability();			
 		
 		//Examine batter, better?
 		splits.onStatsChanged(currentBatter.getCombinedBattingStats(), game.getFielding().getPitcher().getCombinedPitchingStats());
 		// avgBA and avgXB are reused here to hold the current batter's OBP and slugging against
 		// the fielding pitcher. A tie keeps the pinch hitter.
-		avgBA = splits.getOnBasePercentage();
-		avgXB = splits.getSluggingPercentage();
+		avgBA = splits.getHitProbability();
+		avgXB = splits.getExtraBaseProbability();
 			
 		if ( isWeakOffense && avgXB > bestSlug ) {
 			bestPH = null;
@@ -445,8 +445,8 @@ public class ComputerManager implements PlayHandler {
 		Player reliever = null;
 		
 		GameState game = this.gameState.getGame();
-		int awayScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 1:0);
-		int homeScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 0:1);				
+		int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
+		int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);				
 		int scoreDifference = Math.abs(awayScore - homeScore);
 		boolean isVisitorBehind = ((awayScore - homeScore) > 0);				
 		// Maps each pair of getInning values to one inning: 13 and 14 both give ceil(6.5) = 7. The
@@ -528,7 +528,7 @@ public class ComputerManager implements PlayHandler {
 	 * @return Number of hits.
 	 */
 	private static int battingValue(Player player) {
-		return ((player.getGameStats().getCount(PitchingEvent.s)) + (player.getGameStats().getCount(PitchingEvent.d)) + (player.getGameStats().getCount(PitchingEvent.t)) + (player.getGameStats().getCount(PitchingEvent.hr)));
+		return ((player.getFieldingStats().getPitcherEventCount(PitchingEvent.s)) + (player.getFieldingStats().getPitcherEventCount(PitchingEvent.d)) + (player.getFieldingStats().getPitcherEventCount(PitchingEvent.t)) + (player.getFieldingStats().getPitcherEventCount(PitchingEvent.hr)));
 						
 	}
 
@@ -591,7 +591,7 @@ public class ComputerManager implements PlayHandler {
 		roster.setTeam(lineup.getTeam());
 		roster.filterActive();		
 		roster.filterEligible();
-		roster.setPosition(nextPosition);
+		roster.addPosition(nextPosition);
 		roster.load(Main.getLibrary().getPlayers(), candidates);
 		
 		
@@ -633,8 +633,8 @@ public class ComputerManager implements PlayHandler {
 		
 		GameState game = this.gameState.getGame();					       
 
-        int awayScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 1:0);
-        int homeScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 0:1);                             
+        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
+        int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);                             
         int scoreDifference = Math.abs(awayScore - homeScore);
         boolean isVisitorBehind = ((awayScore - homeScore) > 0);                                         
         // Only the first matching case runs. Each needs pinchRunUsed clear, inning 8 or later,
@@ -675,7 +675,7 @@ public class ComputerManager implements PlayHandler {
 							
 					decidedToPinchRun = true;
 					this.pinchRunUsed = true;
-		            reportCallbacks.substituteRunner(speedyPinchRunner, Position.First);
+		            reportCallbacks.performPinchRun(speedyPinchRunner, Position.First);
 				}
 			} 
 
@@ -708,7 +708,7 @@ public class ComputerManager implements PlayHandler {
 								
 						decidedToPinchRun = true;
 						this.pinchRunUsed = true;
-			            reportCallbacks.substituteRunner(speedyPinchRunner, Position.Second);
+			            reportCallbacks.performPinchRun(speedyPinchRunner, Position.Second);
 					}
 			}
 		} else if ( ! this.pinchRunUsed && game.getSecond() != null && game.getThird() != null && 
@@ -741,7 +741,7 @@ public class ComputerManager implements PlayHandler {
 								
 						decidedToPinchRun = true;
 						this.pinchRunUsed = true;
-			            reportCallbacks.substituteRunner(speedyPinchRunner, Position.Second);
+			            reportCallbacks.performPinchRun(speedyPinchRunner, Position.Second);
 					}
 			}
 		}
@@ -763,8 +763,8 @@ public class ComputerManager implements PlayHandler {
 		GameState game = this.gameState.getGame();					
 
               
-        int awayScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 1:0);
-        int homeScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 0:1);                             
+        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
+        int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);                             
         int scoreDifference = Math.abs(awayScore - homeScore);
         boolean isVisitorBehind = ((awayScore - homeScore) > 0);        
 		
@@ -783,7 +783,7 @@ public class ComputerManager implements PlayHandler {
 				if (rollStealChance(batter, false) && (scoreDifference < 3) ) {
 
 					logDecision("shouldISteal", true, "Steal second because the game is close and I have a good chance...");
-		            reportCallbacks.callSteal(false);
+		            reportCallbacks.performSteal(false);
 					decidedToSteal = true;
 					
 				}
@@ -796,7 +796,7 @@ public class ComputerManager implements PlayHandler {
 						&& game.getOuts() < 2) {
 
 					logDecision("shouldISteal", true, "Steal third because I have a good chance, the game is tied or losing by one, and less than 2 outs...");
-		            reportCallbacks.callSteal(false);
+		            reportCallbacks.performSteal(false);
 					decidedToSteal = true;
 					
 				}
@@ -815,12 +815,12 @@ public class ComputerManager implements PlayHandler {
 					if (BaseballUtils.nextRandom() < 750) {
 
 						logDecision("shouldISteal", true, "Steal third but don't steal second, because I have a good chance, the game is tied or losing by one, and less than 2 outs...");
-						reportCallbacks.callSteal(false);
+						reportCallbacks.performSteal(false);
 
 					} else {
 
 						logDecision("shouldISteal", true, "Double steal, because I have a good chance, the game is tied or losing by one, and less than 2 outs...");
-						reportCallbacks.callSteal(true);
+						reportCallbacks.performSteal(true);
 
 					}
 					
@@ -853,8 +853,8 @@ public class ComputerManager implements PlayHandler {
 
         Player pitcher = game.getBatting().getPitcher();            
 
-        int awayScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 1:0);
-        int homeScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 0:1);                                     
+        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
+        int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);                                     
         int scoreDifference = Math.abs(awayScore - homeScore);
         boolean isVisitorBehind = ((awayScore - homeScore) > 0);                                                 
         // The batter's position decides the branch. DH and Catcher are never pinch-hit for.
@@ -867,7 +867,7 @@ public class ComputerManager implements PlayHandler {
 			//Never mind...
 			
 		} else if ( batter == pitcher && 
-				(pitcher.getGameStats().getFatigue() > (pitcher.getCombinedPitchingStats().getStamina() - 2) || (inning > 7 && !isVisitorBehind))  ) {
+				(pitcher.getFieldingStats().getBattersFaced() > (pitcher.getCombinedPitchingStats().getBattersFacedPerGame() - 2) || (inning > 7 && !isVisitorBehind))  ) {
 			
 		
 			// Probes for a CLOSER with no current pitcher as a test that any reliever remains.
@@ -892,7 +892,7 @@ public class ComputerManager implements PlayHandler {
 					logDecision("shouldIPinchHit", true, "Option looks good, PH for the pitcher...");							
 					
 					decidedToPinchHit = true;
-		            reportCallbacks.substituteBatter(pinchHitter);
+		            reportCallbacks.performPinchHit(pinchHitter);
 				}
 			}
 			
@@ -921,7 +921,7 @@ public class ComputerManager implements PlayHandler {
 
 				decidedToPinchHit = true;
 				this.pinchHitUsed = true;
-				reportCallbacks.substituteBatter(pinchHitter);
+				reportCallbacks.performPinchHit(pinchHitter);
 			}
 		} else if ( ! this.pinchHitUsed && (inning > 8 && ( !isVisitorBehind && scoreDifference < 2 )) ) {
 
@@ -944,7 +944,7 @@ public class ComputerManager implements PlayHandler {
 			
 				decidedToPinchHit = true;
 				this.pinchHitUsed = true;
-				reportCallbacks.substituteBatter(pinchHitter);
+				reportCallbacks.performPinchHit(pinchHitter);
 			}
 		} 
 		
@@ -972,8 +972,8 @@ public class ComputerManager implements PlayHandler {
 
         Player pitcher = game.getBatting().getPitcher();            
 
-        int awayScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 1:0);
-        int homeScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 0:1);                                     
+        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
+        int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);                                     
         int scoreDifference = Math.abs(awayScore - homeScore);
         boolean isVisitorBehind = ((awayScore - homeScore) > 0);                                                 
         int inning = (int)Math.ceil(game.getInning()/2.0);
@@ -1004,7 +1004,7 @@ public class ComputerManager implements PlayHandler {
 	        
 				logDecision("shouldIBunt", true, "Squeeze decision is " + isSqueeze);
 	            
-	            reportCallbacks.callSqueeze(isSqueeze);
+	            reportCallbacks.performBunt(isSqueeze);
 
 	            
 				decidedToBunt = true;
@@ -1028,7 +1028,7 @@ public class ComputerManager implements PlayHandler {
 	        
 				logDecision("shouldIBunt", true, "Squeeze decision is " + isSqueeze);
 	            
-	            reportCallbacks.callSqueeze(isSqueeze);
+	            reportCallbacks.performBunt(isSqueeze);
 
 
 	            decidedToBunt = true;				
@@ -1051,7 +1051,7 @@ public class ComputerManager implements PlayHandler {
 	        
 				logDecision("shouldIBunt", true, "Squeeze decision is " + isSqueeze);
 	            
-	            reportCallbacks.callSqueeze(isSqueeze);
+	            reportCallbacks.performBunt(isSqueeze);
 
 
 	            decidedToBunt = true;
@@ -1079,8 +1079,8 @@ public class ComputerManager implements PlayHandler {
 		Player pitcher = game.getBatting().getPitcher();
 		Player onDeckBatter = game.getBatting().getOnDeckBatter();    
 
-        int awayScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 1:0); 
-        int homeScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 0:1);                             
+        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0); 
+        int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);                             
         int scoreDifference = Math.abs(awayScore - homeScore);
 
         int inning = (int)Math.ceil(game.getInning()/2.0);
@@ -1097,7 +1097,7 @@ public class ComputerManager implements PlayHandler {
 			logDecision("shouldIIntentionalWalk", false, "There is a base open, and there are two outs...");
 			
 			decidedToIntentionalWalk = true;
-	        reportCallbacks.callIntentionalWalk();
+	        reportCallbacks.performIntentionalWalk();
 			
 		}
 		
@@ -1130,15 +1130,15 @@ public class ComputerManager implements PlayHandler {
 			Player battingPitcher = game.getBatting().getPitcher();
 
 			
-	        int awayScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 1:0);
-			int homeScore = game.getScoreboard().getScore((this.isHomeBatting()) ? 0:1);	                                 
+	        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
+			int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);	                                 
 			int scoreDifference = Math.abs(awayScore - homeScore);
 			boolean isVisitorBehind = ((awayScore - homeScore) > 0);                                     
 			int inning = (int)Math.ceil(game.getInning()/2.0);
 	
 			Player newPitcher = pitcher;
 			
-			logDecision("shouldIBringInAReleifPitcher", false, "Pitcher fatigue is " + pitcher + ": " + pitcher.getGameStats().getFatigue());		   	
+			logDecision("shouldIBringInAReleifPitcher", false, "Pitcher fatigue is " + pitcher + ": " + pitcher.getFieldingStats().getBattersFaced());		   	
 
 			//Batting team's pitcher is up?  Leave the pitcher in
 			if ( batter == battingPitcher ) {
@@ -1149,13 +1149,13 @@ public class ComputerManager implements PlayHandler {
 			} else {
 			
 				// Fatigue under 3 always keeps the current pitcher.
-				if ( pitcher.getGameStats().getFatigue() == 0 )
+				if ( pitcher.getFieldingStats().getBattersFaced() == 0 )
 				
 				//No fatigue, do nothing
 					
 				{
 					return decidedToRemovePitcher;
-				} else if (pitcher.getGameStats().getFatigue() < 3) {
+				} else if (pitcher.getFieldingStats().getBattersFaced() < 3) {
 					
 					//Not tired enough to do anything
 					return decidedToRemovePitcher;
@@ -1168,11 +1168,11 @@ public class ComputerManager implements PlayHandler {
 					
 					// At or past stamina, the pitcher counts as shelled on a roll under 70 of 100.
 					// More than 8 runs allowed forces a change with no roll.
-					if ( (pitcher.getGameStats().getFatigue() - pitcher.getCombinedPitchingStats().getStamina()) >= 0 && BaseballUtils.nextRandomBelow(100) < 70 )
+					if ( (pitcher.getFieldingStats().getBattersFaced() - pitcher.getCombinedPitchingStats().getBattersFacedPerGame()) >= 0 && BaseballUtils.nextRandomBelow(100) < 70 )
 						shelled = true;
 					
 					
-					if ( shelled || (pitcher.getGameStats().getCount(PitchingEvent.r) > 8) ) {
+					if ( shelled || (pitcher.getFieldingStats().getPitcherEventCount(PitchingEvent.r) > 8) ) {
 	
 						logDecision("shouldIBringInAReleifPitcher", false, "Pitcher is tired or is getting shelled...");		   							
 						newPitcher = pickReliefPitcher();
@@ -1221,8 +1221,8 @@ public class ComputerManager implements PlayHandler {
 				decidedToRemovePitcher = true;
 				game.getFielding().replacePitcher(newPitcher);
 	            StringBuffer message = new StringBuffer();
-	            message.append(Messages.getInstance().format(MessageKey.newPitcher, this.gameState) );
-	            reportCallbacks.reportMessage(message.toString());
+	            message.append(Messages.getInstance().get(MessageKey.newPitcher, this.gameState) );
+	            reportCallbacks.addPlayByPlayLine(message.toString());
 	            this.gameState.announceBatter(reportCallbacks);   	                
 	            game.notifyListeners();
 		        
@@ -1272,8 +1272,8 @@ public class ComputerManager implements PlayHandler {
 				
 				logDecision("replaceAnyPinchHitters", false, "Substituting the PH with " + player);													
 				game.getFielding().insertPinchHitter(player, Position.Pitcher);
-				String message = Messages.getInstance().format(MessageKey.newPitcher, this.gameState);
-				reportCallbacks.reportMessage(message);
+				String message = Messages.getInstance().get(MessageKey.newPitcher, this.gameState);
+				reportCallbacks.addPlayByPlayLine(message);
 	            this.gameState.announceBatter(reportCallbacks);    
 	            game.notifyListeners();	
 				
@@ -1312,7 +1312,7 @@ public class ComputerManager implements PlayHandler {
 					logDecision("replaceAnyPinchHitters", false, "Replacing the PH with the replacement: " + replacement);	
 					
 					game.getFielding().insertPinchHitter( replacement, (Position)missingPositions.get(0) );
-					reportCallbacks.reportMessage(String.format(
+					reportCallbacks.addPlayByPlayLine(String.format(
 					"\n%s is taking his spot at %s. ", 
 					replacement.getLastName(), missingPositions.get(0) ));	
 					this.gameState.announceBatter(reportCallbacks);                       
@@ -1369,7 +1369,7 @@ public class ComputerManager implements PlayHandler {
 				
 				logDecision("replaceAnyPinchRunner", false, "Replacing the PR with the replacement: " + replacement);	                               
 				game.getFielding().insertPinchRunner( replacement, (Position)missingPositions.get(0) );
-				reportCallbacks.reportMessage(String.format(
+				reportCallbacks.addPlayByPlayLine(String.format(
 					"\n%s is taking his spot at %s. ", 
 					replacement.getLastName(),missingPositions.get(0) ));	
 	            this.gameState.announceBatter(reportCallbacks);

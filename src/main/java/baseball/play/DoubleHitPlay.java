@@ -50,9 +50,9 @@ public final class DoubleHitPlay extends AbstractPlay {
 		// 0 is team A and 1 is team B, the same indexes the scoreboard uses for runs.
 		final int team = game.isTeamABatting() ? 0 : 1;
 
-		this.getGameLog().add(this.toString());
+		this.getGameLog().addPlayByPlay(this.toString());
 
-		game.getBatting().getCurrentBatter().getFieldingStats().record(game.getFielding().getPitcher());
+		game.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(game.getFielding().getPitcher());
 
 		// do runners advance an extra base?
 		randomRoll = BaseballUtils.nextRandomBelow(999);
@@ -66,7 +66,7 @@ public final class DoubleHitPlay extends AbstractPlay {
 		if (game.getFirst() != null && randomRoll < throwTime) {
 			// advance two bases
 
-			this.getGameLog().add(Messages.getInstance().get(MessageKey.runnersTakeExtra, this));
+			this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.runnersTakeExtra, this));
 
 			// The runner from first takes the extra base and scores, along with everyone ahead of
 			// him.
@@ -74,7 +74,7 @@ public final class DoubleHitPlay extends AbstractPlay {
 		} else {
 
 			if (game.getFirst() != null) {
-				this.getGameLog().add(Messages.getInstance().get(MessageKey.runnersDoNotTakeExtra, this));
+				this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.runnersDoNotTakeExtra, this));
 			}
 
 			// Without the extra base only runners from second and third score.
@@ -85,11 +85,11 @@ public final class DoubleHitPlay extends AbstractPlay {
 		// him.
 		game.setSecond(game.getBatting().getCurrentBatter());
 
-		game.getBatting().getCurrentBatter().getFieldingStats().record(BattingEvent.d);
-		game.getBatting().getCurrentBatter().getFieldingStats().record(BattingEvent.ab);
-		game.getFielding().getPitcher().getFieldingStats().record(PitchingEvent.d);
+		game.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.d);
+		game.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.ab);
+		game.getFielding().getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.d);
 
-		this.gameState.getScoreboard().recordPlay(team);
+		this.gameState.getScoreboard().recordHit(team);
 	}
 
 	/** Represent play as a string. */

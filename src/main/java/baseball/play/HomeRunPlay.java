@@ -50,19 +50,19 @@ public final class HomeRunPlay extends AbstractPlay {
 		// 0 is team A and 1 is team B, matching the scoreboard run indexes.
 		final int team = game.isTeamABatting() ? 0 : 1;
 
-		game.getBatting().getCurrentBatter().getFieldingStats().record(game.getFielding().getPitcher());
-		this.getGameLog().add(this.toString());
+		game.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(game.getFielding().getPitcher());
+		this.getGameLog().addPlayByPlay(this.toString());
 
 		// Runners are cleared before the batter's events are recorded. The batter is never set on
 		// a base here.
 		scoreAllRunners();
 		BaseballUtils.recordSacrifice(game.getBatting().getCurrentBatter(), game);
 
-		game.getBatting().getCurrentBatter().getFieldingStats().record(BattingEvent.hr);
-		game.getBatting().getCurrentBatter().getFieldingStats().record(BattingEvent.ab);
-		game.getFielding().getPitcher().getFieldingStats().record(PitchingEvent.hr);
+		game.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.hr);
+		game.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.ab);
+		game.getFielding().getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.hr);
 
-		this.gameState.getScoreboard().recordPlay(team);
+		this.gameState.getScoreboard().recordHit(team);
 	}
 
 	/** Represent play as a string. */

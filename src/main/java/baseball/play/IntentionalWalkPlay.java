@@ -30,8 +30,8 @@ public final class IntentionalWalkPlay extends AbstractPlay {
 	public void resolvePlay() {
 		final GameState game = this.gameState;
 
-		game.getBatting().getCurrentBatter().getFieldingStats().record(game.getFielding().getPitcher());
-		this.getGameLog().add(this.toString());
+		game.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(game.getFielding().getPitcher());
+		this.getGameLog().addPlayByPlay(this.toString());
 
 		// Only forced runners move. Third advances only with first and second occupied, and second
 		// only with first occupied.
@@ -39,13 +39,13 @@ public final class IntentionalWalkPlay extends AbstractPlay {
 			if (game.getSecond() != null) {
 				if (game.getThird() != null) {
 					this.advancingRunner = game.getThird();
-					this.getGameLog().add(Messages.getInstance().get(MessageKey.scoresFromThird, this));
+					this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, this));
 					BaseballUtils.recordSacrifice(game.getThird(), game);
 
 					game.setThird(null);
 				}
 				this.advancingRunner = game.getSecond();
-				this.getGameLog().add(Messages.getInstance().get(MessageKey.advancesToThird, this));
+				this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToThird, this));
 
 				// Third is emptied before second moves into it, and second before first, so no
 				// runner is overwritten.
@@ -54,14 +54,14 @@ public final class IntentionalWalkPlay extends AbstractPlay {
 			}
 
 			this.advancingRunner = game.getFirst();
-			this.getGameLog().add(Messages.getInstance().get(MessageKey.advancesToSecond, this));
+			this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToSecond, this));
 			game.setSecond(game.getFirst());
 			game.setFirst(null);
 		}
 
 		// Only bb is recorded, not ab, since a walk does not count as an at-bat.
-		game.getBatting().getCurrentBatter().getFieldingStats().record(BattingEvent.bb);
-		game.getFielding().getPitcher().getFieldingStats().record(PitchingEvent.bb);
+		game.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.bb);
+		game.getFielding().getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.bb);
 
 		// The batter takes first last, after its runner has moved on.
 		game.setFirst(game.getBatting().getCurrentBatter());

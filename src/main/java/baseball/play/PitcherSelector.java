@@ -61,7 +61,7 @@ public final class PitcherSelector {
 			for (int days = 12; selected == null && days >= 0; days--) {
 				for (Iterator ii = this.candidates.iterator(); ii.hasNext(); ) {
 					Player pit = (Player)ii.next();
-					double sc = pit.getCombinedPitchingStats().getStamina() + pit.getCombinedPitchingStats().getEndurance();
+					double sc = pit.getCombinedPitchingStats().getBattersFacedPerGame();
 					if (pit.getCombinedPitchingStats().getDaysRest() >= days 
 							&& pit.getCombinedPitchingStats().getPitchCount() == 0
 							&& sc > 0.5) {  
@@ -106,7 +106,7 @@ public final class PitcherSelector {
 		for (int days = 6; selected == null && days >= 0; days--) {
 			for (Iterator ii = this.candidates.iterator(); ii.hasNext(); ) {
 				Player pit = (Player)ii.next();
-				double sc = pit.getCombinedPitchingStats().getStamina() + pit.getCombinedPitchingStats().getEndurance();
+				double sc = pit.getCombinedPitchingStats().getBattersFacedPerGame();
 				if (pit.getCombinedPitchingStats().getDaysRest() < 12 
 						&& pit.getCombinedPitchingStats().getDaysRest() >= days
 						&& pit.getCombinedPitchingStats().getPitchCount() == 0
@@ -172,9 +172,7 @@ public final class PitcherSelector {
 		// run in turn: rested pitchers, then unused ones, then the whole bullpen.
 		this.loadBullpen();
 		final List subset = new ArrayList();
-		final RosterLoader loader = new RosterLoader();
-		loader.load();
-		loader.selectInto(this.candidates, subset);
+		subset.addAll(this.candidates);
 		for (Iterator ii = subset.iterator(); ii.hasNext(); ) {
 			Player pl = (Player)ii.next();
 			if (pl.getGamePitchingStats().getPitchCount() > 0) {
@@ -199,9 +197,7 @@ public final class PitcherSelector {
 	private void filterRestedCandidates() {
 	    this.loadBullpen();
 		final List subset = new ArrayList();
-		final RosterLoader loader = new RosterLoader();
-		loader.load();
-		loader.selectInto(this.candidates, subset);
+		subset.addAll(this.candidates);
 		for (Iterator ii = subset.iterator(); ii.hasNext(); ) {
 			Player pl = (Player)ii.next();
 			// A pitcher is kept when days of rest minus game pitches is at least 2. For example, 3
@@ -229,10 +225,10 @@ public final class PitcherSelector {
 		// The list is cleared first so repeated loads do not duplicate pitchers.
 		this.candidates.clear();
 		final RosterLoader loader = new RosterLoader();
-		loader.filterPosition(Position.Pitcher);
-		loader.filterTeam(this.roster);
-		loader.retainActive();
-		loader.retainAvailable();
-		loader.selectInto(Main.getLibrary().getPlayers(), this.candidates);
+		loader.addPosition(Position.Pitcher);
+		loader.setTeam(this.roster);
+		loader.filterActive();
+		loader.filterEligible();
+		loader.load(Main.getLibrary().getPlayers(), this.candidates);
 	}
 }

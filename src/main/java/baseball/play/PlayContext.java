@@ -48,28 +48,28 @@ public final class PlayContext extends AbstractContext {
 
 		final Player currentBatter = game.getBatting().getCurrentBatter();
 
-		w.append(Messages.getInstance().get(MessageKey.batterUp, this));
+		w.addPlayByPlay(Messages.getInstance().get(MessageKey.batterUp, this));
 		// The singular form is used only for exactly one out; zero and two outs take the plural.
-		w.appendLine(game.getOuts() == 1 ? Messages.getInstance().get(MessageKey.numberOfOutsSingular, this) : Messages.getInstance().get(MessageKey.numberOfOutsPlural, this));
+		w.addPlayByPlayLine(game.getOuts() == 1 ? Messages.getInstance().get(MessageKey.numberOfOutsSingular, this) : Messages.getInstance().get(MessageKey.numberOfOutsPlural, this));
 
 		// display runners on base
 		if (game.getThird() != null || game.getSecond() != null || game.getFirst() != null) {
 			// The indent and the closing line break appear only when at least one runner is on.
 			// Runners are listed from third down to first.
-			w.append("  ");
+			w.addPlayByPlay("  ");
 		}
 
 		if (game.getThird() != null) {
-			w.append(Messages.getInstance().get(MessageKey.onThird, this));
+			w.addPlayByPlay(Messages.getInstance().get(MessageKey.onThird, this));
 		}
 		if (game.getSecond() != null) {
-			w.append(Messages.getInstance().get(MessageKey.onSecond, this));
+			w.addPlayByPlay(Messages.getInstance().get(MessageKey.onSecond, this));
 		}
 		if (game.getFirst() != null) {
-			w.append(Messages.getInstance().get(MessageKey.onFirst, this));
+			w.addPlayByPlay(Messages.getInstance().get(MessageKey.onFirst, this));
 		}
 		if (game.getThird() != null || game.getSecond() != null || game.getFirst() != null) {
-			w.appendLine("");
+			w.addPlayByPlayLine("");
 		}
 
 	}
@@ -88,9 +88,9 @@ public final class PlayContext extends AbstractContext {
 		if (play != null) {
 			// A play with an out credits the pitcher one out, or two when fielding is complete.
 			if (play.isOutRecorded()) {
-				this.gameState.getFielding().getPitcher().getFieldingStats().record(PitchingEvent.out);
+				this.gameState.getFielding().getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.out);
 				if (play.isFieldingComplete()) {
-					this.gameState.getFielding().getPitcher().getFieldingStats().record(PitchingEvent.out);
+					this.gameState.getFielding().getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.out);
 
 				}
 
@@ -110,9 +110,9 @@ public final class PlayContext extends AbstractContext {
 					// The side-retired messages print only while isInningOver is still false after
 					// the outs are added.
 					if (!gameState.isInningOver()) {
-						w.appendLine(Messages.getInstance().get(MessageKey.sideRetired, this));
-						w.appendLine(Messages.getInstance().get(MessageKey.inning, this));
-						w.appendLine(Messages.getInstance().get(MessageKey.scoreUpdate, this));
+						w.addPlayByPlayLine(Messages.getInstance().get(MessageKey.sideRetired, this));
+						w.addPlayByPlayLine(Messages.getInstance().get(MessageKey.inning, this));
+						w.addPlayByPlayLine(Messages.getInstance().get(MessageKey.scoreUpdate, this));
 					}
 				} else {
 					if (play.isFieldingComplete()) {
@@ -148,9 +148,9 @@ public final class PlayContext extends AbstractContext {
 	public AbstractPlay throwPitch(final ReportCallbacks w) {
 		// One roll both selects the pitch result and is echoed in parentheses after it.
 		final int random = BaseballUtils.nextRandom();
-		w.append(Messages.getInstance().get(MessageKey.thePitch, this));
+		w.addPlayByPlay(Messages.getInstance().get(MessageKey.thePitch, this));
 
-		final String pitch = w.getPitchControls().getPitchSelector().pitchTypeFor(random);
+		final String pitch = w.getScoreboard().getCombinedCard().describe(random);
 
 		AbstractPlay play = null;
 
@@ -176,13 +176,13 @@ public final class PlayContext extends AbstractContext {
 
 		// Waits until the selector is no longer busy, so the roll and the play text appear after
 		// its display has finished.
-		w.getPitchControls().getPitchSelector().setPitchResult(random, w);
+		w.getScoreboard().getCombinedCard().applyEvent(random, w);
 
-		while (w.getPitchControls().getPitchSelector().isBusy()) {
+		while (!w.getScoreboard().getCombinedCard().isComplete()) {
 			Thread.yield();
 		}
 
-		w.appendLine(" (" + random + ").");
+		w.addPlayByPlayLine(" (" + random + ").");
 		play.resolvePlay();
 
 		return play;
@@ -292,13 +292,13 @@ public final class PlayContext extends AbstractContext {
 	/** Team B. */
 	@Override
 	public String getTeamBName() {
-		return this.gameState.getTeamB().getName().toString();
+		return this.gameState.getTeamB().getTeam().toString();
 	}
 
 	/** Team A. */
 	@Override
 	public String getTeamAName() {
-		return this.gameState.getTeamA().getName().toString();
+		return this.gameState.getTeamA().getTeam().toString();
 	}
 
 	/** Team B score. */
@@ -306,13 +306,13 @@ public final class PlayContext extends AbstractContext {
 	public int getTeamBRuns() {
 		// Scoreboard index 1 is team B and 0 is team A, the same indexes the plays use when
 		// recording.
-		return this.gameState.getScoreboard().getRuns(1);
+		return this.gameState.getScoreboard().getBatterCount(1);
 	}
 
 	/** Team A score. */
 	@Override
 	public int getTeamARuns() {
-		return this.gameState.getScoreboard().getRuns(0);
+		return this.gameState.getScoreboard().getBatterCount(0);
 	}
 
 	/** Today's stats for batter. */

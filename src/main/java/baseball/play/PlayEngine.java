@@ -72,7 +72,7 @@ public final class PlayEngine extends Thread {
 	}
 
 	/** Resume the current engine session. */
-	public void resume() {
+	public void resumePlay() {
 		paused = false;
 	}
 
@@ -114,7 +114,7 @@ public final class PlayEngine extends Thread {
 							// allow user to arrange their own lineup before
 							// throwing any pitches.
 							final LineupModel before = this.context.getGame().getFielding();
-							this.view.disableAdvance();
+							this.view.enableGui();
 							// Blocks until another thread notifies this engine; wait needs the
 							// monitor, hence the synchronized block.
 							this.wait();
@@ -133,7 +133,7 @@ public final class PlayEngine extends Thread {
 									// The retry prompt appears when validate returns false.
 									final boolean valid = !lineup.validate(new StringBuffer(), lineup.getPitcher());
 									if (valid) {
-										view.promptRetry();
+										view.openDefenseSubstitutions();
 									}
 								}
 							}
@@ -159,7 +159,7 @@ public final class PlayEngine extends Thread {
 								final LineupModel lineup = this.context.getGame().getFielding();
 								final boolean valid = !lineup.validate(new StringBuffer(), lineup.getPitcher());
 								if (valid) {
-									view.promptRetry();
+									view.openDefenseSubstitutions();
 								}
 							}
 						}
@@ -172,7 +172,7 @@ public final class PlayEngine extends Thread {
 
 					// throwPitch already resolves the play, and resolvePlay then books outs or a
 					// hit.
-					this.view.enableAdvance();
+					this.view.disableGui();
 
 					// throw the pitch
 					currentPlay = this.context.throwPitch(view);
@@ -194,7 +194,7 @@ public final class PlayEngine extends Thread {
 								break;
 							getDefender().handleThird(view);
 						} else {
-							view.promptRetry();
+							view.openDefenseSubstitutions();
 							showedRetry = true;
 						}
 					}
@@ -220,7 +220,7 @@ public final class PlayEngine extends Thread {
 						synchronized (this) {
 							// allow user to arrange their own lineup before
 							// throwing any pitches.
-							this.view.disableAdvance();
+							this.view.enableGui();
 							this.wait();
 						}
 					} else {
@@ -230,7 +230,7 @@ public final class PlayEngine extends Thread {
 						getDefender().handleSecond(view);
 					}
 
-					this.view.enableAdvance();
+					this.view.disableGui();
 					setPhase(ViewMode.Swing);
 				}
 			} catch (final Exception ex) {
@@ -244,7 +244,7 @@ public final class PlayEngine extends Thread {
 				if (choice == JOptionPane.NO_OPTION) {
 					// no... leave loop
 					this.cancelled = true;
-					view.refresh();
+					view.enableExitOnly();
 				}
 
 			} // end catch
@@ -252,8 +252,8 @@ public final class PlayEngine extends Thread {
 
 		// with inning over, display the result
 		if (this.context.getGame().isInningOver()) {
-			this.view.appendLine(Messages.getInstance().get(MessageKey.gameOver, this.context));
-			this.view.refresh();
+			this.view.addPlayByPlayLine(Messages.getInstance().get(MessageKey.gameOver, this.context));
+			this.view.enableExitOnly();
 		}
 
 	} // end run
@@ -284,7 +284,7 @@ public final class PlayEngine extends Thread {
 	private void waitWhilePaused() {
 		while (paused && !this.cancelled) {
 			try {
-				this.view.refresh();
+				this.view.enableExitOnly();
 				Thread.sleep(2000);
 			} catch (final Exception ex) {
 				ex.printStackTrace();
@@ -292,9 +292,9 @@ public final class PlayEngine extends Thread {
 			Thread.yield();
 		}
 		if (cancelled) {
-			this.view.disableAdvance();
+			this.view.enableGui();
 		} else {
-			this.view.enableAdvance();
+			this.view.disableGui();
 		}
 	}
 }

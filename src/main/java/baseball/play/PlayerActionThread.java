@@ -128,23 +128,23 @@ public final class PlayerActionThread extends Thread {
 					// throws, this line is skipped and the same action is retried on the next
 					// pass.
 					pendingAction = null;
-					game.refresh();
+					game.enableGui();
 				} else if (pendingAction == PlayerAction.walk) {
-					game.performWalk();
+					game.performIntentionalWalk();
 					pendingAction = null;
-					game.refresh();
+					game.enableGui();
 				} else if (pendingAction == PlayerAction.steal) {
 					game.performSteal(forced);
 					pendingAction = null;
-					game.refresh();
+					game.enableGui();
 				} else if (pendingAction == PlayerAction.pinchhit) {
 					game.performPinchHit(pinchHitter);
 					pendingAction = null;
-					game.refresh();
+					game.enableGui();
 				} else if (pendingAction == PlayerAction.pinchrun) {
 					game.performPinchRun(pinchHitter, pinchBase);
 					pendingAction = null;
-					game.refresh();
+					game.enableGui();
 				} else {
 					// With nothing pending, the loop spins and yields to other threads.
 					Thread.yield();

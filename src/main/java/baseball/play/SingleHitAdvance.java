@@ -58,9 +58,9 @@ public final class SingleHitAdvance extends AbstractPlay {
 	public final void resolvePlay() {
 		GameState state = gameState;
 		int inn = state.isTeamABatting() ? 0 : 1;
-		getGameLog().add(toString());
+		getGameLog().addPlayByPlay(toString());
 		state.getBatting().getCurrentBatter()
-				.getFieldingStats().record(state.getFielding().getPitcher());
+				.getFieldingStats().setCurrentRunner(state.getFielding().getPitcher());
 
 		/* DETERMINE IF RUNNERS ADVANCE EXTRA BASE */
 		final Player advRunner = state.getSecond() != null ? state.getSecond() : state.getFirst();
@@ -72,24 +72,24 @@ public final class SingleHitAdvance extends AbstractPlay {
 		if (this.randomRoll < this.throwTime
 				&& (state.getFirst() != null || state.getSecond() != null)
 				&& isOutfieldPosition(getHitPosition())) {
-			getGameLog().add(Messages.getInstance().get(MessageKey.runnersTakeExtra, this));
+			getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.runnersTakeExtra, this));
 			advanceRunnersScoringFromSecond();
 		} else {
 			// The "do not take extra" message is logged only when an extra base was possible.
 			if ((state.getFirst() != null || state.getSecond() != null)
 					&& isOutfieldPosition(getHitPosition())) {
-				getGameLog().add(Messages.getInstance().get(MessageKey.runnersDoNotTakeExtra, this));
+				getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.runnersDoNotTakeExtra, this));
 			}
 			advanceForcedRunners();
 		}
 
 		// The batter takes first only after the runners have moved, so first is vacated by then.
 		state.setFirst(state.getBatting().getCurrentBatter());
-		state.getBatting().getCurrentBatter().getFieldingStats().record(BattingEvent.s);
-		state.getBatting().getCurrentBatter().getFieldingStats().record(BattingEvent.ab);
-		state.getFielding().getPitcher().getFieldingStats().record(PitchingEvent.s);
+		state.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.s);
+		state.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.ab);
+		state.getFielding().getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.s);
 		// The scoreboard index is 0 when team A bats and 1 when team B bats.
-		gameState.getScoreboard().recordPlay(inn);
+		gameState.getScoreboard().recordHit(inn);
 	}
 
 	/* GENERATE MESSAGE STRING */

@@ -41,9 +41,9 @@ public final class StealAttempt extends AbstractPlay {
 		final GameState state = gameState;
 		this.randomRoll = BaseballUtils.nextRandomBelow(1000);
 
-		final Player catcher = state.getFielding().getPlayerAt(Position.Catcher);
-		final Player second = state.getFielding().getPlayerAt(Position.Second);
-		final Player third = state.getFielding().getPlayerAt(Position.Third);
+		final Player catcher = state.getFielding().getPlayerAtPosition(Position.Catcher);
+		final Player second = state.getFielding().getPlayerAtPosition(Position.Second);
+		final Player third = state.getFielding().getPlayerAtPosition(Position.Third);
 
 		// Only first occupied steals second, and only second occupied steals third. With both
 		// occupied, the runner from second goes unless doubleSteal is set.
@@ -58,8 +58,8 @@ public final class StealAttempt extends AbstractPlay {
 					this.throwTime = RatingNormalizer.stealSuccessRate(state.getFirst(), false);
 					if (this.randomRoll < this.throwTime) {
 						/* Success. */
-						getGameLog().add(Messages.getInstance().get(MessageKey.stealSuccess, this));
-						state.getFirst().getFieldingStats().record(BattingEvent.sb);
+						getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.stealSuccess, this));
+						state.getFirst().getFieldingStats().addBatterEvent(BattingEvent.sb);
 						// The runner is copied to second before first is cleared, or null would be
 						// moved.
 						state.setSecond(state.getFirst());
@@ -67,8 +67,8 @@ public final class StealAttempt extends AbstractPlay {
 						setOutRecorded(false);
 					} else {
 						/* Failure. */
-						getGameLog().add(Messages.getInstance().get(MessageKey.stealFail, this));
-						state.getFirst().getFieldingStats().record(BattingEvent.cs);
+						getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.stealFail, this));
+						state.getFirst().getFieldingStats().addBatterEvent(BattingEvent.cs);
 						// A caught runner leaves the bases and the play is marked as an out.
 						state.setFirst(null);
 						setOutRecorded(true);
@@ -85,15 +85,15 @@ public final class StealAttempt extends AbstractPlay {
 					this.throwTime = RatingNormalizer.stealSuccessRate(state.getSecond(), true);
 					if (this.randomRoll < this.throwTime) {
 						/* Success. */
-						getGameLog().add(Messages.getInstance().get(MessageKey.stealSuccess, this));
-						state.getSecond().getFieldingStats().record(BattingEvent.sb);
+						getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.stealSuccess, this));
+						state.getSecond().getFieldingStats().addBatterEvent(BattingEvent.sb);
 						state.setThird(state.getSecond());
 						state.setSecond(null);
 						setOutRecorded(false);
 					} else {
 						/* Failure. */
-						getGameLog().add(Messages.getInstance().get(MessageKey.stealFail, this));
-						state.getSecond().getFieldingStats().record(BattingEvent.cs);
+						getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.stealFail, this));
+						state.getSecond().getFieldingStats().addBatterEvent(BattingEvent.cs);
 						state.setSecond(null);
 						setOutRecorded(true);
 					}
@@ -109,15 +109,15 @@ public final class StealAttempt extends AbstractPlay {
 					this.throwTime = RatingNormalizer.stealSuccessRate(state.getSecond(), true);
 					if (this.randomRoll < this.throwTime) {
 						/* Success. */
-						getGameLog().add(Messages.getInstance().get(MessageKey.stealSuccess, this));
-						state.getSecond().getFieldingStats().record(BattingEvent.sb);
+						getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.stealSuccess, this));
+						state.getSecond().getFieldingStats().addBatterEvent(BattingEvent.sb);
 						state.setThird(state.getSecond());
 						state.setSecond(null);
 						setOutRecorded(false);
 					} else {
 						/* Failure. */
-						getGameLog().add(Messages.getInstance().get(MessageKey.stealFail, this));
-						state.getSecond().getFieldingStats().record(BattingEvent.cs);
+						getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.stealFail, this));
+						state.getSecond().getFieldingStats().addBatterEvent(BattingEvent.cs);
 						state.setSecond(null);
 						setOutRecorded(true);
 					}
@@ -149,12 +149,12 @@ public final class StealAttempt extends AbstractPlay {
 							/* Success. */
 							this.targetPosition = Position.Third;
 							getGameLog()
-									.add(Messages.getInstance().get(MessageKey.doubleStealSuccess, this));
+									.addPlayByPlay(Messages.getInstance().get(MessageKey.doubleStealSuccess, this));
 							// On success both runners get a stolen base. Third is filled from
 							// second before second is overwritten, so each moves up exactly one
 							// base.
-							state.getFirst().getFieldingStats().record(BattingEvent.sb);
-							state.getSecond().getFieldingStats().record(BattingEvent.sb);
+							state.getFirst().getFieldingStats().addBatterEvent(BattingEvent.sb);
+							state.getSecond().getFieldingStats().addBatterEvent(BattingEvent.sb);
 							state.setThird(state.getSecond());
 							state.setSecond(state.getFirst());
 							state.setFirst(null);
@@ -163,12 +163,12 @@ public final class StealAttempt extends AbstractPlay {
 							/* Failure. */
 							this.targetPosition = Position.Third;
 							this.targetPosition = Position.Third;
-							getGameLog().add(Messages.getInstance().get(MessageKey.doubleStealFail, this));
+							getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.doubleStealFail, this));
 							// The lead runner is caught and is removed when first's runner
 							// overwrites second. The trailing runner is still credited with a
 							// steal, and third is left untouched.
-							state.getFirst().getFieldingStats().record(BattingEvent.sb);
-							state.getSecond().getFieldingStats().record(BattingEvent.cs);
+							state.getFirst().getFieldingStats().addBatterEvent(BattingEvent.sb);
+							state.getSecond().getFieldingStats().addBatterEvent(BattingEvent.cs);
 							state.setSecond(state.getFirst());
 							state.setFirst(null);
 							setOutRecorded(true);
@@ -187,9 +187,9 @@ public final class StealAttempt extends AbstractPlay {
 							/* Success. */
 							this.targetPosition = Position.Second;
 							getGameLog()
-									.add(Messages.getInstance().get(MessageKey.doubleStealSuccess, this));
-							state.getFirst().getFieldingStats().record(BattingEvent.sb);
-							state.getSecond().getFieldingStats().record(BattingEvent.sb);
+									.addPlayByPlay(Messages.getInstance().get(MessageKey.doubleStealSuccess, this));
+							state.getFirst().getFieldingStats().addBatterEvent(BattingEvent.sb);
+							state.getSecond().getFieldingStats().addBatterEvent(BattingEvent.sb);
 							state.setThird(state.getSecond());
 							state.setSecond(state.getFirst());
 							state.setFirst(null);
@@ -197,11 +197,11 @@ public final class StealAttempt extends AbstractPlay {
 						} else {
 							/* Failure. */
 							this.targetPosition = Position.Second;
-							getGameLog().add(Messages.getInstance().get(MessageKey.doubleStealFail, this));
+							getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.doubleStealFail, this));
 							// The trailing runner is caught. The lead runner is credited with a
 							// steal, reaches third, and both first and second are cleared.
-							state.getFirst().getFieldingStats().record(BattingEvent.cs);
-							state.getSecond().getFieldingStats().record(BattingEvent.sb);
+							state.getFirst().getFieldingStats().addBatterEvent(BattingEvent.cs);
+							state.getSecond().getFieldingStats().addBatterEvent(BattingEvent.sb);
 							state.setThird(state.getSecond());
 							state.setSecond(null);
 							state.setFirst(null);
@@ -228,13 +228,13 @@ public final class StealAttempt extends AbstractPlay {
 		this.throwTime = Settings.getInt("generalplay.running.chanceForGoodJump");
 		if (this.randomRoll < this.throwTime) {
 			/* Good jump! */
-			getGameLog().add(Messages.getInstance().get(MessageKey.goodJump, this));
+			getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.goodJump, this));
 			// The ready flag on the game state mirrors the jump result.
 			gameState.setReady(true);
 			goodJump = true;
 		} else {
 			/* Bad jump. */
-			getGameLog().add(Messages.getInstance().get(MessageKey.badJump, this));
+			getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.badJump, this));
 			gameState.setReady(false);
 			goodJump = false;
 		}

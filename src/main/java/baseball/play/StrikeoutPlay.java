@@ -33,12 +33,12 @@ public final class StrikeoutPlay extends AbstractPlay {
 	@Override
 	public final void resolvePlay() {
 		final GameState state = gameState;
-		getGameLog().add(Messages.getInstance().get(MessageKey.strikeout, this));
+		getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.strikeout, this));
 		// A strikeout counts as an at-bat, and no runner moves.
-		state.getBatting().getCurrentBatter().getFieldingStats().record(BattingEvent.so);
-		state.getBatting().getCurrentBatter().getFieldingStats().record(BattingEvent.ab);
+		state.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.so);
+		state.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.ab);
 		// The batter's stats record the pitcher faced, as in the other plays.
-		state.getBatting().getCurrentBatter().getFieldingStats().record(state.getFielding().getPitcher());
-		state.getFielding().getPitcher().getFieldingStats().record(PitchingEvent.so);
+		state.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(state.getFielding().getPitcher());
+		state.getFielding().getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.so);
 	}
 }

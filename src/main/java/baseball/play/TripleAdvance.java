@@ -47,16 +47,16 @@ public final class TripleAdvance extends AbstractPlay {
 		final GameState state = gameState;
 		// The scoreboard index is 0 when team A bats and 1 when team B bats.
 		final int inn = state.isTeamABatting() ? 0 : 1;
-		getGameLog().add(toString());
-		state.getBatting().getCurrentBatter().getFieldingStats().record(state.getFielding().getPitcher());
+		getGameLog().addPlayByPlay(toString());
+		state.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(state.getFielding().getPitcher());
 		// Runners are scored before the batter takes third, so the batter is not among them.
 		scoreAllRunners();
 		// Third is free here because every runner has already scored.
 		state.setThird(state.getBatting().getCurrentBatter());
-		state.getBatting().getCurrentBatter().getFieldingStats().record(BattingEvent.t);
-		state.getBatting().getCurrentBatter().getFieldingStats().record(BattingEvent.ab);
-		state.getFielding().getPitcher().getFieldingStats().record(PitchingEvent.t);
-		gameState.getScoreboard().recordPlay(inn);
+		state.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.t);
+		state.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.ab);
+		state.getFielding().getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.t);
+		gameState.getScoreboard().recordHit(inn);
 	}
 
 	/**

@@ -32,8 +32,8 @@ public final class WalkAdvance extends AbstractPlay {
 	public final void resolvePlay() {
 		final GameState state = gameState;
 		// The batter's stats record the pitcher faced before the walk is logged.
-		state.getBatting().getCurrentBatter().getFieldingStats().record(state.getFielding().getPitcher());
-		getGameLog().add(Messages.getInstance().get(MessageKey.walk, this));
+		state.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(state.getFielding().getPitcher());
+		getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.walk, this));
 
 		// Runners move only when forced. Lead runners move first, so each base is empty before the
 		// runner behind takes it; third scores only with the bases loaded.
@@ -41,25 +41,25 @@ public final class WalkAdvance extends AbstractPlay {
 			if (state.getSecond() != null) {
 				if (state.getThird() != null) {
 					advancingRunner = state.getThird();
-					state.getThird().getFieldingStats().record(BattingEvent.r);
-					getGameLog().add(Messages.getInstance().get(MessageKey.scoresFromThird, this));
+					state.getThird().getFieldingStats().addBatterEvent(BattingEvent.r);
+					getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, this));
 					BaseballUtils.recordSacrifice(state.getThird(), state);
 					state.setThird(null);
 				}
 				advancingRunner = state.getSecond();
-				getGameLog().add(Messages.getInstance().get(MessageKey.advancesToThird, this));
+				getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToThird, this));
 				state.setThird(state.getSecond());
 				state.setSecond(null);
 			}
 			advancingRunner = state.getFirst();
-			getGameLog().add(Messages.getInstance().get(MessageKey.advancesToSecond, this));
+			getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToSecond, this));
 			state.setSecond(state.getFirst());
 			state.setFirst(null);
 		}
 
 		// A walk records no at-bat, unlike the hit and strikeout plays.
-		state.getBatting().getCurrentBatter().getFieldingStats().record(BattingEvent.bb);
-		state.getFielding().getPitcher().getFieldingStats().record(PitchingEvent.bb);
+		state.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.bb);
+		state.getFielding().getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.bb);
 		// The batter goes to first last, after any runner there has moved up.
 		state.setFirst(state.getBatting().getCurrentBatter());
 	}

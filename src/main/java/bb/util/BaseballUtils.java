@@ -200,7 +200,7 @@ public class BaseballUtils {
 		// players with pitching stats), last name and first name. For example, C rated 650 and DH
 		// build "(%s) %s, %s C65, DH, ", which is trimmed to end at "DH".
 		String formatstr = "(%s) %s, %s ";
-		for (PositionRating pr : p.getPositions().getRatings()){
+		for (PositionRating pr : p.getPositions().getPositions()){
 			if((pr).getPosition() == Position.Pitcher && p.isStarter()) {
 				formatstr += "SP";
 			}
@@ -222,7 +222,7 @@ public class BaseballUtils {
 		if (formatstr.endsWith(",")) {
 			formatstr = formatstr.substring(0, formatstr.lastIndexOf(","));
 		}
-		formatstr = p.getCombinedPitStatsId() == -1 ?	String.format(formatstr, p.getCombinedBattingStats().getTeamName(), p.getLastName(), p.getFirstName()) :
+		formatstr = p.getCombinedPitStatsId() == -1 ?	String.format(formatstr, p.getCareerStats().getName(), p.getLastName(), p.getFirstName()) :
 														String.format(formatstr, p.getCombinedPitchingStats().getThrowsHand(), p.getLastName(), p.getFirstName());
 		return formatstr;
 	}
@@ -289,7 +289,7 @@ public class BaseballUtils {
 	public static String formatBoxscoreLine(Player p) {
 		StringBuffer boxbuf = new StringBuffer();
 		boxbuf.append("(");
-		boxbuf.append(p.getCombinedBattingStats().getTeamName());
+		boxbuf.append(p.getCareerStats().getName());
 		boxbuf.append(") ");
 		boxbuf.append(p.getFirstName());
 		boxbuf.append(" ");
@@ -423,7 +423,7 @@ public class BaseballUtils {
 		int inning = state.getInning();
 		// Side 0 is the top half and 1 the bottom, the same indexes recordGameStats reads as the
 		// away and home runs.
-		int side = state.isTopOfInning() ? 0 : 1;
+		int side = state.isTeamABatting() ? 0 : 1;
 		
 		// Two consecutive values of inning share one scoreboard column: 5 and 6 both give
 		// ceil(2.5) = ceil(3.0) = 3.
@@ -444,7 +444,7 @@ public class BaseballUtils {
 		Player currentBatter = state.getBatting().getCurrentBatter();
 		currentBatter.getFieldingStats().addBatterEvent(BattingEvent.rbi);
 
-		state.getScoreboard().addRun(side, calcInning);
+		state.getScoreboard().recordOnBase(side, calcInning);
 	}
 
 	/**
@@ -536,7 +536,7 @@ public class BaseballUtils {
 		if(state.isInningOver()) {
 			// Team B's pitcher is picked when home leads, otherwise team A's, including on a tie.
 			// The pitcher returned must not be null for the flag check below.
-			if(state.getScoreboard().isHomeLeading()) {
+			if(state.getScoreboard().isAwayBattingAhead()) {
 				bestPitcher = state.getTeamB().getStartingPitcher();
 			}
 			else {
@@ -548,7 +548,7 @@ public class BaseballUtils {
 				bestPitcher = null;
 			}
 			// Never the winning pitcher.
-			if(bestPitcher != null && bestPitcher == state.getScoreboard().getWinningPitcher()) {
+			if(bestPitcher != null && bestPitcher == state.getScoreboard().getLeadBatter()) {
 				bestPitcher = null;
 			}
 		}
@@ -662,13 +662,13 @@ public class BaseballUtils {
 	public static void recordGameStats(boolean silent, GameState state) throws ClassNotFoundException, SQLException {
 		// Index 0 is the away side (team A) and 1 the home side (team B), matching the scores
 		// stored below.
-		int runsA = state.getScoreboard().getRuns(0);
-		int runsB = state.getScoreboard().getRuns(1);
+		int runsA = state.getScoreboard().getBatterCount(0);
+		int runsB = state.getScoreboard().getBatterCount(1);
 		Team teamA = state.getTeamA().getTeam();
 		Team teamB = state.getTeamB().getTeam();
 
-		Player win = state.getScoreboard().getWinningPitcher();
-		Player loss = state.getScoreboard().getLosingPitcher();
+		Player win = state.getScoreboard().getLeadBatter();
+		Player loss = state.getScoreboard().getTrailBatter();
 		Player save = null;
 		// Both the winning and the losing pitcher must be set on the scoreboard, or these calls
 		// fail on null.
@@ -687,20 +687,20 @@ public class BaseballUtils {
 			teamB.addWin();
 			teamA.addLoss();
 		}
-		teamA.resetLosses(DataCleanup.timestamp(Main.getLibrary().getConnection()));
-		teamB.resetLosses(DataCleanup.timestamp(Main.getLibrary().getConnection()));
+		teamA.update(Main.getLibrary().getConnection());
+		teamB.update(Main.getLibrary().getConnection());
 
 		ScheduledGame bgame = state.getGame();
 		bgame.setAwayScore(runsA);
 		bgame.setHomeScore(runsB);
 		bgame.setPlayed(true);
-		bgame.setMonth(DataCleanup.timestamp(Main.getLibrary().getConnection()));
+		bgame.update(Main.getLibrary().getConnection());
 		
 		
 		// The library's games are copied before sorting so the library's own list keeps its order.
 		// countDaysOfRest depends on this sorted order to scan forward from the finished game.
 		ArrayList gameset = new ArrayList();
-		gameset.addAll(Main.getLibrary().getGames());
+		gameset.addAll(Main.getLibrary().getSchedules());
 		Collections.sort(gameset);
 
 		// Rest is computed once per side, before the roster loop, and given to every pitching
@@ -719,22 +719,22 @@ public class BaseballUtils {
 				// Only finished players get game batting stats. A pitching record is created or
 				// updated when the player is finished or holds the pitcher position.
 				if(p.getFieldingStats().isFinished()) {
-					GameBatStats newGameStats = Main.getLibrary().getGameBatStats(p.getGameBatStatsId());
+					GameBatStats newGameStats = Main.getLibrary().getSeasonBatting(p.getGameBatStatsId());
 					if(newGameStats == null) { 
 						newGameStats = new GameBatStats(p);
 						newGameStats.accumulate(p.getFieldingStats());
-						newGameStats.setCreated(DataCleanup.timestamp(Main.getLibrary().getConnection()));
+						newGameStats.insert(Main.getLibrary().getConnection());
 						p.setGameBatStatsId(newGameStats.getId());
-						p.setCombinedBatStatsId(DataCleanup.timestamp(Main.getLibrary().getConnection()));
-						Main.getLibrary().addGameBatStats(newGameStats);
+						p.update(Main.getLibrary().getConnection());
+						Main.getLibrary().addSeasonBatting(newGameStats);
 					}
 					else {
 						newGameStats.accumulate(p.getFieldingStats());
-						newGameStats.setUpdated(DataCleanup.timestamp(Main.getLibrary().getConnection()));
+						newGameStats.update(Main.getLibrary().getConnection());
 					}
 				}
 				// Record game pitching stats.
-				GamePitching newGamePitching = Main.getLibrary().getGamePitching(p.getGamePitStatsId());
+				GamePitching newGamePitching = Main.getLibrary().getSeasonPitching(p.getGamePitStatsId());
 				if(newGamePitching == null) {
 					newGamePitching = new GamePitching(p);
 					if(p.getFieldingStats().isFinished()) {
@@ -742,10 +742,10 @@ public class BaseballUtils {
 					}
 					if(p.getFieldingStats().isFinished() || p.getPositions().hasPosition(Position.Pitcher)) {
 						newGamePitching.applyRest((team == bgame.getAwayTeam()) ? awayRest : homeRest);
-						newGamePitching.setCreated(DataCleanup.timestamp(Main.getLibrary().getConnection()));
+						newGamePitching.insert(Main.getLibrary().getConnection());
 						p.setGamePitStatsId(newGamePitching.getId());
-						p.setCombinedBatStatsId(DataCleanup.timestamp(Main.getLibrary().getConnection()));
-						Main.getLibrary().addGamePitching(newGamePitching);
+						p.update(Main.getLibrary().getConnection());
+						Main.getLibrary().addSeasonPitching(newGamePitching);
 					}
 				}
 				else {
@@ -754,7 +754,7 @@ public class BaseballUtils {
 					}
 					if (p.getFieldingStats().isFinished() || p.getPositions().hasPosition(Position.Pitcher)) {
 						newGamePitching.applyRest((team == bgame.getAwayTeam()) ? awayRest : homeRest);
-						newGamePitching.setUpdated(DataCleanup.timestamp(Main.getLibrary().getConnection()));
+						newGamePitching.update(Main.getLibrary().getConnection());
 					}
 				}
 			}
@@ -876,7 +876,7 @@ public class BaseballUtils {
 	public static void writeLineupFile(Team team, String key, LineupModel lm) throws IOException {
 		String handedness = key.contains("Left") ? "-LHP" : "-RHP";
 		String path = "Lineups/" + team.toString() + handedness + (key.contains("DH") ? "DH" : "") + ".txt";
-		path = "Lineups/" + Main.getLibrary().getName() + "/" + team.toString() + handedness + (key.contains("DH") ? "DH" : "") + ".txt";
+		path = "Lineups/" + Main.getLibrary().getLibraryName() + "/" + team.toString() + handedness + (key.contains("DH") ? "DH" : "") + ".txt";
 		File f = new File(path);
 		if(f.exists()) {
 			lm.loadLineup(path, team);

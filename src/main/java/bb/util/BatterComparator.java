@@ -69,17 +69,17 @@ public final class BatterComparator implements Comparator {
          retval = aname.compareTo(bname);
       } else if (this.sortKey == BatterSortKey.INN) {
          // Innings sort ascending, unlike the pitching counts below.
-         intATemp = posA.getFieldingStats().getInnings();
-         intBTemp = posB.getFieldingStats().getInnings();
+         intATemp = posA.getFieldingStats().getFirstSlot();
+         intBTemp = posB.getFieldingStats().getFirstSlot();
          retval = intATemp.compareTo(intBTemp);
       } else if (this.sortKey == BatterSortKey.SPOT) {
          // Ascending by batting spot, with ties broken by fewer innings. For example, spot 3 with
          // 250 innings gives 3.025. Innings must stay under 10000 to keep within one spot.
          retval = new Double(
-             posA.getFieldingStats().getBattingSpot()
-             + (posA.getFieldingStats().getInnings() / 10000.0))
-             .compareTo(new Double(posB.getFieldingStats().getBattingSpot()
-             + (posB.getFieldingStats().getInnings() / 10000.0)));
+             posA.getFieldingStats().getFirstOrderNumber()
+             + (posA.getFieldingStats().getFirstSlot() / 10000.0))
+             .compareTo(new Double(posB.getFieldingStats().getFirstOrderNumber()
+             + (posB.getFieldingStats().getFirstSlot() / 10000.0)));
       } else if (this.sortKey == BatterSortKey.SPEED) {
          // SPEED sorts descending and is recomputed on each comparison.
          intATemp = new Integer(RatingNormalizer.stealSuccessRate(posA, false));

@@ -84,8 +84,8 @@ public final class RatingNormalizer {
 
         // Any missing link leaves rating null and sends the player to the penalty branch.
         if (player != null && player.getPositions() != null
-            && player.getPositions().getPositionRating(position) != null) {
-            rating = player.getPositions().getPositionRating(position);
+            && player.getPositions().getPosition(position) != null) {
+            rating = player.getPositions().getPosition(position);
         }
 
         // Keys are built from the enum constant's name(), so renaming a Position constant changes
@@ -141,7 +141,7 @@ public final class RatingNormalizer {
     private int playerHasPosition(final Player player, final Position position) {
         // A rating at the position itself is required before any per-position rule applies.
         if (player == null || player.getPositions() == null
-            || player.getPositions().getPositionRating(position) == null) {
+            || player.getPositions().getPosition(position) == null) {
             return 0;
         }
         // First base accepts any player rated there.

@@ -229,9 +229,9 @@ public final class StatsParser {
                 // names, and its id is used.
                 int teamid = DataCleanup.findTeamId(value, p.getYear());
                  if (teamid==-1) {
-                     // Team not found; create it in the default league
+                     // Team not found; create it (in no division yet)
                      Team t = new Team(value,value,-1, p.getYear());
-                     t.resetWins(DataCleanup.findDefaultLeagueId(Main.getInstance().getLeagueName()));
+                     t.insert(Main.getLibrary().getConnection());
                      teamid = t.getId();
                  }
                  p.setTeamId(teamid); 
@@ -246,9 +246,9 @@ public final class StatsParser {
         if (!defaultTeam.isEmpty()) {
             int teamid = DataCleanup.findTeamId(defaultTeam, p.getYear());
             if (teamid==-1) {
-                // Team not found; create it in the default league
+                // Team not found; create it (in no division yet)
                 Team t = new Team(defaultTeam,defaultTeam,-1,p.getYear());
-                t.resetWins(DataCleanup.findDefaultLeagueId(Main.getInstance().getLeagueName()));
+                t.insert(Main.getLibrary().getConnection());
                 teamid = t.getId();
             }
             p.setTeamId(teamid);
@@ -300,9 +300,9 @@ public final class StatsParser {
                 // come earlier in the format.
                 int teamid = DataCleanup.findTeamId(value, p.getYear());
                 if (teamid==-1) {
-                    // Team not found; create it in the default league
+                    // Team not found; create it (in no division yet)
                     Team t = new Team(value,value,-1,p.getYear());
-                    t.resetWins(DataCleanup.findDefaultLeagueId(Main.getInstance().getLeagueName()));
+                    t.insert(Main.getLibrary().getConnection());
                     teamid = t.getId();
                 }
                 p.setTeamId(teamid);
@@ -314,9 +314,9 @@ public final class StatsParser {
         if (!defaultTeam.isEmpty()) {
             int teamid = DataCleanup.findTeamId(defaultTeam, p.getYear());
             if (teamid==-1) {
-               // Team not found; create it in the default league
+               // Team not found; create it (in no division yet)
                Team t = new Team(defaultTeam,defaultTeam,-1,p.getYear());
-               t.resetWins(DataCleanup.findDefaultLeagueId(Main.getInstance().getLeagueName()));
+               t.insert(Main.getLibrary().getConnection());
                teamid = t.getId();
             }
             p.setTeamId(teamid);
@@ -341,9 +341,9 @@ public final class StatsParser {
             case Team       :
                 int teamid = DataCleanup.findTeamId(value,p.getYear());
                  if (teamid==-1) {
-                     // Team not found; create it in the default league
+                     // Team not found; create it (in no division yet)
                      Team t = new Team(value,value,-1,p.getYear());
-                     t.resetWins(DataCleanup.findDefaultLeagueId(Main.getInstance().getLeagueName()));
+                     t.insert(Main.getLibrary().getConnection());
                      teamid = t.getId();
                  }
                  p.setTeamId(teamid); break;
@@ -355,9 +355,9 @@ public final class StatsParser {
         if (!defaultTeam.isEmpty()) {
             int teamid = DataCleanup.findTeamId(defaultTeam, p.getYear());
             if (teamid==-1) {
-                // Team not found; create it in the default league
+                // Team not found; create it (in no division yet)
                 Team t = new Team(defaultTeam,defaultTeam,-1,p.getYear());
-                t.resetWins(DataCleanup.findDefaultLeagueId(Main.getInstance().getLeagueName()));
+                t.insert(Main.getLibrary().getConnection());
                 teamid = t.getId();
             }
             p.setTeamId(teamid);
