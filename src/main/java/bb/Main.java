@@ -91,7 +91,7 @@ public class Main extends JFrame implements ActionListener, WindowListener, Wind
 			Settings.getIntOrDefault("generalplay.pitching.pctRelieverRest", 1000);
 			Settings.getIntOrDefault("reports.minBF", 1);
 			Settings.getIntOrDefault("reports.minPA", 1);
-			Settings.getIntOrDefault("reports.top", 5);
+			Settings.getIntOrDefault("reports.topN", 5);
 			Settings.getStringOrDefault("fastPlay.dhLeague", "AL");
 			Settings.getStringOrDefault("fastPlay.duration", "endOfDay");
 			Settings.getStringOrDefault("fastPlay.favorPlayingTime", "false");
