@@ -502,6 +502,8 @@ public class Main extends JFrame implements ActionListener, WindowListener, Wind
     						refreshAll();
     						updateTitle("DefaultLibrary");
     						
+    						// The deleted library's file must not stay open in a cached connection.
+    						DataCleanup.closeConnections();
     						File dir = new File(System.getProperty("user.dir") + "/Libraries/" + dlg.getSelectedLibrary());
     						File[] files = dir.listFiles();
     						for(File f : files) { f.delete(); }
@@ -564,6 +566,8 @@ public class Main extends JFrame implements ActionListener, WindowListener, Wind
         		    
         		    if(fc.showSaveDialog(instance) == JFileChooser.APPROVE_OPTION)
         		    {
+        		    	// The library being replaced may be open.
+        		    	DataCleanup.closeConnections();
         		    	String fileName = fc.getSelectedFile().getName();	
         		    	
         		    	// Determine if the library is currently on the system or not

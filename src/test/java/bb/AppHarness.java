@@ -132,7 +132,8 @@ public final class AppHarness {
         return t;
     }
 
-    private static void press(String button, String text) {
+    /** Waits for the next dialog that shows a button with this text and answers it, as answer. */
+    public static void press(String button, String text) {
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             for (Window w : Window.getWindows()) {
@@ -179,13 +180,22 @@ public final class AppHarness {
         return null;
     }
 
+    /** Waits until the condition holds; a condition that throws does not hold yet. */
     public static void waitFor(Callable<Boolean> condition, int seconds) throws Exception {
         long end = System.currentTimeMillis() + seconds * 1000L;
-        while (!condition.call()) {
+        while (!holds(condition)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting");
             }
             sleep(50);
+        }
+    }
+
+    private static boolean holds(Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception e) {
+            return false;
         }
     }
 

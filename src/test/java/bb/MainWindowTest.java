@@ -1,0 +1,112 @@
+package bb;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.models.LeagueDatabase;
+import bb.util.DataCleanup;
+
+import java.io.File;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The program starts (free version) and its File and Season menu items run from the window. */
+class MainWindowTest {
+
+    static Main main;
+
+    @BeforeAll
+    static void startProgram() throws Exception {
+        main = AppHarness.start();
+    }
+
+    static JMenuItem item(String menu, String text) {
+        JMenuBar bar = main.getJMenuBar();
+        for (int m = 0; m < bar.getMenuCount(); m++) {
+            JMenu jm = bar.getMenu(m);
+            for (int i = 0; jm.getText().equals(menu) && i < jm.getItemCount(); i++) {
+                if (jm.getItem(i) != null && text.equals(jm.getItem(i).getText())) {
+                    return jm.getItem(i);
+                }
+            }
+        }
+        throw new AssertionError(menu + " > " + text);
+    }
+
+    static void choose(String menu, String text) {
+        JMenuItem item = item(menu, text);
+        SwingUtilities.invokeLater(item::doClick);
+    }
+
+    static int count(String dbFile, String sql) throws Exception {
+        ResultSet r = DataCleanup.query(dbFile, sql);
+        return r.next() ? r.getInt(1) : -1;
+    }
+
+    @Test
+    void theWindowIsTheFreeVersionWithItsTabsAndMenus() throws Exception {
+        assertTrue(main.getTitle().endsWith("- Free Version"), main.getTitle());
+        JTabbedPane tabs = AppHarness.find(main.getContentPane(), JTabbedPane.class, null);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTitleAt(i));
+        }
+        assertEquals(List.of("Browse Real Life Stats", "Browse Season Stats", "Organization", "Play"), titles);
+        List<String> menus = new ArrayList<String>();
+        for (int m = 0; m < main.getJMenuBar().getMenuCount(); m++) {
+            menus.add(main.getJMenuBar().getMenu(m).getText());
+        }
+        assertEquals(List.of("File", "Edit", "Season", "Help"), menus);
+    }
+
+    @Test
+    void createBackupAndEmptyALibraryFromTheFileMenu() throws Exception {
+        AppHarness.deleteTree(new File("Libraries/MenuLib"));
+        AppHarness.deleteTree(new File("Backups/MenuLib"));
+        AppHarness.answer("OK", "MenuLib");
+        choose("File", "Create A New Library...");
+        AppHarness.waitFor(() -> main.getTitle().contains("- MenuLib"), 20);
+        assertEquals("MenuLib", Main.getLibrary().getLibraryName());
+        LeagueDatabase lib = AppHarness.importSample(Main.getLibrary());
+
+        AppHarness.answer("OK", null);
+        choose("File", "Backup Current Library");
+        File[] backups = new File[0];
+        for (long end = System.currentTimeMillis() + 20000; backups.length == 0 && System.currentTimeMillis() < end; AppHarness.sleep(50)) {
+            File[] found = new File("Backups/MenuLib").listFiles();
+            backups = found == null ? backups : found;
+        }
+        assertEquals(1, backups.length);
+        File copy = new File(backups[0], "MenuLib.db");
+        AppHarness.waitFor(() -> copy.length() == new File(lib.getDatabasePath()).length(), 20);
+        assertEquals(30, count(copy.getAbsolutePath(), "SELECT COUNT(*) FROM Player"));
+
+        AppHarness.answer("Yes", null);
+        choose("File", "Empty This Library");
+        AppHarness.waitFor(() -> lib.getPlayers().isEmpty(), 20);
+        assertEquals(0, count(lib.getDatabasePath(), "SELECT COUNT(*) FROM Player"));
+    }
+
+    @Test
+    void grantDaysOffAsksAgainUntilTheNumberIsAboveZero() throws Exception {
+        LeagueDatabase lib = AppHarness.importSample(AppHarness.freshLibrary("DaysOffLib"));
+        choose("Season", "Grant Days Off...");
+        AppHarness.press("OK", "0");
+        AppHarness.press("OK", null);
+        AppHarness.press("OK", "three");
+        AppHarness.press("OK", null);
+        assertEquals(0, count(lib.getDatabasePath(), "SELECT COUNT(*) FROM GamePitStats"));
+        AppHarness.press("OK", "2");
+        AppHarness.waitFor(() -> count(lib.getDatabasePath(), "SELECT COUNT(*) FROM GamePitStats") == 30, 30);
+    }
+}
