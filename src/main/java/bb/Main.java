@@ -460,11 +460,11 @@ public class Main extends JFrame implements ActionListener, WindowListener, Wind
 	        			int max = 0;
 	    				// MAX over an empty Player table is SQL NULL, and getInt returns 0 for it,
 	    				// so max stays 0 and era.name is left unchanged. Otherwise, for example, a
-	    				// max of 1998 sets era.name to "ML1998".
+	    				// max of 1998 sets era.name to "ML1998" when Averages/ML1998.properties exists.
 	    				ResultSet rs = DataCleanup.query(library.getDatabasePath(), "SELECT MAX(Year) AS Year from Player;");
 	    				if(rs.next())
 	    					max = rs.getInt("Year");
-	    				if(max > 0)
+	    				if(max > 0 && new File("Averages/ML" + max + ".properties").exists())
 	    				{
 	    					// Update the era
 							Settings.setString("era.name", "ML" + max + "");

@@ -4,13 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.models.LeagueDatabase;
+import app.models.Settings;
 import bb.util.DataCleanup;
 
+import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -108,5 +115,43 @@ class MainWindowTest {
         assertEquals(0, count(lib.getDatabasePath(), "SELECT COUNT(*) FROM GamePitStats"));
         AppHarness.press("OK", "2");
         AppHarness.waitFor(() -> count(lib.getDatabasePath(), "SELECT COUNT(*) FROM GamePitStats") == 30, 30);
+    }
+
+    static void openLibrary(String name) throws Exception {
+        choose("File", "Open A Library...");
+        AppHarness.waitFor(() -> dialog("Open Library") != null, 20);
+        JComboBox<?> box = AppHarness.find(dialog("Open Library"), JComboBox.class, null);
+        AppHarness.onEdt(() -> box.setSelectedItem(name));
+        AppHarness.press("OK", null);
+        AppHarness.waitFor(() -> main.getTitle().contains("- " + name + " "), 20);
+    }
+
+    static JDialog dialog(String title) {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+                return (JDialog) w;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void openingALibraryTakesTheAveragesOfItsLatestYearWhenThereAreAny() throws Exception {
+        LeagueDatabase lib1998 = AppHarness.freshLibrary("Era1998");
+        lib1998.importBattingStats(AppHarness.sample("bat.fmt"), AppHarness.sample("bat.csv"), "1998", "", false);
+        LeagueDatabase lib1997 = AppHarness.freshLibrary("Era1997");
+        lib1997.importBattingStats(AppHarness.sample("bat.fmt"), AppHarness.sample("bat.csv"), "1997", "", false);
+        Files.copy(Paths.get("Averages/ML2009.properties"), Paths.get("Averages/ML1998.properties"), StandardCopyOption.REPLACE_EXISTING);
+        try {
+            openLibrary("Era1998");
+            assertEquals("ML1998", Settings.getString("era.name"));
+            openLibrary("Era1997");
+            assertEquals("ML1998", Settings.getString("era.name"));
+            assertEquals(20, Main.getLibrary().getPlayers().size());
+        } finally {
+            Settings.setString("era.name", "ML2009");
+            Settings.saveCurrent();
+            Files.delete(Paths.get("Averages/ML1998.properties"));
+        }
     }
 }
