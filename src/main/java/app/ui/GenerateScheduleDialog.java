@@ -490,7 +490,7 @@ public final class GenerateScheduleDialog extends JDialog implements ActionListe
                 if (team1Combo.getSelectedItem() != team2Combo.getSelectedItem()) {
                     inputOk = true;
                 } else {
-                    BaseballUtils.showErrorMessage("Please select two differen teams.");
+                    BaseballUtils.showErrorMessage("Please select two different teams.");
                 }
             } else if (importRadio.isSelected()) {
                 // Only existence is checked here. Problems with the file's contents surface from

@@ -169,7 +169,7 @@ public final class SchedulePanel extends JPanel implements ActionListener, ListS
 				{
 					int choice = JOptionPane.showConfirmDialog(
 							Main.instance,
-							"Are you sure you want to delete this division (the teams will not be deleted)?",
+							"Are you sure you want to delete this game (the teams will not be deleted)?",
 							"Are You Sure?",
 							JOptionPane.YES_NO_OPTION);
 					
