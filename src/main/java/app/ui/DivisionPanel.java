@@ -114,7 +114,7 @@ public final class DivisionPanel extends ObjectPanel
 		        JOptionPane.QUESTION_MESSAGE, 
 		        null,
 		        tableModel.getTeams().toArray(),
-		        tableModel.getValueAt(0, 1)
+		        tableModel.getValueAt(0, 0)
 		    );
 		
 		if (t != null)
