@@ -234,8 +234,6 @@ public final class LeagueDatabase
     BufferedReader  reader = null;
     StringTokenizer tokens = null;
 
-    BatterStats combinedStats = new BatterStats();
-
     try
     {
       parser.loadBattingFormat(formatFile);
@@ -264,12 +262,12 @@ public final class LeagueDatabase
         
         Player player = new Player();
         PlayerPositions pos = new PlayerPositions();
+        BatterStats combinedStats = new BatterStats();
         while (tokens.hasMoreElements())
         {
           String token = tokens.nextToken().trim();
 
           parser.parseBattingPlayer(column, player, combinedStats, token);
-          // combinedStats is created once per import and passed to the parser for every row.
           parser.parseBattingValue(column, combinedStats, pos, token);
 
           ++column;
@@ -280,7 +278,7 @@ public final class LeagueDatabase
         int id = DataCleanup.findPlayerId(player);
         
         // Only a match to an active player is updated in place. A -1 ID means no match, and the
-        // player is inserted as new.
+        // player is inserted as new. A row matching only an inactive player is skipped.
         if (id >= 0 && ((Player)players.get(id)).getActive() == 1)
         {
           // Merge the new batting stats.
@@ -347,9 +345,11 @@ public final class LeagueDatabase
         }
         
         // Save the positions for updated as well as newly inserted players.
-        pos.savePositions(DataCleanup.getConnection(getDatabasePath()), player.getId());
-
-        players.put(player.getId(), player);
+        if (player.getId() != -1)
+        {
+          pos.savePositions(DataCleanup.getConnection(getDatabasePath()), player.getId());
+          players.put(player.getId(), player);
+        }
         
         // Column indexes restart at 0 on every row, because the parser maps values by position.
         column = 0;
@@ -394,8 +394,6 @@ public final class LeagueDatabase
     BufferedReader  reader = null;
     StringTokenizer tokens = null;
 
-    PitcherStats combinedStats = new PitcherStats();
-
     try
     {
       parser.loadPitchingFormat(formatFile);
@@ -419,6 +417,7 @@ public final class LeagueDatabase
         tokens = new StringTokenizer(line, ",");
         Player player = new Player();
         PlayerPositions pos = new PlayerPositions();
+        PitcherStats combinedStats = new PitcherStats();
 
         while (tokens.hasMoreElements())
         {
@@ -507,11 +506,13 @@ public final class LeagueDatabase
           player.insert(DataCleanup.getConnection(getDatabasePath()));
         }
         // Every imported pitching row also gets a PositionRating of 1 with zero chances and
-        // errors.
-        pos.addPosition(new PositionRating(1, 0, 0));
-        pos.savePositions(DataCleanup.getConnection(getDatabasePath()), player.getId());
-        
-        players.put(player.getId(), player);
+        // errors. A row matching only an inactive player is skipped.
+        if (player.getId() != -1)
+        {
+          pos.addPosition(new PositionRating(1, 0, 0));
+          pos.savePositions(DataCleanup.getConnection(getDatabasePath()), player.getId());
+          players.put(player.getId(), player);
+        }
 
         column = 0;
         line = reader.readLine();

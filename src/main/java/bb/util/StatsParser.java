@@ -71,8 +71,6 @@ public final class StatsParser {
      * Sets up which fields are which in the pitching stats. <br>
      */
     public final void loadPitchingFormat(String file) throws IOException {
-        // Unlike batting and fielding, a failure here is shown in an error dialog and the method
-        // returns normally. The list keeps the fields read before the failing line.
         pitchingFormat.clear();
         BufferedReader in = null;
         try {
@@ -82,9 +80,6 @@ public final class StatsParser {
                 pitchingFormat.add(toPitchingField(line));
                 line = in.readLine();
             }
-        }
-        catch (Exception e) {
-            BaseballUtils.showErrorDialog(e,"Error loading pitching formats.");
         }
         finally {
             if (in != null) {
@@ -436,7 +431,7 @@ public final class StatsParser {
             }
         }
         if (p==null) {
-            throw new IllegalStateException(String.format("Illegal batting field (%s)", s));
+            throw new IllegalStateException(String.format("Illegal pitching field (%s)", s));
         }
         return p;
     }
