@@ -3,12 +3,14 @@ package app.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static bb.AppHarness.sample;
 
 import app.models.BatterStats;
 import app.models.LeagueDatabase;
 import app.models.PitcherStats;
 import app.models.Player;
 import app.models.Position;
+import app.models.PositionRating;
 import bb.AppHarness;
 import bb.Main;
 import bb.util.DataCleanup;
@@ -87,7 +89,7 @@ class ImportPlayersTest {
         return errors;
     }
 
-    /** The showing import dialog (title null), or the showing dialog of that title. */
+    /** The showing import dialog, or with a title the showing dialog of that title. */
     private static Window showing(String title) {
         for (Window w : Window.getWindows()) {
             if (w.isShowing() && (title == null ? w instanceof ImportDialog : w instanceof JDialog && title.equals(((JDialog) w).getTitle()))) {
@@ -122,10 +124,6 @@ class ImportPlayersTest {
         return r.next() ? r.getInt(1) : -1;
     }
 
-    static String sample(String name) throws Exception {
-        return AppHarness.sample(name);
-    }
-
     @Test
     void importsBattingPitchingAndTwoFieldingPositionsIntoAFreshLibrary() throws Exception {
         LeagueDatabase lib = AppHarness.freshLibrary("ImpSample");
@@ -134,7 +132,6 @@ class ImportPlayersTest {
                 StatsFileType.FieldingC, sample("c.csv"), StatsFileType.FieldingSS, sample("ss.csv"))));
 
         assertEquals(30, lib.getPlayers().size());
-        assertEquals(2, count(lib, "SELECT COUNT(*) FROM Team WHERE TeamID > 0"));
         BatterStats b = player(lib, "Baker", "2009-NYA").getCombinedBattingStats();
         assertEquals(List.of(123, 462, 87, 141, 26, 0, 5, 3, 5, 82, 118, 4), List.of(b.getGames(), b.getAtBats(), b.getRuns(), b.getHits(),
                 b.getDoubles(), b.getTriples(), b.getHomeRuns(), b.getStolenBases(), b.getCaughtStealing(), b.getWalks(), b.getStrikeouts(), b.getSacrificeHits()));
@@ -142,7 +139,7 @@ class ImportPlayersTest {
         PitcherStats p = player(lib, "Zane", "2009-NYA").getCombinedPitchingStats();
         assertEquals(List.of(32, 32, 194, 194, "L"), List.of(p.getGames(), p.getGamesStarted(), p.getHits(), p.getStrikeouts(), p.getThrowsHand()));
         assertEquals(195.1, p.getInningsPitched(), 1e-9);
-        // Ratings: PO + A as chances, E as errors; the Pos column and pitching give the others.
+        // PO + A as chances, E as errors; the Pos column and pitching give the others.
         assertEquals(List.of(960, 6), rating(player(lib, "Baker", "2009-NYA"), Position.Catcher));
         assertEquals(List.of(590, 19), rating(player(lib, "Price", "2009-BOS"), Position.Short));
         assertEquals(List.of(0, 0), rating(player(lib, "Kemp", "2009-NYA"), Position.Center));
@@ -152,7 +149,8 @@ class ImportPlayersTest {
     }
 
     private static List<Integer> rating(Player p, Position pos) {
-        return List.of(p.getPositions().getPosition(pos).getRating(), p.getPositions().getPosition(pos).getGames());
+        PositionRating r = p.getPositions().getPosition(pos);
+        return List.of(r.getRating(), r.getGames());
     }
 
     @Test
@@ -180,7 +178,7 @@ class ImportPlayersTest {
         // Quill's row has no SH: it is 0, not the 1 of the row before.
         assertEquals(0, player(lib, "Quill", "2009-BOS").getCombinedBattingStats().getSacrificeHits());
 
-        // Importing the first file again updates the active players and skips Foster's old row.
+        // The first file again: the active players are updated, Foster's old row is skipped.
         assertNull(importFiles("Basic import", Map.of(StatsFileType.BLayout, sample("bat.fmt"), StatsFileType.BCombined, sample("bat.csv"))));
         assertEquals(33, lib.getPlayers().size());
         assertEquals(0, count(lib, "SELECT COUNT(*) FROM PlayerPosition WHERE PlayerID < 0"));

@@ -55,9 +55,7 @@ class LahmanImportTest {
     void generatedFilesImportThePlayersLines() throws Exception {
         String db = makeDatabase();
         try (var old = Files.newDirectoryStream(Path.of("Import"), "1998-*")) {
-            for (Path f : old) {
-                Files.delete(f);
-            }
+            old.forEach(f -> f.toFile().delete());
         }
         LahmanImportDialog[] d = new LahmanImportDialog[1];
         AppHarness.onEdt(() -> {
