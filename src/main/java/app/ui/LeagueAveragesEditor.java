@@ -254,7 +254,7 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
         if (e.getSource() == this.setSelector) {
             this.loadValues();
         } else if (e.getSource() == this.newButton) {
-            final String name = JOptionPane.showInputDialog(this, "Create New League Averages Set", "Enter set name:", JOptionPane.PLAIN_MESSAGE);
+            final String name = JOptionPane.showInputDialog(this, "Enter set name:", "Create New League Averages Set", JOptionPane.PLAIN_MESSAGE);
             // A cancelled dialog returns null and nothing is created.
             if (name == null) {
                 return;
@@ -324,6 +324,10 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
                 // resolves relative paths against user.dir.
                 final String path = System.getProperty("user.dir") + "/Averages/";
                 final String name = this.setSelector.getSelectedItem().toString();
+                // The blank entry means no set: there is no file to write.
+                if (name.trim().isEmpty()) {
+                    return true;
+                }
                 writer = new FileWriter(path + name + ".properties");
                 props.store(writer, null);
             } catch (Exception e) {
