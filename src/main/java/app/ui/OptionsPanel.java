@@ -194,8 +194,10 @@ public abstract class OptionsPanel extends JPanel
                     this.dialog.getProperties().setProperty(key,
                             field.getText().trim());
                 }
-                else if (component instanceof JComboBox)
+                else if (component instanceof JComboBox
+                         && ((JComboBox)component).getSelectedItem() != null)
                 {
+                    // An empty combo (no averages sets left) keeps the stored value.
                     JComboBox combo = (JComboBox)component;
                     this.dialog.getProperties().setProperty(key,
                             combo.getSelectedItem().toString().trim());
