@@ -80,8 +80,8 @@ public final class AppHarness {
     }
 
     /**
-     * A fresh library of that name (its old folder is removed), made current as the program's
-     * File menu does.
+     * A fresh library of that name (its old folder is removed), made current and shown as the
+     * program's File menu does.
      */
     public static LeagueDatabase freshLibrary(String name) throws Exception {
         DataCleanup.closeConnections();
@@ -90,12 +90,14 @@ public final class AppHarness {
         Field field = Main.class.getDeclaredField("library");
         field.setAccessible(true);
         field.set(null, library);
+        onEdt(Main.instance::refreshAll);
         return library;
     }
 
     /**
      * Imports the sample set (two 2009 teams, NYA and BOS, ten batters and five pitchers each,
-     * fielding at catcher and short) through the library's own import, then reloads it.
+     * fielding at catcher and short) through the library's own import, then reloads it and
+     * refreshes the window, as the import worker and the menu do.
      */
     public static LeagueDatabase importSample(LeagueDatabase library) throws Exception {
         library.importBattingStats(sample("bat.fmt"), sample("bat.csv"), "", "", false);
@@ -103,6 +105,7 @@ public final class AppHarness {
         library.importFieldingStats(sample("fld.fmt"), sample("c.csv"), "", "", 2);
         library.importFieldingStats(sample("fld.fmt"), sample("ss.csv"), "", "", 6);
         library.loadData();
+        onEdt(Main.instance::refreshAll);
         return library;
     }
 

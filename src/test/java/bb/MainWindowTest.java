@@ -139,8 +139,10 @@ class MainWindowTest {
     void openingALibraryTakesTheAveragesOfItsLatestYearWhenThereAreAny() throws Exception {
         LeagueDatabase lib1998 = AppHarness.freshLibrary("Era1998");
         lib1998.importBattingStats(AppHarness.sample("bat.fmt"), AppHarness.sample("bat.csv"), "1998", "", false);
+        lib1998.loadData();
         LeagueDatabase lib1997 = AppHarness.freshLibrary("Era1997");
         lib1997.importBattingStats(AppHarness.sample("bat.fmt"), AppHarness.sample("bat.csv"), "1997", "", false);
+        lib1997.loadData();
         Files.copy(Paths.get("Averages/ML2009.properties"), Paths.get("Averages/ML1998.properties"), StandardCopyOption.REPLACE_EXISTING);
         try {
             openLibrary("Era1998");
