@@ -10,10 +10,10 @@ public enum BatterColumn {
     ID("ID", 45) {
         public Object getValue(Player p) { return p.getId(); }
     },
-    Year("Year", 40) {
+    Year("Year", 50) {
         public Object getValue(Player p) { return p.getYear(); }
     },
-    Team("Team", 70) {
+    Team("Team", 80) {
         public Object getValue(Player p) {
             app.models.Team t = p.getCareerStats();
             // A team missing from the library gives an empty team, so the column never holds null.
@@ -62,7 +62,7 @@ public enum BatterColumn {
     SO("SO", 35) {
         public Object getValue(Player p) { return p.getGameBattingStats().getStrikeouts(); }
     },
-    AVG("AVG", 45) {
+    AVG("AVG", 55) {
         public Object getValue(Player p) { return p.getGameBattingStats().getBattingAverage(); }
     },
     SH("SH", 35) {

@@ -11,10 +11,10 @@ public enum BatterColumn2 {
     ID("ID", 45) {
         public Object getValue(Player p) { return p.getId(); }
     },
-    Year("Year", 40) {
+    Year("Year", 50) {
         public Object getValue(Player p) { return p.getYear(); }
     },
-    Team("Team", 70) {
+    Team("Team", 80) {
         public Object getValue(Player p) {
             app.models.Team t = p.getCareerStats();
             // A team missing from the library gives an empty team, so the column never holds null.
@@ -60,7 +60,7 @@ public enum BatterColumn2 {
     SO("SO", 35) {
         public Object getValue(Player p) { return p.getCombinedBattingStats().getStrikeouts(); }
     },
-    AVG("AVG", 45) {
+    AVG("AVG", 55) {
         // getBattingAverage() is one of the Metrics rates (the walk rate), so hits / AB comes from
         // getBattingAverage2().
         public Object getValue(Player p) { return p.getCombinedBattingStats().getBattingAverage2(); }

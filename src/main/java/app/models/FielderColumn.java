@@ -12,10 +12,10 @@ public enum FielderColumn {
     ID("ID", 45) {
         public Object getValue(Player p) { return p.getId(); }
     },
-    Year("Year", 40) {
+    Year("Year", 50) {
         public Object getValue(Player p) { return p.getYear(); }
     },
-    Team("Team", 70) {
+    Team("Team", 80) {
         public Object getValue(Player p) {
             app.models.Team t = p.getCareerStats();
             // A team missing from the library gives an empty team, so the column never holds null.

@@ -11,10 +11,10 @@ public enum PitchingColumn {
     ID("ID", 45) {
         public Object getValue(Player p) { return p.getId(); }
     },
-    Year("Year", 40) {
+    Year("Year", 50) {
         public Object getValue(Player p) { return p.getYear(); }
     },
-    Team("Team", 70) {
+    Team("Team", 80) {
         public Object getValue(Player p) {
             app.models.Team t = p.getCareerStats();
             // A team missing from the library gives an empty team, so the column never holds null.
@@ -39,7 +39,7 @@ public enum PitchingColumn {
     GS("GS", 35) {
         public Object getValue(Player p) { return p.getCombinedPitchingStats().getGamesStarted(); }
     },
-    IP("IP", 55) {
+    IP("IP", 65) {
         public Object getValue(Player p) { return p.getCombinedPitchingStats().getInningsPitched(); }
     },
     H("H", 35) {
@@ -57,7 +57,7 @@ public enum PitchingColumn {
     SO("SO", 35) {
         public Object getValue(Player p) { return p.getCombinedPitchingStats().getStrikeouts(); }
     },
-    ERA("ERA", 45) {
+    ERA("ERA", 55) {
         public Object getValue(Player p) { return p.getCombinedPitchingStats().getEarnedRunAverage(); }
     },
     SV("SV", 35) {

@@ -10,10 +10,10 @@ public enum RosterColumn {
     ID("ID", 45) {
         public Object getValue(Player p) { return p.getId(); }
     },
-    Year("Year", 40) {
+    Year("Year", 50) {
         public Object getValue(Player p) { return p.getYear(); }
     },
-    Team("Team", 70) {
+    Team("Team", 80) {
         public Object getValue(Player p) {
             app.models.Team t = p.getCareerStats();
             // A team missing from the library gives an empty team, so the column never holds null.
@@ -44,7 +44,7 @@ public enum RosterColumn {
     SV("SV", 35) {
         public Object getValue(Player p) { return p.getGamePitchingStats().getSaves(); }
     },
-    IP("IP", 55) {
+    IP("IP", 65) {
         public Object getValue(Player p) { return p.getGamePitchingStats().getInningsPitched(); }
     },
     BF("BF", 40) {
@@ -65,7 +65,7 @@ public enum RosterColumn {
     SO("SO", 35) {
         public Object getValue(Player p) { return p.getGamePitchingStats().getStrikeouts(); }
     },
-    ERA("ERA", 45) {
+    ERA("ERA", 55) {
         public Object getValue(Player p) { return p.getGamePitchingStats().getEra(); }
     },
     ER("ER", 35) {
