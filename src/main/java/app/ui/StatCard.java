@@ -69,6 +69,7 @@ public abstract class StatCard extends JPanel {
 	public void reset() {
 		topLabel.setText("--");
 		infoLabel.setText("--");
+		tagLabel.setText("");
 		leftStats.clearLabels();
 		rightStats.clearLabels();
 	}

@@ -251,6 +251,11 @@ class StatsBrowseTest {
         assertTrue(texts(cards.getPitcherCard()).contains("0 - 227 (22.80%)"), texts(cards.getPitcherCard()));
         assertEquals("(R) Carter", cards.getCombinedCard().infoLabel.getText());
         assertTrue(texts(cards.getCombinedCard()).contains("(L) Zane"), texts(cards.getCombinedCard()));
+
+        // A refresh empties the cards, the batter's steal and bunt tag too.
+        AppHarness.onEdt(() -> stats.refresh());
+        assertEquals("--", cards.getBatterCard().infoLabel.getText());
+        assertEquals("", cards.getBatterCard().tagLabel.getText());
     }
 
     @Test
