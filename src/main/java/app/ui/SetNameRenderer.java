@@ -15,7 +15,8 @@ public class SetNameRenderer extends DefaultListCellRenderer {
         // values, and selected rows take the table selection colors.
         super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
         if (value != null) {
-        	setText(value.toString());
+        	// A blank entry shows a space, so its row keeps the height of the others.
+        	setText(value.toString().isEmpty() ? " " : value.toString());
         } 
         if (isSelected) {
             setBackground(BaseballUtils.getUiColor("Table[Enabled+Selected].textBackground"));

@@ -24,8 +24,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListCellRenderer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -209,13 +211,20 @@ class StatsBrowseTest {
         AppHarness.onEdt(() -> button(stats, "Clear Filter", 0).doClick());
         assertEquals(List.of(60, 60, 20), rows(stats));
 
+        int[] heights = new int[2];
         filter(stats, 0, d -> {
-            all(d, JComboBox.class).get(0).setSelectedItem(team("2008-BOS"));
+            JComboBox box = all(d, JComboBox.class).get(0);
+            ListCellRenderer r = box.getRenderer();
+            heights[0] = r.getListCellRendererComponent(new JList(), "", 0, false, false).getPreferredSize().height;
+            heights[1] = r.getListCellRendererComponent(new JList(), team("2008-BOS"), 1, false, false).getPreferredSize().height;
+            box.setSelectedItem(team("2008-BOS"));
             button(d, "Catcher", 0).setSelected(true);
             button(d, "Short", 0).setSelected(true);
         });
-        // Lane (C) and Price (SS).
+        // Lane (C) and Price (SS). The blank "no team" entry is as tall as a team, so a click
+        // can pick it.
         assertEquals(List.of(2, 2, 20), rows(stats));
+        assertEquals(heights[1], heights[0]);
         assertTrue(all(stats, JTable.class).get(0).getValueAt(0, 2) == team("2008-BOS"));
 
         // A refresh (after an import or a library change) drops the filter.
