@@ -221,7 +221,7 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
 
         rosterLoader = new PlayByPlayPanel(game);
 
-        statsListener.getCombinedCard().reset();
+        statsListener.getCombinedCard().freeze();
 
         favorPlayingTimeBox
                 .setToolTipText("<html>Checking this option will cause the computer manager "
