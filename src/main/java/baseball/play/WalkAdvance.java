@@ -41,7 +41,6 @@ public final class WalkAdvance extends AbstractPlay {
 			if (state.getSecond() != null) {
 				if (state.getThird() != null) {
 					advancingRunner = state.getThird();
-					state.getThird().getFieldingStats().addBatterEvent(BattingEvent.r);
 					getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, this));
 					BaseballUtils.recordSacrifice(state.getThird(), state);
 					state.setThird(null);
