@@ -180,13 +180,13 @@ public final class GamePitching extends SqlRecord
 
         walks += playerState.getPitcherEventCount(PitchingEvent.bb);
         strikeouts += playerState.getPitcherEventCount(PitchingEvent.so);
-        hits += playerState.getPitcherEventCount(PitchingEvent.s) + playerState.getPitcherEventCount(PitchingEvent.d) + playerState.getPitcherEventCount(PitchingEvent.t);
+        hits += playerState.getPitcherEventCount(PitchingEvent.s) + playerState.getPitcherEventCount(PitchingEvent.d) + playerState.getPitcherEventCount(PitchingEvent.t) + playerState.getPitcherEventCount(PitchingEvent.hr);
         doubles += playerState.getPitcherEventCount(PitchingEvent.d);
         triples += playerState.getPitcherEventCount(PitchingEvent.t);
         homeRuns += playerState.getPitcherEventCount(PitchingEvent.hr);
         runs += playerState.getPitcherEventCount(PitchingEvent.r);
         earnedRuns += playerState.getPitcherEventCount(PitchingEvent.er);
-        duration += playerState.getBattersFaced();
+        duration += playerState.getPitcherEventCount(PitchingEvent.bf);
 
         wins += playerState.getPitcherEventCount(PitchingEvent.w);
         losses += playerState.getPitcherEventCount(PitchingEvent.l);
