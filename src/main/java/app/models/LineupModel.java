@@ -605,6 +605,7 @@ public class LineupModel extends AbstractTableModel implements Observer {
 		setValueAt(Position.PH, batterIndex, 2);
 		replacement.getFieldingStats().recordAppearance(replacement, Position.PH, batterIndex + 1, game);
 		replacement.getFieldingStats().markFlagged(true);
+		replacement.getFieldingStats().markFinished(true);
 		fireTableDataChanged();
 	}
 	
@@ -631,6 +632,7 @@ public class LineupModel extends AbstractTableModel implements Observer {
 			}
 		}	
 		speedBump.getFieldingStats().assign(true, game.getFielding().pitcher);
+		speedBump.getFieldingStats().markFinished(true);
 		fireTableDataChanged();
 	}
 
