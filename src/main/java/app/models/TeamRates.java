@@ -34,13 +34,13 @@ public final class TeamRates implements Metrics
     @Override
     public final double getSlugging()
     {
-        return walkRatio;
+        return strikeoutRatio;
     }
 
     @Override
     public final double getBattingAverage()
     {
-        return strikeoutRatio;
+        return walkRatio;
     }
 
     @Override
