@@ -107,8 +107,15 @@ public final class BuntPlay extends AbstractPlay {
 
 		final Player catcher = game.getFielding().getPlayerAtPosition(Position.Catcher);
 
-		// The bunt outcome below applies only when resolveThrowOut returns false.
+		// The bunt outcome below applies only when resolveThrowOut returns false. That roll
+		// replaces randomRoll, so the bunt's own roll is put back for the outcome.
+		final int buntRoll = randomRoll;
 		final boolean outMade = resolveThrowOut(fielder);
+		randomRoll = buntRoll;
+		if (outMade && randomRoll >= throwTime) {
+			// reached on an error without a sacrifice: an at-bat, as in BallInPlay
+			batter.getFieldingStats().addBatterEvent(BattingEvent.ab);
+		}
 		if (!outMade) {
 			if (randomRoll < throwTime) {
 				if (squeeze) {
