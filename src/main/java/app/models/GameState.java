@@ -356,6 +356,7 @@ public final class GameState  {
 	
 	public final void reset() {
 		outs = 0;
+		pitches = 0;
 		inning = 1;
 		gameOver = false;
 
