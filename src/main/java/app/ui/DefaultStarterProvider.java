@@ -4,7 +4,7 @@ import app.models.Player;
 import bb.play.messages.AbstractContext;
 
 /**
- * Narration context whose player is the pitcher of the game model's current fielding side.
+ * Narration context whose player is the pitcher chosen on the owner's lineup card.
  */
 final class DefaultStarterProvider extends AbstractContext
 {
@@ -18,6 +18,6 @@ final class DefaultStarterProvider extends AbstractContext
 	@Override
 	public final Player getPlayer() 
 	{
-		return owner.gameModel.getFielding().getPitcher();
+		return owner.getLineupModel().getPitcher();
 	}	
 }
