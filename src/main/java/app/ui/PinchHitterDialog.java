@@ -122,9 +122,8 @@ public final class PinchHitterDialog extends JDialog implements ActionListener
             this.pinchHitterBox.addItem(batter);
         }
 
-        // Needs at least one candidate; setSelectedIndex(0) on an empty combo throws
-        // IllegalArgumentException.
-        this.pinchHitterBox.setSelectedIndex(0);
+        // The first candidate added is selected; with an empty bench only Cancel is left.
+        this.okButton.setEnabled(!roster.isEmpty());
         this.pinchHitterBox.setRenderer(new SetNameRenderer());
 
         // display and position nicely

@@ -121,8 +121,8 @@ public final class PinchRunnerDialog extends JDialog implements ActionListener
             this.pinchRunnerBox.addItem(batter);
         }
 
-        // Needs at least one candidate, or this throws IllegalArgumentException.
-        this.pinchRunnerBox.setSelectedIndex(0);
+        // The first candidate added is selected; with an empty bench only Cancel is left.
+        this.okButton.setEnabled(!roster.isEmpty());
 
         // display and position nicely
         this.pack();
