@@ -176,8 +176,9 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 	
 	/** Resets the entire game. */
 	public final void resetGame() {
-		teamPickerPanel.refreshTeams();
+		// The reset gives every player a fresh game state before the pitcher lists are rebuilt.
 		controller.getGame().reset();
+		teamPickerPanel.refreshTeams();
 		CardLayout cardLayout= (CardLayout)cardPanel.getLayout();
 		cardLayout.show(cardPanel, stepNames[0]);
 		// Step must be 0 so the next press runs setup again.
