@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Database helpers for the SQLite library files. One connection is cached per file, so result
  * sets still open from query() never lock out a write on a second connection. The statements
- * behind query() stay open until cleanup().
+ * behind query() stay open until cleanup(). The workers use these from their own threads, so
+ * the shared lists are guarded by the class lock.
  */
 public final class DataCleanup {
 
@@ -27,7 +28,7 @@ public final class DataCleanup {
     private DataCleanup() {
     }
 
-    public static Connection getConnection(String dbPath) throws ClassNotFoundException, SQLException {
+    public static synchronized Connection getConnection(String dbPath) throws ClassNotFoundException, SQLException {
         Connection connection = connections.get(dbPath);
         if (connection == null || connection.isClosed()) {
             Class.forName("org.sqlite.JDBC");
@@ -40,7 +41,7 @@ public final class DataCleanup {
     /**
      * Each call has its own statement, so queries may be nested.
      */
-    public static ResultSet query(String dbPath, String sql) throws ClassNotFoundException, SQLException {
+    public static synchronized ResultSet query(String dbPath, String sql) throws ClassNotFoundException, SQLException {
         Statement statement = getConnection(dbPath).createStatement();
         openStatements.add(statement);
         return statement.executeQuery(sql);
@@ -58,7 +59,7 @@ public final class DataCleanup {
     /**
      * Closes the statements, and with them the result sets, that query() left open.
      */
-    public static void cleanup() {
+    public static synchronized void cleanup() {
         for (Statement statement : openStatements) {
             try {
                 statement.close();
@@ -69,7 +70,7 @@ public final class DataCleanup {
         openStatements.clear();
     }
 
-    public static void closeConnections() {
+    public static synchronized void closeConnections() {
         cleanup();
         for (Connection connection : connections.values()) {
             try {
