@@ -24,6 +24,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -35,6 +36,12 @@ class MainWindowTest {
     @BeforeAll
     static void startProgram() throws Exception {
         main = AppHarness.start();
+    }
+
+    /** A menu action still running on the event thread finishes before the next test. */
+    @AfterEach
+    void letTheLastActionFinish() throws Exception {
+        AppHarness.onEdt(() -> { });
     }
 
     static JMenuItem item(String menu, String text) {
