@@ -1,6 +1,7 @@
 package bb.play.messages;
 
 import app.models.Player;
+import app.models.Position;
 import baseball.play.BattedBallType;
 import baseball.play.ContactStrength;
 
@@ -76,6 +77,12 @@ public final class Messages {
 			case FB:
 				return "fly ball";
 			}
+		}
+		if (value == Position.Pitcher || value == Position.Catcher) {
+			return "the " + ((Position) value).name().toLowerCase();
+		}
+		if (value instanceof Position) {
+			return ((Position) value).name().toLowerCase();
 		}
 		if (value == ContactStrength.Med) {
 			return "medium";
