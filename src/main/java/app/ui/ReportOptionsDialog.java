@@ -56,12 +56,12 @@ public final class ReportOptionsDialog extends JDialog implements ActionListener
 		Box fieldsBox = Box.createVerticalBox();
 		
 		Box plateAppearancesRow = Box.createHorizontalBox();
-		plateAppearancesRow.add(new JLabel("Minumum Plate Appearances:"));
+		plateAppearancesRow.add(new JLabel("Minimum Plate Appearances:"));
 		plateAppearancesRow.add(Box.createHorizontalStrut(5));
 		plateAppearancesRow.add(plateAppearancesField);
 		
 		Box battersFacedRow = Box.createHorizontalBox();
-		battersFacedRow.add(new JLabel("Minumum Batters Faced:"));
+		battersFacedRow.add(new JLabel("Minimum Batters Faced:"));
 		battersFacedRow.add(Box.createHorizontalStrut(5));
 		battersFacedRow.add(battersFacedField);
 		
