@@ -15,8 +15,9 @@ import javax.swing.JPanel;
 
 /** Displays the outcome chart of the swing roll ranges. */
 public abstract class OutcomeChartPanel extends JPanel {
-	/** Whether a roll animation is currently taking place. */
-	boolean animating= false;
+	/** Whether a roll animation is currently taking place. The engine thread waits on it while
+	 * the event thread clears it, so it is volatile. */
+	volatile boolean animating= false;
 	/** Array of double ranges for calculating probabilities. */
 	DoubleRange[] ranges= new DoubleRange[7];
 	/** Probability box labels. */
