@@ -148,11 +148,10 @@ public final class PitcherStats extends PitchingStatsBase {
     }
 
     /**
-     * Batters the pitcher has faced in the current game plus the fatigue he carries from
-     * earlier games, in batters faced (PlayerState.getBattersFaced). 0 means fresh.
+     * Batters the pitcher has faced in the current game.
      */
     public final int getPitchCount() {
-        return getPlayer().getFieldingStats().getBattersFaced();
+        return getPlayer().getFieldingStats().getPitcherEventCount(PitchingEvent.bf);
     }
 
     /**

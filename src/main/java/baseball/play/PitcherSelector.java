@@ -56,8 +56,7 @@ public final class PitcherSelector {
 			this.refreshCandidates();
 			selected = null;
 			// The required rest is relaxed from 12 days down to 0. Each pass takes the first
-			// pitcher with zero combined pitch count and stamina plus endurance above 0.5; for
-			// example, 0.3 + 0.3 = 0.6 passes.
+			// pitcher with no batters faced today and a stamina (batters faced per game) above 0.5.
 			for (int days = 12; selected == null && days >= 0; days--) {
 				for (Iterator ii = this.candidates.iterator(); ii.hasNext(); ) {
 					Player pit = (Player)ii.next();
