@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.sql.ResultSet;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -107,6 +108,16 @@ public final class AppHarness {
         library.loadData();
         onEdt(Main.instance::refreshAll);
         return library;
+    }
+
+    /** The first column of the first row of a query on a library file; -1 when there is no row. */
+    public static int count(String dbFile, String sql) throws Exception {
+        ResultSet r = DataCleanup.query(dbFile, sql);
+        return r.next() ? r.getInt(1) : -1;
+    }
+
+    public static int count(LeagueDatabase library, String sql) throws Exception {
+        return count(library.getDatabasePath(), sql);
     }
 
     /** The path of a file of the sample import set. */

@@ -5,14 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.models.LeagueDatabase;
 import app.models.Settings;
-import bb.util.DataCleanup;
 
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,11 +60,6 @@ class MainWindowTest {
         SwingUtilities.invokeLater(item::doClick);
     }
 
-    static int count(String dbFile, String sql) throws Exception {
-        ResultSet r = DataCleanup.query(dbFile, sql);
-        return r.next() ? r.getInt(1) : -1;
-    }
-
     @Test
     void theWindowIsTheFreeVersionWithItsTabsAndMenus() throws Exception {
         assertTrue(main.getTitle().endsWith("- Free Version"), main.getTitle());
@@ -103,12 +96,12 @@ class MainWindowTest {
         assertEquals(1, backups.length);
         File copy = new File(backups[0], "MenuLib.db");
         AppHarness.waitFor(() -> copy.length() == new File(lib.getDatabasePath()).length(), 20);
-        assertEquals(30, count(copy.getAbsolutePath(), "SELECT COUNT(*) FROM Player"));
+        assertEquals(30, AppHarness.count(copy.getAbsolutePath(), "SELECT COUNT(*) FROM Player"));
 
         AppHarness.answer("Yes", null);
         choose("File", "Empty This Library");
         AppHarness.waitFor(() -> lib.getPlayers().isEmpty(), 20);
-        assertEquals(0, count(lib.getDatabasePath(), "SELECT COUNT(*) FROM Player"));
+        assertEquals(0, AppHarness.count(lib.getDatabasePath(), "SELECT COUNT(*) FROM Player"));
     }
 
     @Test
@@ -119,9 +112,9 @@ class MainWindowTest {
         AppHarness.press("OK", null);
         AppHarness.press("OK", "three");
         AppHarness.press("OK", null);
-        assertEquals(0, count(lib.getDatabasePath(), "SELECT COUNT(*) FROM GamePitStats"));
+        assertEquals(0, AppHarness.count(lib.getDatabasePath(), "SELECT COUNT(*) FROM GamePitStats"));
         AppHarness.press("OK", "2");
-        AppHarness.waitFor(() -> count(lib.getDatabasePath(), "SELECT COUNT(*) FROM GamePitStats") == 30, 30);
+        AppHarness.waitFor(() -> AppHarness.count(lib.getDatabasePath(), "SELECT COUNT(*) FROM GamePitStats") == 30, 30);
     }
 
     static void openLibrary(String name) throws Exception {

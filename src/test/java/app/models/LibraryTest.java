@@ -1,5 +1,7 @@
 package app.models;
 
+import static bb.AppHarness.count;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -7,7 +9,6 @@ import bb.AppHarness;
 import bb.util.DataCleanup;
 
 import java.io.File;
-import java.sql.ResultSet;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -18,11 +19,6 @@ class LibraryTest {
     @BeforeAll
     static void startProgram() throws Exception {
         AppHarness.start();
-    }
-
-    static int count(LeagueDatabase lib, String sql) throws Exception {
-        ResultSet r = DataCleanup.query(lib.getDatabasePath(), sql);
-        return r.next() ? r.getInt(1) : -1;
     }
 
     @Test

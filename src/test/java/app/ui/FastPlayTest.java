@@ -1,5 +1,7 @@
 package app.ui;
 
+import static bb.AppHarness.count;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -75,11 +77,6 @@ class FastPlayTest {
         return rows;
     }
 
-    static int db(LeagueDatabase lib, String sql) throws Exception {
-        ResultSet r = DataCleanup.query(lib.getDatabasePath(), sql);
-        return r.next() ? r.getInt(1) : -1;
-    }
-
     @Test
     void playsTheFirstDaySavesBothPagesAndRecordsTheSeason() throws Exception {
         LeagueDatabase lib = AppHarness.importSample(AppHarness.freshLibrary("FastPlayDay"));
@@ -138,14 +135,14 @@ class FastPlayTest {
             assertEquals(runs[0], batterRuns[0]);
             assertEquals(runs[1], batterRuns[1]);
             assertNotEquals(runs[0], runs[1]);
-            assertEquals(1, db(lib, "SELECT Played FROM Schedule WHERE ScheduleID = " + games[i].getId()));
-            assertEquals(runs[0], db(lib, "SELECT AwayTeamScore FROM Schedule WHERE ScheduleID = " + games[i].getId()));
-            assertEquals(runs[1], db(lib, "SELECT HomeTeamScore FROM Schedule WHERE ScheduleID = " + games[i].getId()));
+            assertEquals(1, count(lib, "SELECT Played FROM Schedule WHERE ScheduleID = " + games[i].getId()));
+            assertEquals(runs[0], count(lib, "SELECT AwayTeamScore FROM Schedule WHERE ScheduleID = " + games[i].getId()));
+            assertEquals(runs[1], count(lib, "SELECT HomeTeamScore FROM Schedule WHERE ScheduleID = " + games[i].getId()));
         }
-        assertEquals(0, db(lib, "SELECT Played FROM Schedule WHERE ScheduleID = " + games[2].getId()));
+        assertEquals(0, count(lib, "SELECT Played FROM Schedule WHERE ScheduleID = " + games[2].getId()));
         assertFalse(new File("Libraries/FastPlayDay/4-7-2009-BOX-" + a + "@" + b + ".html").exists());
-        assertEquals(2, db(lib, "SELECT SUM(Wins) FROM Team"));
-        assertEquals(2, db(lib, "SELECT COUNT(*) FROM Team WHERE Wins + Losses = 2"));
+        assertEquals(2, count(lib, "SELECT SUM(Wins) FROM Team"));
+        assertEquals(2, count(lib, "SELECT COUNT(*) FROM Team WHERE Wins + Losses = 2"));
 
         int checked = 0;
         ResultSet r = DataCleanup.query(lib.getDatabasePath(), "SELECT LastName || ', ' || FirstName, b.AB, b.H, b.R, p.W"
@@ -215,15 +212,15 @@ class FastPlayTest {
         Player slugger = game.getBatting().getPlayer(6);
         BaseballUtils.recordGameStats(true, game);
 
-        assertEquals(5, db(lib, "SELECT AwayTeamScore FROM Schedule"));
+        assertEquals(5, count(lib, "SELECT AwayTeamScore FROM Schedule"));
         String bat = "SELECT %s FROM GameBatStats JOIN Player USING (GameBatStatsID) WHERE PlayerID = ";
-        assertEquals(1, db(lib, String.format(bat, "R") + runner.getId()));
-        assertEquals(111, db(lib, String.format(bat, "BB * 100 + RBI * 10 + R") + pinchHitter.getId()));
-        assertEquals(141, db(lib, String.format(bat, "HR * 100 + RBI * 10 + H") + slugger.getId()));
+        assertEquals(1, count(lib, String.format(bat, "R") + runner.getId()));
+        assertEquals(111, count(lib, String.format(bat, "BB * 100 + RBI * 10 + R") + pinchHitter.getId()));
+        assertEquals(141, count(lib, String.format(bat, "HR * 100 + RBI * 10 + H") + slugger.getId()));
         String pit = "SELECT %s FROM GamePitStats JOIN Player USING (GamePitStatsID) WHERE PlayerID = " + pitcher.getId();
-        assertEquals(1, db(lib, String.format(pit, "H")));
-        assertEquals(5, db(lib, String.format(pit, "ER")));
-        assertEquals(17, db(lib, String.format(pit, "DUR")));
+        assertEquals(1, count(lib, String.format(pit, "H")));
+        assertEquals(5, count(lib, String.format(pit, "ER")));
+        assertEquals(17, count(lib, String.format(pit, "DUR")));
     }
 
     /** Each bunt, good, poor or misplayed, is one at-bat or one sacrifice for the batter. */

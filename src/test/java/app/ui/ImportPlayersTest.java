@@ -1,5 +1,7 @@
 package app.ui;
 
+import static bb.AppHarness.count;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,14 +15,12 @@ import app.models.Position;
 import app.models.PositionRating;
 import bb.AppHarness;
 import bb.Main;
-import bb.util.DataCleanup;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -117,11 +117,6 @@ class ImportPlayersTest {
             }
         }
         throw new AssertionError(last + " of " + team + " not found");
-    }
-
-    static int count(LeagueDatabase lib, String sql) throws Exception {
-        ResultSet r = DataCleanup.query(lib.getDatabasePath(), sql);
-        return r.next() ? r.getInt(1) : -1;
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.ui;
 
+import static bb.AppHarness.count;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -11,7 +13,6 @@ import bb.Main;
 import bb.util.DataCleanup;
 
 import java.awt.Container;
-import java.sql.ResultSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -25,11 +26,6 @@ class OrganizationTest {
     @BeforeAll
     static void startProgram() throws Exception {
         AppHarness.start();
-    }
-
-    static int count(String sql) throws Exception {
-        ResultSet r = DataCleanup.query(Main.getLibrary().getDatabasePath(), sql);
-        return r.next() ? r.getInt(1) : -1;
     }
 
     /** The first panel of that type on the tab (panels are rebuilt after each action). */
@@ -59,7 +55,7 @@ class OrganizationTest {
         press(panel(DivisionPanel.class), "Add team...", "OK", null);
         press(panel(DivisionPanel.class), "Add team...", "OK", null);
         Division east = (Division) panel(DivisionPanel.class).getItem();
-        assertEquals(2, count("SELECT COUNT(*) FROM Team WHERE DivisionID = " + east.getId()));
+        assertEquals(2, count(Main.getLibrary(), "SELECT COUNT(*) FROM Team WHERE DivisionID = " + east.getId()));
 
         LeagueDatabase reopened = new LeagueDatabase("OrgTab");
         assertEquals("American League", reopened.getLeague(east.getLeagueId()).toString());
@@ -82,18 +78,18 @@ class OrganizationTest {
         assertEquals(2.0 / 3, (Double) table.getValueAt(row, 3), 1e-9);
 
         press(panel(DivisionPanel.class), "Remove team...", "OK", null, "Yes", null);
-        assertEquals(1, count("SELECT COUNT(*) FROM Team WHERE DivisionID = " + east.getId()));
+        assertEquals(1, count(Main.getLibrary(), "SELECT COUNT(*) FROM Team WHERE DivisionID = " + east.getId()));
         press(panel(DivisionListPanel.class), "Delete division...", "OK", null, "Yes", null);
-        assertEquals(0, count("SELECT COUNT(*) FROM Division"));
-        assertEquals(0, count("SELECT COUNT(*) FROM Team WHERE DivisionID <> -1"));
+        assertEquals(0, count(Main.getLibrary(), "SELECT COUNT(*) FROM Division"));
+        assertEquals(0, count(Main.getLibrary(), "SELECT COUNT(*) FROM Team WHERE DivisionID <> -1"));
 
         // Deleting a league deletes its divisions and detaches their teams.
         press(panel(DivisionListPanel.class), "Create division...", "OK", "West");
         press(panel(DivisionPanel.class), "Add team...", "OK", null);
         press(panel(LeagueOrganizer.class), "Delete league...", "OK", null, "Yes", null);
-        assertEquals(0, count("SELECT COUNT(*) FROM League"));
-        assertEquals(0, count("SELECT COUNT(*) FROM Division"));
-        assertEquals(0, count("SELECT COUNT(*) FROM Team WHERE DivisionID <> -1"));
+        assertEquals(0, count(Main.getLibrary(), "SELECT COUNT(*) FROM League"));
+        assertEquals(0, count(Main.getLibrary(), "SELECT COUNT(*) FROM Division"));
+        assertEquals(0, count(Main.getLibrary(), "SELECT COUNT(*) FROM Team WHERE DivisionID <> -1"));
         assertNull(panel(DivisionListPanel.class));
     }
 
@@ -101,10 +97,10 @@ class OrganizationTest {
     void promptsTakeAnEmptyNameRefuseOnlyCancelAndPreselectTheFirstTeam() throws Exception {
         open("OrgPrompts");
         press(panel(LeagueOrganizer.class), "Create league...", "Cancel", null);
-        assertEquals(0, count("SELECT COUNT(*) FROM League"));
+        assertEquals(0, count(Main.getLibrary(), "SELECT COUNT(*) FROM League"));
         // Only a cancelled prompt is refused: an empty name makes a league named "".
         press(panel(LeagueOrganizer.class), "Create league...", "OK", "");
-        assertEquals(1, count("SELECT COUNT(*) FROM League WHERE LeagueName = ''"));
+        assertEquals(1, count(Main.getLibrary(), "SELECT COUNT(*) FROM League WHERE LeagueName = ''"));
         assertEquals("", panel(DivisionListPanel.class).getItem().toString());
 
         // From 20 teams on the prompt is a list: OK alone removes the first team shown.
@@ -120,6 +116,6 @@ class OrganizationTest {
         Team shownFirst = (Team) table.getModel().getValueAt(0, 0);
         press(panel(DivisionPanel.class), "Remove team...", "OK", null, "Yes", null);
         assertEquals(-1, shownFirst.getDivisionId());
-        assertEquals(19, count("SELECT COUNT(*) FROM Team WHERE DivisionID = " + division));
+        assertEquals(19, count(Main.getLibrary(), "SELECT COUNT(*) FROM Team WHERE DivisionID = " + division));
     }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import static bb.AppHarness.count;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,7 +24,6 @@ import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -150,11 +151,6 @@ class ScheduleTest {
         t.start();
     }
 
-    static int count(String sql) throws Exception {
-        ResultSet r = DataCleanup.query(Main.getLibrary().getDatabasePath(), sql);
-        return r.next() ? r.getInt(1) : -1;
-    }
-
     @Test
     void aNewFullSeasonGivesEveryTeamTheSameNumberOfGames() throws Exception {
         league("SchedFull");
@@ -164,10 +160,10 @@ class ScheduleTest {
         }));
         AppHarness.onEdt(() -> menu("Create New Season...").doClick());
 
-        assertEquals(24, count("SELECT COUNT(*) FROM Schedule"));
+        assertEquals(24, count(Main.getLibrary(), "SELECT COUNT(*) FROM Schedule"));
         for (String tag : new String[] { "NYA", "BOS", "TBA", "BAL" }) {
             int id = team(tag).getId();
-            assertEquals(12, count("SELECT COUNT(*) FROM Schedule WHERE HomeTeamID = " + id + " OR AwayTeamID = " + id), tag);
+            assertEquals(12, count(Main.getLibrary(), "SELECT COUNT(*) FROM Schedule WHERE HomeTeamID = " + id + " OR AwayTeamID = " + id), tag);
         }
         assertEquals(24, panel().scheduleList.getModel().getSize());
     }
@@ -292,8 +288,8 @@ class ScheduleTest {
         script(new Step(JOptionPane.class, d -> click(d, "Yes")));
         AppHarness.onEdt(() -> menu("Restart Current Season...").doClick());
 
-        assertEquals(3, count("SELECT COUNT(*) FROM Schedule"));
-        assertEquals(0, count("SELECT COUNT(*) FROM Schedule WHERE Played <> 0 OR AwayTeamScore <> 0 OR HomeTeamScore <> 0"));
+        assertEquals(3, count(Main.getLibrary(), "SELECT COUNT(*) FROM Schedule"));
+        assertEquals(0, count(Main.getLibrary(), "SELECT COUNT(*) FROM Schedule WHERE Played <> 0 OR AwayTeamScore <> 0 OR HomeTeamScore <> 0"));
     }
 
     @Test
