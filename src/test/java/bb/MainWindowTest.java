@@ -80,9 +80,7 @@ class MainWindowTest {
     void createBackupAndEmptyALibraryFromTheFileMenu() throws Exception {
         AppHarness.deleteTree(new File("Libraries/MenuLib"));
         AppHarness.deleteTree(new File("Backups/MenuLib"));
-        AppHarness.answer("OK", "MenuLib");
-        choose("File", "Create A New Library...");
-        AppHarness.waitFor(() -> main.getTitle().contains("- MenuLib"), 20);
+        createLibrary("MenuLib");
         assertEquals("MenuLib", Main.getLibrary().getLibraryName());
         LeagueDatabase lib = AppHarness.importSample(Main.getLibrary());
 
@@ -118,11 +116,21 @@ class MainWindowTest {
     }
 
     static void openLibrary(String name) throws Exception {
-        choose("File", "Open A Library...");
-        AppHarness.waitFor(() -> dialog("Open Library") != null, 20);
-        JComboBox<?> box = AppHarness.find(dialog("Open Library"), JComboBox.class, null);
+        pickLibrary("Open A Library...", "Open Library", name);
+        AppHarness.waitFor(() -> main.getTitle().contains("- " + name + " "), 20);
+    }
+
+    static void pickLibrary(String item, String title, String name) throws Exception {
+        choose("File", item);
+        AppHarness.waitFor(() -> dialog(title) != null, 20);
+        JComboBox<?> box = AppHarness.find(dialog(title), JComboBox.class, null);
         AppHarness.onEdt(() -> box.setSelectedItem(name));
         AppHarness.press("OK", null);
+    }
+
+    static void createLibrary(String name) throws Exception {
+        AppHarness.answer("OK", name);
+        choose("File", "Create A New Library...");
         AppHarness.waitFor(() -> main.getTitle().contains("- " + name + " "), 20);
     }
 
@@ -155,5 +163,18 @@ class MainWindowTest {
             Settings.saveCurrent();
             Files.delete(Paths.get("Averages/ML1998.properties"));
         }
+    }
+
+    @Test
+    void aDeletedLibraryCreatedAgainUnderItsNameStartsEmpty() throws Exception {
+        AppHarness.importSample(AppHarness.freshLibrary("GoneLib"));
+        AppHarness.deleteTree(new File("Libraries/StayLib"));
+        createLibrary("StayLib");
+        pickLibrary("Delete A Library...", "Delete Library", "GoneLib");
+        AppHarness.press("Yes", null);
+        AppHarness.waitFor(() -> !new File("Libraries/GoneLib").exists(), 20);
+        createLibrary("GoneLib");
+        assertTrue(Main.getLibrary().getPlayers().isEmpty());
+        assertEquals(0, AppHarness.count(Main.getLibrary(), "SELECT COUNT(*) FROM Player"));
     }
 }
