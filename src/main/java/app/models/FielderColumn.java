@@ -16,11 +16,7 @@ public enum FielderColumn {
         public Object getValue(Player p) { return p.getYear(); }
     },
     Team("Team", 80) {
-        public Object getValue(Player p) {
-            app.models.Team t = p.getCareerStats();
-            // A team missing from the library gives an empty team, so the column never holds null.
-            return (t != null) ? t : new app.models.Team("", "", 0, p.getYear());
-        }
+        public Object getValue(Player p) { return p.getCareerStats(); }
     },
     LastName("Last Name", 90) {
         public Object getValue(Player p) { return p.getLastName(); }
