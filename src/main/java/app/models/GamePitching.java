@@ -118,12 +118,12 @@ public final class GamePitching extends SqlRecord
     public final double getEra()
     {
         double era = 0.0;
-        if (getInningsPitched() > 0.0)
+        if (outs > 0)
         {
             GamePitching me = this;
 
             double eraEarnedRuns = earnedRuns;
-            era = eraEarnedRuns * 9.0 / getInningsPitched();
+            era = eraEarnedRuns * 27.0 / outs;
         }
 
         return era;
@@ -131,7 +131,7 @@ public final class GamePitching extends SqlRecord
 
     public final int getPitchCount()
     {
-        double totalBasesReciprocal = getInningsPitched() * 3.0;
+        double totalBasesReciprocal = outs;
 
         GamePitching me = this;
         double hitsReciprocal = hits;

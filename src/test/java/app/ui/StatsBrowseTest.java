@@ -66,6 +66,9 @@ class StatsBrowseTest {
         DataCleanup.execute(db, "UPDATE Player SET GameBatStatsID = (SELECT MAX(GameBatStatsID) FROM GameBatStats) WHERE PlayerID = " + player("Carter", 2009).getId());
         DataCleanup.execute(db, "INSERT INTO GamePitStats VALUES (NULL, 21, 2, 6, 5, 1, 0, 1, 2, 2, 0, 1, 0, 0, 1, 1)");
         DataCleanup.execute(db, "UPDATE Player SET GamePitStatsID = (SELECT MAX(GamePitStatsID) FROM GamePitStats) WHERE PlayerID = " + player("Young", 2009).getId());
+        // 5 outs (1.2 IP), 2 hits, 1 walk, 1 earned run.
+        DataCleanup.execute(db, "INSERT INTO GamePitStats VALUES (NULL, 5, 1, 2, 2, 0, 0, 0, 1, 1, 0, 0, 0, 0, 1, 0)");
+        DataCleanup.execute(db, "UPDATE Player SET GamePitStatsID = (SELECT MAX(GamePitStatsID) FROM GamePitStats) WHERE PlayerID = " + player("Abbott", 2009).getId());
         lib.loadData();
     }
 
@@ -278,6 +281,11 @@ class StatsBrowseTest {
         int young = rowOf(pitching, player("Young", 2009));
         assertEquals(7.0, pitching.getValueAt(young, RosterColumn.IP.getIndex()));
         assertEquals(28, pitching.getValueAt(young, RosterColumn.BF.getIndex()));
+        // ERA and BF come from outs, not from the innings notation 1.2.
+        int abbott = rowOf(pitching, player("Abbott", 2009));
+        assertEquals(1.2, pitching.getValueAt(abbott, RosterColumn.IP.getIndex()));
+        assertEquals(5.4, (Double) pitching.getValueAt(abbott, RosterColumn.ERA.getIndex()), 1e-9);
+        assertEquals(8, pitching.getValueAt(abbott, RosterColumn.BF.getIndex()));
 
         filter(season, 0, d -> all(d, JTextField.class).get(1).setText("12"));
         filter(season, 1, d -> all(d, JTextField.class).get(1).setText("28"));
