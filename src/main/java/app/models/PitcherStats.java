@@ -97,7 +97,7 @@ public final class PitcherStats extends PitchingStatsBase {
     public final double getRunRate() {
         return PositionRating.normalize(
                 getTriples(),
-                Settings.getPitchingLine().getWalkRate(),
+                Settings.getPitchingLine().getRunRate(),
                 Settings.getInt("normalize.pitching.minBF"),
                 getBattersFaced(),
                 Settings.getInt("normalize.pitching.minProb"),

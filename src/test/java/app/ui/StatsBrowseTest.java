@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.models.BatterColumn;
 import app.models.LeagueDatabase;
+import app.models.PitcherStats;
 import app.models.PitchingColumn;
 import app.models.Player;
 import app.models.RosterColumn;
@@ -263,6 +264,25 @@ class StatsBrowseTest {
         assertTrue(texts(cards.getPitcherCard()).contains("0 - 227 (22.80%)"), texts(cards.getPitcherCard()));
         assertEquals("(R) Carter", cards.getCombinedCard().infoLabel.getText());
         assertTrue(texts(cards.getCombinedCard()).contains("(L) Zane"), texts(cards.getCombinedCard()));
+
+        // A pitcher who faced 6 batters (2.0 IP, six outs in play) and allowed no triple: his 3B
+        // rate is padded toward the league 3B rate, not the 2B rate (which gave 5.00%).
+        PitcherStats few = player("Brown", 2008).getCombinedPitchingStats();
+        few.setInningsPitched(2.0);
+        few.setHits(0);
+        few.setHomeRuns(0);
+        few.setWalks(0);
+        few.setStrikeouts(0);
+        int brown = rowOf(pitching, player("Brown", 2008));
+        AppHarness.onEdt(() -> pitching.setRowSelectionInterval(brown, brown));
+        List<String> ranges = new ArrayList<>();
+        for (JLabel l : all(all(cards.getPitcherCard(), BattingChartPanel.class).get(0), JLabel.class)) {
+            if (l.getText().endsWith("%)")) {
+                ranges.add(l.getText());
+            }
+        }
+        assertTrue(ranges.get(OutcomeType.R3B.getIndex()).endsWith("(0.10%)"), ranges.toString());
+        lib.loadData();
 
         // A refresh empties the cards, the batter's steal and bunt tag too.
         AppHarness.onEdt(() -> stats.refresh());
