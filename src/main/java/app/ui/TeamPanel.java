@@ -502,8 +502,7 @@ public class TeamPanel extends JPanel implements Ready, ActionListener
  */
 	public final void applyLineupChanges(final ReportCallbacks report, final GameState state)
 	{
-		// This flag is overwritten for every changed row, so after the loop it only tells whether
-		// the last changed row is at pitcher.
+		// Set once any changed row is at pitcher, and it stays set for the rest of the loop.
 		boolean pitcherTaken = false;
 		
 		for (int i = 0; i < lineupTable.getModel().getRowCount(); i++)
@@ -517,12 +516,12 @@ public class TeamPanel extends JPanel implements Ready, ActionListener
 //  the position could have changed.			
 			if ((newPlayer != oldPlayer) || ((newPlayer == oldPlayer) && (newPosition != oldPosition)))
 			{
-				pitcherTaken = newPosition == Position.Pitcher;
+				pitcherTaken |= newPosition == Position.Pitcher;
 				// Batting slots are recorded 1-based: row 0 is slot 1.
 				newPlayer.getFieldingStats().recordAppearance(newPlayer, newPosition, i + 1, state);
 				
 //  Pitcher changes are handled specially.				
-				if (pitcherTaken)
+				if (newPosition == Position.Pitcher)
 				{
 					report.addPlayByPlay(Messages.getInstance().get(MessageKey.newPitcher, new DefaultStarterProvider(this)));
 				}

@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.models.LeagueDatabase;
 import app.models.LineupModel;
+import app.models.PitchingEvent;
 import app.models.Player;
+import app.models.Position;
 import app.models.ScheduledGame;
 import app.models.Settings;
 import app.models.Team;
@@ -185,6 +187,51 @@ class GameFlowTest {
         // Every pitcher of the batting side appeared; the next game may start any of them.
         assertTrue(teams.getAwayTeam().getStarter() != null);
         AppHarness.onEdt(() -> AppHarness.find(teams.getAwayTeam(), JCheckBox.class, "Use Computer Manager For Away Team").setSelected(true));
+    }
+
+    @Test
+    void aDoubleSwitchThroughTheDefenseDialogRecordsTheRelieverOnce() throws Exception {
+        AppHarness.onEdt(() -> AppHarness.find(teams.getHomeTeam(), JCheckBox.class, "Use Computer Manager For Home Team").setSelected(false));
+        GamePanel game = playBall();
+        waits = -1;
+        press(game, game.defenseButton, false);
+        LineupDialog lineup = showing(LineupDialog.class);
+        TeamPanel card = AppHarness.find(lineup, TeamPanel.class, null);
+        LineupModel model = card.getLineupModel();
+        Player[] swap = new Player[2];
+        Object[] fourth = new Object[1];
+        // No DH: the pitcher bats 9th. The reliever is not put there ("Place starter..." No).
+        AppHarness.answer("No", null);
+        AppHarness.onEdt(() -> {
+            swap[0] = (Player) card.pitcherCombo.getItemAt(card.pitcherCombo.getSelectedIndex() == 0 ? 1 : 0);
+            card.pitcherCombo.setSelectedItem(swap[0]);
+        });
+        for (Object o : lib.getPlayers()) {
+            Player p = (Player) o;
+            if (p.getTeamId() == model.getTeam().getId() && !p.getPositions().hasPosition(Position.Pitcher) && model.getPositionOf(p) == null) {
+                swap[1] = p;
+            }
+        }
+        // The reliever bats 4th at P; the bench player takes the old pitcher's 9th row at the
+        // 4th batter's position: the row at P is not the last change.
+        AppHarness.onEdt(() -> {
+            fourth[0] = model.getValueAt(3, 2);
+            model.setValueAt(swap[0], 3, 1);
+            model.setValueAt(Position.Pitcher, 3, 2);
+            model.setValueAt(swap[1], 8, 1);
+            model.setValueAt(fourth[0], 8, 2);
+        });
+        click(AppHarness.find(lineup, JButton.class, "OK"));
+        waitForText(game, swap[1].getLastName() + " is taking his spot at " + fourth[0]);
+        assertTrue(game.getPlayByPlayText().contains(swap[0].getLastName() + " comes in to pitch."));
+        // OK ends normally (no second pitcher entry, nor its DH-only assertion) and the reliever
+        // has one game at P.
+        AppHarness.waitFor(() -> !lineup.isShowing(), 30);
+        assertEquals(1, swap[0].getFieldingStats().getPitcherEventCount(PitchingEvent.g));
+
+        AppHarness.answer("Yes", null);
+        click(game.exitButton);
+        AppHarness.waitFor(() -> "Play Ball!".equals(playBall.getText()), 30);
     }
 
     static List<Object> rows(TeamPanel side) {
