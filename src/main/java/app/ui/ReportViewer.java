@@ -5,6 +5,8 @@ import bb.Main;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URL;
 
@@ -53,11 +55,13 @@ public final class ReportViewer extends JDialog implements ActionListener {
 		setSize(950, 750);
 		setLocationRelativeTo(getRootPane());
 
-		// The path is user.dir, then Libraries/, the library path and the given name. If setPage
-		// cannot load it, the IOException leaves the constructor.
+		// The path is user.dir, then Libraries/, the library path and the given name. A missing
+		// file leaves the constructor as a FileNotFoundException (setPage loads in the background).
 		URL localURL = new URL("file:///" + System.getProperty("user.dir")
 				+ "/" + "Libraries/" + Main.getLibrary().getLibraryName()
 				+ "/" + paramString);
+		if (!new File(localURL.getPath()).isFile())
+			throw new FileNotFoundException(localURL.getPath());
 		this.editorPane.setPage(localURL);
 	}
 

@@ -359,5 +359,19 @@ class ScheduleTest {
             return pane[0] != null && pane[0].getText().contains("Saved box score");
         }, 30);
         AppHarness.onEdt(() -> click(SwingUtilities.getWindowAncestor(pane[0]), "OK"));
+
+        // The game's play-by-play page is missing: the message shows and no viewer opens.
+        List<Object> messages = new ArrayList<>();
+        script(new Step(JOptionPane.class, d -> {
+            messages.add(AppHarness.find(d, JOptionPane.class, null).getMessage());
+            click(d, "OK");
+        }));
+        AppHarness.onEdt(() -> panel.scheduleList.dispatchEvent(new MouseEvent(panel.scheduleList, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
+        SwingUtilities.invokeLater(() -> click(panel.popupMenu, "Show Play-By-Play Account..."));
+        AppHarness.waitFor(() -> !messages.isEmpty(), 30);
+        assertEquals("Play-by-play account does not exist.", messages.get(0));
+        for (Window w : Window.getWindows()) {
+            assertFalse(w instanceof ReportViewer && w.isShowing());
+        }
     }
 }
