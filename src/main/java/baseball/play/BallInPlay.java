@@ -195,21 +195,27 @@ public class BallInPlay extends AbstractPlay {
 								if (cur.getFirst() != null) {
 									if (cur.getSecond() != null) {
 										if (cur.getThird() != null) {
-											cur.setThird(null);
 											targetPlayer = cur.getFielding().getPlayerAtPosition(Position.Catcher);
 											context.targetPosition = Position.Catcher;
 										} else {
-											cur.setSecond(null);
 											targetPlayer = cur.getFielding().getPlayerAtPosition(Position.Third);
 											context.targetPosition = Position.Third;
 										}
 									} else {
-										cur.setFirst(null);
 										targetPlayer = cur.getFielding().getPlayerAtPosition(Position.Second);
 										context.targetPosition = Position.Second;
 									}
 								}
 								if (! context.resolveThrowOut(hitPlayer)) {
+									// The lead runner is out only when the throw holds; on an error
+									// he moves up with the others.
+									if (context.targetPosition == Position.Catcher) {
+										cur.setThird(null);
+									} else if (context.targetPosition == Position.Third) {
+										cur.setSecond(null);
+									} else {
+										cur.setFirst(null);
+									}
 									String report = null;
 									if (hitPlayer == targetPlayer) {
 										report = Messages.getInstance().get(MessageKey.getsLeadRunnerUnassisted, context);

@@ -11,7 +11,12 @@ import app.models.Player;
 import app.models.PlayerState;
 import app.models.Team;
 import app.ui.ReportCallbacks;
+import app.models.Position;
+import app.models.Settings;
 import baseball.play.AbstractPlay;
+import baseball.play.BallInPlay;
+import baseball.play.BattedBallType;
+import baseball.play.ContactStrength;
 import baseball.play.HomeRunPlay;
 import baseball.play.PlayContext;
 import baseball.play.StrikeoutPlay;
@@ -116,5 +121,47 @@ class MessagesTest {
                 assertEquals(text, String.format(text), key.name());
             }
         }
+    }
+
+    /** Bases loaded, no outs, a hard or medium grounder away from first, and the fielder errs. */
+    @Test
+    void anErrorOnTheThrowHomeLetsTheRunnerOnThirdScore() throws Exception {
+        GameState state = new GameState();
+        Team away = game.getTeamA().getTeam(), home = game.getTeamB().getTeam();
+        state.setLineups(home, away, lineup(state.getTeamB(), home), lineup(state.getTeamA(), away));
+        Player[] runners = new Player[3];
+        for (int i = 0; i < 3; i++) {
+            runners[i] = state.getBatting().getCurrentBatter();
+            runners[i].getFieldingStats().setCurrentRunner(state.getFielding().getPitcher());
+            state.getBatting().nextBatter();
+        }
+        state.setThird(runners[0]);
+        state.setSecond(runners[1]);
+        state.setFirst(runners[2]);
+        BallInPlay play;
+        do {
+            play = new BallInPlay(view, new PlayContext(state), state);
+        } while (play.getContactType() != BattedBallType.GB || play.getContactStrength() == ContactStrength.Soft
+                || play.getHitPosition() == Position.First);
+        String[] keys = { "normalize.fielding.minErrorRate", "normalize.fielding.maxErrorRate",
+                "normalize.fielding.majorPenalty", "normalize.fielding.minorPenalty" };
+        int[] saved = new int[keys.length];
+        int from = told.length();
+        try {
+            for (int i = 0; i < keys.length; i++) {
+                saved[i] = Settings.getInt(keys[i]);
+                Settings.setInt(keys[i], 1000);
+            }
+            play.resolvePlay();
+        } finally {
+            for (int i = 0; i < keys.length; i++) {
+                Settings.setInt(keys[i], saved[i]);
+            }
+        }
+        String text = told.substring(from);
+        told.setLength(from);
+        assertTrue(text.contains("Error by ") && text.contains(name(runners[0]) + " scores from third."), text);
+        assertEquals(1, state.getScoreboard().getBatterCount(0));
+        assertTrue(state.basesLoaded() && state.getThird() == runners[1]);
     }
 }
