@@ -62,7 +62,7 @@ public abstract class AbstractPlay extends AbstractContext {
 	}
 	
 	public final void markFieldingComplete(boolean yes) {
-		this.fieldingComplete = true;
+		this.fieldingComplete = yes;
 	}
 
 	public final boolean isOutRecorded() {

@@ -1199,7 +1199,7 @@ public class ComputerManager implements PlayHandler {
 						){
 							
 							newPitcher = this.bullpen.selectReliever(RelieverRole.CLOSER, pitcher );
-							
+							this.closerUsed = true;
 						}
 							
 					}				

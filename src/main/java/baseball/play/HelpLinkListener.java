@@ -64,7 +64,7 @@ public final class HelpLinkListener implements HyperlinkListener {
 								String
 										.format(
 												"Help item (%s) could not be found.",
-												event.getURL().toString()));
+												event.getURL()));
 				// Undo the push made above, so history holds only pages that were actually left.
 				history.pop();
 				dialog.setBackEnabled(history.size() > 0);

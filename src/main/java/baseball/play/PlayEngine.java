@@ -20,8 +20,8 @@ public final class PlayEngine extends Thread {
 	 * The run loop alternates Pitch and Swing phases until the inning is over or the session is
 	 * cancelled. pause and cancel are set from outside and checked between steps.
 	 */
-	private boolean paused = false;
-	private boolean cancelled = false;
+	private volatile boolean paused = false;
+	private volatile boolean cancelled = false;
 
 	private ViewMode phase = ViewMode.Pitch;
 	private ReportCallbacks view = null;

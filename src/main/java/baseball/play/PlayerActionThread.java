@@ -33,7 +33,7 @@ public final class PlayerActionThread extends Thread {
 	/**
 	 * The next desired action for the user's player.
 	 */
-	private PlayerAction pendingAction;
+	private volatile PlayerAction pendingAction;
 
 	/**
 	 * The game.
@@ -71,8 +71,8 @@ public final class PlayerActionThread extends Thread {
 	 * @param isForced If the play is a forced play or not.
 	 */
 	public final void requestBunt(final boolean isForced) {
-		pendingAction = PlayerAction.bunt;
 		this.forced = isForced;
+		pendingAction = PlayerAction.bunt;
 	}
 
 	/**
@@ -80,8 +80,8 @@ public final class PlayerActionThread extends Thread {
 	 * @param isForced If the play is a forced play or not.
 	 */
 	public final void requestSteal(final boolean isForced) {
-		pendingAction = PlayerAction.steal;
 		this.forced = isForced;
+		pendingAction = PlayerAction.steal;
 	}
 
 	/**
@@ -96,8 +96,8 @@ public final class PlayerActionThread extends Thread {
 	 * @param hitter The player pinch hitting.
 	 */
 	public final void requestPinchHit(final Player hitter) {
-		pendingAction = PlayerAction.pinchhit;
 		this.pinchHitter = hitter;
+		pendingAction = PlayerAction.pinchhit;
 	}
 
 	/**
@@ -106,11 +106,12 @@ public final class PlayerActionThread extends Thread {
 	 * @param runBase  The base to run for.
 	 */
 	public final void requestPinchRun(final Player runner, final Position runBase) {
-		pendingAction = PlayerAction.pinchrun;
 		// The pinch runner shares the pinchHitter field. Only one action is pending at a time, so
-		// a new request replaces an unperformed one.
+		// a new request replaces an unperformed one. The action is set last, so the worker that
+		// sees it sees its arguments too.
 		this.pinchHitter = runner;
 		this.pinchBase = runBase;
+		pendingAction = PlayerAction.pinchrun;
 	}
 
 	/**
