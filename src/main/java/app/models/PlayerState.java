@@ -37,8 +37,11 @@ public final class PlayerState {
 	public PlayerState(Player player, boolean isPitcher ) {
 
 		// look up season pitching stats
-		Main.getLibrary().getSeasonPitching(player.getGamePitStatsId());
+		GamePitching gamePitching = Main.getLibrary().getSeasonPitching(player.getGamePitStatsId());
 
+		if ( gamePitching != null ) {
+			this.battersFaced = gamePitching.getDuration();
+		}
 	}
 
 	public final void recordAppearance( Player player, Position position, int orderNumber, GameState state ) {
@@ -131,7 +134,7 @@ public final class PlayerState {
 	}
 
 	public final void markFinished(boolean finished) {
-		this.finished = true;
+		this.finished = finished;
 	}
 
 	public final boolean isAssigned() {
@@ -149,7 +152,7 @@ public final class PlayerState {
 	}
 
 	public final void markFlagged(boolean flagged) {
-		this.flagged = true;
+		this.flagged = flagged;
 	}
 	
 	public final int getBattersFaced() {

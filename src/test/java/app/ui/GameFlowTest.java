@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.models.GamePitching;
 import app.models.LeagueDatabase;
 import app.models.LineupModel;
 import app.models.PitchingEvent;
 import app.models.Player;
+import app.models.PlayerState;
 import app.models.Position;
 import app.models.ScheduledGame;
 import app.models.Settings;
@@ -278,5 +280,38 @@ class GameFlowTest {
         LineupModel away = teams.getAwayTeam().getLineupModel();
         AppHarness.onEdt(() -> away.setValueAt(away.getValueAt(1, 2), 0, 2));
         assertFalse(playBall.isEnabled());
+    }
+
+    @Test
+    void anUnscheduledGameStartsAPitcherWithTheFatigueOfHisSeasonLine() throws Exception {
+        Player pitcher = null;
+        for (Object o : lib.getPlayers()) {
+            Player p = (Player) o;
+            pitcher = p.getTeamId() == teams.getHomeTeam().getTeam().getId() && p.getPositions().hasPosition(Position.Pitcher) ? p : pitcher;
+        }
+        // A season line whose fatigue (DUR) is 5 batters faced.
+        PlayerState day = new PlayerState(pitcher);
+        for (int i = 0; i < 5; i++) {
+            day.addPitcherEvent(PitchingEvent.bf);
+        }
+        GamePitching season = new GamePitching(pitcher);
+        season.accumulate(day);
+        season.insert(lib.getConnection());
+        lib.addSeasonPitching(season);
+        int old = pitcher.getGamePitStatsId();
+        pitcher.setGamePitStatsId(season.getId());
+
+        generate(teams.getAwayTeam());
+        generate(teams.getHomeTeam());
+        AppHarness.answer("Yes", null);
+        click(playBall);
+        GamePanel game = AppHarness.find(flow, GamePanel.class, null);
+        AppHarness.waitFor(game::isShowing, 30);
+        assertEquals(5, pitcher.getFieldingStats().getBattersFaced());
+
+        pitcher.setGamePitStatsId(old);
+        AppHarness.answer("Yes", null);
+        click(game.exitButton);
+        AppHarness.waitFor(() -> "Play Ball!".equals(playBall.getText()), 30);
     }
 }
