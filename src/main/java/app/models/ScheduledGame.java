@@ -320,9 +320,11 @@ public final class ScheduledGame extends SqlRecord implements Comparable
         ScheduledGame me = this;
 
         Calendar thisDate = Calendar.getInstance();
+        thisDate.clear();
         thisDate.set(me.year, me.month, me.day);
 
         Calendar thatDate = Calendar.getInstance();
+        thatDate.clear();
         thatDate.set(that.year, that.month, that.day);
 
         return thisDate.compareTo(thatDate);
