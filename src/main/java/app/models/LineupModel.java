@@ -44,6 +44,9 @@ public class LineupModel extends AbstractTableModel implements Observer {
 	public LineupModel(GameState game, boolean registerListener) {
 		this.game = game;
 		reset();
+		if (registerListener) {
+			this.game.addListener(this);
+		}
 	}
 	
 	public LineupModel(boolean readOnly, GameState game, boolean registerListener) {
