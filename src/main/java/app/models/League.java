@@ -1,5 +1,6 @@
 package app.models;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -9,14 +10,19 @@ public final class League extends SqlRecord {
 	private String leagueName = "";
 
 	public League( String leagueTag, String leagueName ) {
-		super ("(NULL,'%s','%s')","LeagueTag = '%s', LeagueName = '%d'", "League" );
+		super ("(NULL,?,?)","LeagueTag = ?, LeagueName = ?", "League" );
 
 		this.leagueTag = leagueTag;
 		this.leagueName = leagueName;
 	}
 
 	protected final String formatStatement(String baseStatement) {
-		return String.format(baseStatement, leagueTag,leagueName);
+		return baseStatement;
+	}
+
+	protected final void setParameters(PreparedStatement p) throws SQLException {
+		p.setString(1, leagueTag);
+		p.setString(2, leagueName);
 	}
 
 	public final void load(ResultSet rs) throws SQLException {

@@ -3,6 +3,7 @@ package app.models;
 import bb.util.BaseballUtils;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -34,6 +35,7 @@ public abstract class SqlRecord {
 	
 	public final void insert(Connection d) throws SQLException {
 		Statement s = null;
+		PreparedStatement p = null;
 		ResultSet r2 = null;
 		try {
 			s = d.createStatement();
@@ -41,7 +43,9 @@ public abstract class SqlRecord {
 			// formatStatement. Example: "INSERT INTO Division VALUES (NULL, 3, 'E','East');".
 			String sql = String.format("INSERT INTO %s VALUES %s;", tableName, insertValues);
 			String t = formatStatement(sql);
-			s.executeUpdate(t);
+			p = d.prepareStatement(t);
+			setParameters(p);
+			p.executeUpdate();
 			// SQLITE_SEQUENCE keeps the last AUTOINCREMENT value per table, so seq is the id just
 			// assigned.
 			r2 = s.executeQuery(String.format("SELECT seq from SQLITE_SEQUENCE where name = '%s';", tableName));
@@ -49,20 +53,23 @@ public abstract class SqlRecord {
 		} finally {
 			if (r2 != null)
 				r2.close();
+			if (p != null)
+				p.close();
 			if (s != null)
 				s.close();
 		}
 	}//insert
 	
 	public final void update(Connection c) throws SQLException {
-		Statement s = null;
+		PreparedStatement s = null;
 		String sql = null;
 		try {
-			 s = c.createStatement();
 			 // An SQLException is shown in a dialog with the statement text and is not rethrown to
 			 // the caller.
 			 sql = formatStatement(String.format("UPDATE %s SET %s WHERE %sID = %d", tableName, updateClause, tableName, id));
-			 s.executeUpdate(sql);
+			 s = c.prepareStatement(sql);
+			 setParameters(s);
+			 s.executeUpdate();
 		} catch (SQLException e) {
 			BaseballUtils.showErrorDialog(e, "Error updating object: " + sql);
 		} finally {
@@ -84,4 +91,8 @@ public abstract class SqlRecord {
 	}//delete 
 	
 	protected abstract String formatStatement(String insValues);
+	
+	// Binds the values of the ? placeholders that the insert and update templates leave in.
+	protected void setParameters(PreparedStatement p) throws SQLException {
+	}//setParameters
 }//SqlRecord

@@ -1,5 +1,6 @@
 package app.models;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -8,7 +9,7 @@ public class Team extends SqlRecord implements Comparable
 
     public Team(String fullName, String name, int wins, int year)
     {
-        super("(NULL, %d, '%s','%s', %d, %d, %d)", "DivisionID = %d, TeamTag = '%s', TeamName = '%s', Year = %d, Wins = %d, Losses = %d", "Team");
+        super("(NULL, %d, ?, ?, %d, %d, %d)", "DivisionID = %d, TeamTag = ?, TeamName = ?, Year = %d, Wins = %d, Losses = %d", "Team");
         this.name = fullName;
         this.tag = name;
         this.divisionId = -1;
@@ -18,7 +19,14 @@ public class Team extends SqlRecord implements Comparable
     @Override
     protected final String formatStatement(String statement)
     {
-        return String.format(statement, divisionId, name, tag, year, wins, losses);
+        return String.format(statement, divisionId, year, wins, losses);
+    }
+
+    @Override
+    protected final void setParameters(PreparedStatement statement) throws SQLException
+    {
+        statement.setString(1, name);
+        statement.setString(2, tag);
     }
 
     public final void load(ResultSet resultSet) throws SQLException
