@@ -37,7 +37,7 @@ public final class BatterStats extends PitchingStatsBase {
         // this order: AB, R, H, Doubles, Triples, BB, SO, SB, CS, SH, HR, Bats, G.
         super(player,
                 "(NULL, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, '%s', %d)",
-                "AB = %d, R = %d, H = %d, Doubles = %d, Triples = %d, BB = %d, SO = %d SB = %d, CS = %d, SH = %d, HR = %d, Bats = '%s', G = %d",
+                "AB = %d, R = %d, H = %d, Doubles = %d, Triples = %d, BB = %d, SO = %d, SB = %d, CS = %d, SH = %d, HR = %d, Bats = '%s', G = %d",
                 "BatterStats");
     }
 
