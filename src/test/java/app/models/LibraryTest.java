@@ -97,4 +97,30 @@ class LibraryTest {
             Settings.saveCurrent();
         }
     }
+
+    @Test
+    void quotedNamesAndUpdatedRecordsAreSavedAsGiven() throws Exception {
+        LeagueDatabase lib = AppHarness.importSample(AppHarness.freshLibrary("LibRecords"));
+        League league = new League("O'L", "Pete's League");
+        league.insert(lib.getConnection());
+        league.update(lib.getConnection());
+        new Team("O'K", "O'Keefe's", 0, 2009).insert(lib.getConnection());
+        assertEquals("Pete's League", new LeagueDatabase("LibRecords").getLeague(league.getId()).toString());
+        assertEquals(1, count(lib, "SELECT COUNT(*) FROM Team WHERE TeamTag = 'O''K' AND TeamName = 'O''Keefe''s'"));
+
+        // A saved batting line is updated in place (a failed update would stop on its error dialog).
+        BatterStats line = ((Player) lib.getPlayers().iterator().next()).getCombinedBattingStats();
+        line.setAtBats(line.getAtBats() + 5);
+        Thread update = new Thread(() -> {
+            try {
+                line.update(lib.getConnection());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        update.setDaemon(true);
+        update.start();
+        update.join(20000);
+        assertEquals(line.getAtBats(), count(lib, "SELECT AB FROM BatterStats WHERE BatterStatsID = " + line.getId()));
+    }
 }
