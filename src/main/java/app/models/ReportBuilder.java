@@ -44,7 +44,9 @@ public final class ReportBuilder
                 String divisionSpecificSql = sql.replace("~DIVISIONID~", divisionId);
                 ResultSet resultSet = DataCleanup.query(Main.getLibrary().getDatabasePath(), divisionSpecificSql);
                 appendTable(buffer, resultSet, header);
+                resultSet.getStatement().close();
             }
+            divResultSet.getStatement().close();
         }
         else if (reportType.equals("singleton"))
         {
@@ -55,6 +57,7 @@ public final class ReportBuilder
             }
             ResultSet resultSet = DataCleanup.query(Main.getLibrary().getDatabasePath(), sql);
             appendTable(buffer, resultSet, String.format("<h2>%s</h2>", caption));
+            resultSet.getStatement().close();
         }
         return buffer.toString();
     }

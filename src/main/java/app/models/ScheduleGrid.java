@@ -52,7 +52,8 @@ public class ScheduleGrid {
 			Team t1 = (Team)i.next();
 			rv += rowTotal(this.teams.indexOf(t1) + 1);
 		}
-		return rv;
+		// Each game sits in both teams' rows.
+		return rv / 2;
 	}//totalGames
 	
 	/**
