@@ -113,8 +113,9 @@ public final class SchedulePanel extends JPanel implements ActionListener, ListS
 			// isPlayed and isUnplayed call.
 			ScheduledGame selectedItem = (ScheduledGame) scheduleList.getSelectedValue();
 			
-			editButton.setEnabled(hasSelection && (!selectedItem.isPlayed()));
-			deleteButton.setEnabled(hasSelection && (!selectedItem.isPlayed()));
+			// While a game is active (the play button reads "Cancel") Edit and Delete stay disabled.
+			editButton.setEnabled(hasSelection && (!selectedItem.isPlayed()) && playButton.getText().equals("Play"));
+			deleteButton.setEnabled(hasSelection && (!selectedItem.isPlayed()) && playButton.getText().equals("Play"));
 			
 			// While a game is active the button reads "Cancel" and must stay enabled so the game
 			// can be cancelled.
@@ -430,8 +431,8 @@ public final class SchedulePanel extends JPanel implements ActionListener, ListS
 	}
 	
 	/**
-	 * Unlike the Cancel branch, this enables Edit and Delete even though the selection has just
-	 * been cleared.
+	 * Like the Cancel branch, this leaves Edit and Delete disabled, since the selection has just
+	 * been cleared; selecting a game enables them again.
 	 */
 	public final void resetPlayback()
 	{
@@ -446,8 +447,8 @@ public final class SchedulePanel extends JPanel implements ActionListener, ListS
 		// Reset the state of the buttons
 		playButton.setText("Play");
 		newButton.setEnabled(true);
-		deleteButton.setEnabled(true);
-		editButton.setEnabled(true);
+		deleteButton.setEnabled(false);
+		editButton.setEnabled(false);
 		
 		// Update the JList rendering
 		reloadSchedule();

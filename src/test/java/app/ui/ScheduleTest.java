@@ -374,4 +374,33 @@ class ScheduleTest {
             assertFalse(w instanceof ReportViewer && w.isShowing());
         }
     }
+
+    @Test
+    void editAndDeleteStayDisabledWhileAGameIsActive() throws Exception {
+        LeagueDatabase lib = league("SchedActive");
+        SchedulePanel panel = panel();
+        JTabbedPane tabs = AppHarness.find(Main.instance.getContentPane(), JTabbedPane.class, null);
+        AppHarness.onEdt(() -> {
+            tabs.setSelectedIndex(tabs.indexOfTab("Play"));
+            panel.resetPlayback();
+        });
+        AbstractButton edit = AppHarness.find(panel, AbstractButton.class, "Edit...");
+        AbstractButton delete = AppHarness.find(panel, AbstractButton.class, "Delete");
+        // Nothing is selected after a reset (here of an empty schedule), so there is nothing to
+        // edit or delete.
+        assertFalse(edit.isEnabled() || delete.isEnabled());
+        game("NYA", "BOS", 6);
+        game("TBA", "BAL", 7);
+        lib.loadSchedules();
+        AppHarness.onEdt(panel::resetPlayback);
+        ScheduledGame first = (ScheduledGame) panel.scheduleList.getModel().getElementAt(0);
+        AppHarness.waitFor(first::isUnplayed, 30);
+        AppHarness.onEdt(() -> {
+            panel.scheduleList.setSelectedIndex(0);
+            click(panel, "Play");
+            panel.scheduleList.setSelectedIndex(1);
+        });
+        assertFalse(edit.isEnabled() || delete.isEnabled());
+        AppHarness.onEdt(() -> click(panel, "Cancel"));
+    }
 }
