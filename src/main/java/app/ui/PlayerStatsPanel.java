@@ -166,8 +166,10 @@ public final class PlayerStatsPanel extends JPanel implements ActionListener,
 
 		this.combinedPitchingPanel.reset();
 
-		// The cards are cleared with null, but selectedBatter and selectedPitcher are kept. The
-		// next selection can therefore combine with an earlier pick.
+		// The cards are cleared with null, and so are selectedBatter and selectedPitcher, so the
+		// next selection does not combine with an earlier pick.
+		this.selectedBatter = null;
+		this.selectedPitcher = null;
 		this.detailPanel.getBatterCard().showPlayer(null);
 		this.detailPanel.getPitcherCard().setPlayer(null);
 		this.detailPanel.getCombinedCard().showMatchup(null, null);

@@ -312,4 +312,19 @@ class StatsBrowseTest {
         assertEquals(List.of(1, 1), rows(season));
         assertEquals(player("Young", 2009).getId(), pitching.getValueAt(0, 0));
     }
+
+    @Test
+    void aRefreshForgetsTheBatterSoAPitcherAloneFillsOnlyHisCard() throws Exception {
+        CardsPanel cards = all(stats, CardsPanel.class).get(0);
+        JTable batting = all(stats, JTable.class).get(0);
+        JTable pitching = all(stats, JTable.class).get(2);
+        int carter = rowOf(batting, player("Carter", 2009));
+        AppHarness.onEdt(() -> batting.setRowSelectionInterval(carter, carter));
+        AppHarness.onEdt(() -> stats.refresh());
+        int zane = rowOf(pitching, player("Zane", 2009));
+        AppHarness.onEdt(() -> pitching.setRowSelectionInterval(zane, zane));
+        assertEquals("Zane", cards.getPitcherCard().infoLabel.getText());
+        assertEquals("--", cards.getBatterCard().infoLabel.getText());
+        assertEquals("--", cards.getCombinedCard().infoLabel.getText());
+    }
 }
