@@ -477,9 +477,9 @@ public class TeamPanel extends JPanel implements Ready, ActionListener
 		            	 */
 		            	
 		            	File f = new File(path);
-		            	// mkdir creates only the last path element, and it returns false without
+		            	// mkdirs creates the missing parent folders too, and it returns false without
 		            	// error when the folder already exists.
-		            	f.mkdir();
+		            	f.mkdirs();
 		            	
 		            	lineupTable.getModel().saveLineup(fileName);
 		            	

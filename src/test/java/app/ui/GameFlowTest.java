@@ -279,4 +279,13 @@ class GameFlowTest {
         AppHarness.onEdt(() -> away.setValueAt(away.getValueAt(1, 2), 0, 2));
         assertFalse(playBall.isEnabled());
     }
+
+    @Test
+    void aLineupIsSavedWhenTheLineupsFolderIsMissing() throws Exception {
+        TeamPanel away = teams.getAwayTeam();
+        generate(away);
+        AppHarness.deleteTree(new File("Lineups"));
+        saveOrLoad(AppHarness.find(away, JButton.class, "Save..."));
+        assertTrue(new File("Lineups/PlayFlow/" + away.getTeam() + "-LHP.txt").isFile());
+    }
 }
