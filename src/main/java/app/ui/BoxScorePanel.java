@@ -351,11 +351,12 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 		refresh();
 
 		GameState localGameReport = this.report;
+		// As in refresh, the date is left out when there is no scheduled game.
+		String str = (localGameReport.getGame() == null) ? "" : (localGameReport.getGame().getMonth() + 1) + "-"
+				+ localGameReport.getGame().getDay() + "-" + localGameReport.getGame().getYear() + "-";
 		BaseballUtils.writeText("Libraries/"
 				+ Main.getLibrary().getLibraryName() + "/"
-				+ (localGameReport.getGame().getMonth() + 1) + "-"
-				+ localGameReport.getGame().getDay() + "-"
-				+ localGameReport.getGame().getYear() + "-" + "BOX-"
+				+ str + "BOX-"
 				+ localGameReport.getTeamA().getTeam() + "@"
 				+ localGameReport.getTeamB().getTeam() + ".html",
 				this.editorPane.getText());

@@ -148,7 +148,9 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 	public final void savePlayByPlay(String pbpText) throws IOException {
 		showBoxScore(pbpText);
 		GameState game= this.game;
-		String filename= "Libraries/" + Main.getLibrary().getLibraryName() + "/" + (game.getGame().getMonth() + 1) + "-" + game.getGame().getDay() + "-" + game.getGame().getYear() + "-PAC-" + game.getTeamA().getTeam() + "@" + game.getTeamB().getTeam() + ".html";
+		// As in showBoxScore, the date is left out when there is no scheduled game.
+		String gameDate= (game.getGame() == null) ? "" : (game.getGame().getMonth() + 1) + "-" + game.getGame().getDay() + "-" + game.getGame().getYear() + "-";
+		String filename= "Libraries/" + Main.getLibrary().getLibraryName() + "/" + gameDate + "PAC-" + game.getTeamA().getTeam() + "@" + game.getTeamB().getTeam() + ".html";
 		BaseballUtils.writeText(filename, editorPane.getText());
 	}
 	
