@@ -314,4 +314,13 @@ class GameFlowTest {
         click(game.exitButton);
         AppHarness.waitFor(() -> "Play Ball!".equals(playBall.getText()), 30);
     }
+
+    @Test
+    void aLineupIsSavedWhenTheLineupsFolderIsMissing() throws Exception {
+        TeamPanel away = teams.getAwayTeam();
+        generate(away);
+        AppHarness.deleteTree(new File("Lineups"));
+        saveOrLoad(AppHarness.find(away, JButton.class, "Save..."));
+        assertTrue(new File("Lineups/PlayFlow/" + away.getTeam() + "-LHP.txt").isFile());
+    }
 }
