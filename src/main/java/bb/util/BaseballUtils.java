@@ -67,7 +67,7 @@ public class BaseballUtils {
 	}
 
     public static void setFontWithFamily(JComponent c, int style, int size, String family) {
-    	c.setFont(new Font(family, Font.PLAIN, size));
+    	c.setFont(new Font(family, style, size));
     }
     
 
@@ -777,11 +777,13 @@ public class BaseballUtils {
 
 		assert(bgame.getAwayTeam() == team || bgame.getHomeTeam() == team);
 
+		cal1.clear();
 		cal1.set(bgame.getYear(), bgame.getMonth(), bgame.getDay());
 		
 		for(i = i + 1; i < gameset.size(); i++ ) {
 			ScheduledGame checkGame = (ScheduledGame)gameset.get(i);
 			Calendar cal2 = Calendar.getInstance();
+			cal2.clear();
 			cal2.set(checkGame.getYear(), checkGame.getMonth(), checkGame.getDay());
 			if(cal2.after(cal1)) {
 				if(checkGame.getHomeTeam() == team || checkGame.getAwayTeam() == team) {
@@ -859,6 +861,7 @@ public class BaseballUtils {
 				GamePitching pitstats = pitcher.getGamePitchingStats();
 				int duration = pitstats.getDuration(); 
 				if(duration < choice ) {
+					choice = duration;
 					p = pitcher;
 				}
 			}		

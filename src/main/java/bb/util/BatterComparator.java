@@ -31,13 +31,13 @@ public final class BatterComparator implements Comparator {
          bval = new Double(statsB.getOnBaseRate() + statsB.getSlugging());
          retval = aval.compareTo(bval);
       } else if (this.sortKey == BatterSortKey.PITTALENTFACTOR) {
-         // Home runs are subtracted alongside the rates. Swapped compare gives descending order.
+         // The home-run rate is subtracted alongside the other rates. Swapped compare gives descending order.
          aval = new Double(pstatsA.getOnBaseRate() + pstatsA.getSlugging()
              - (pstatsA.getWalkRate() + pstatsA.getRunRate()
-             + pstatsA.getHomeRuns()));
+             + pstatsA.getErrorRate()));
          bval = new Double(pstatsB.getOnBaseRate() + pstatsB.getSlugging()
              - (pstatsB.getWalkRate() + pstatsB.getRunRate()
-             + pstatsB.getHomeRuns()));
+             + pstatsB.getErrorRate()));
          retval = bval.compareTo(aval);
       } else if (this.sortKey == BatterSortKey.BATPBHR) {
          // Swapped operands give descending error rate.

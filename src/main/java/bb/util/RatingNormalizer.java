@@ -139,12 +139,12 @@ public final class RatingNormalizer {
      * @return 1 if can play, 0 if not
      */
     private int playerHasPosition(final Player player, final Position position) {
-        // A rating at the position itself is required before any per-position rule applies.
-        if (player == null || player.getPositions() == null
-            || player.getPositions().getPosition(position) == null) {
+        // The rules below look at the player's other positions; fieldingRate asks only when he
+        // has no rating at this one.
+        if (player == null || player.getPositions() == null) {
             return 0;
         }
-        // First base accepts any player rated there.
+        // First base accepts any player.
         if (position == Position.First) {
             return 1;
         }

@@ -256,4 +256,23 @@ class FastPlayTest {
             }
         }
     }
+
+    /** A staff without a starter: the pitcher with the least fatigue is picked, wherever he stands on the list. */
+    @Test
+    void withoutAStarterTheLeastTiredPitcherIsPicked() throws Exception {
+        LeagueDatabase lib = AppHarness.importSample(AppHarness.freshLibrary("FastPlayPick"));
+        lib.initSeasonPitching(0);
+        DataCleanup.execute(lib.getDatabasePath(), "UPDATE GamePitStats SET DUR = 10");
+        DataCleanup.execute(lib.getDatabasePath(), "UPDATE GamePitStats SET DUR = 2 WHERE GamePitStatsID = (SELECT GamePitStatsID FROM Player WHERE LastName = 'Abbott')");
+        lib.loadData();
+        List<Player> relievers = new ArrayList<Player>();
+        for (Object o : lib.getPlayers()) {
+            Player p = (Player) o;
+            if (p.getPositions().hasPosition(Position.Pitcher) && p.getCombinedPitchingStats().getGamesStarted() == 0) {
+                relievers.add(p);
+            }
+        }
+        assertNotEquals("Abbott", relievers.get(relievers.size() - 1).getLastName());
+        assertEquals("Abbott", BaseballUtils.pickPitcher(false, relievers, new GameState()).getLastName());
+    }
 }

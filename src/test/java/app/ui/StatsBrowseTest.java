@@ -7,10 +7,14 @@ import app.models.BatterColumn;
 import app.models.LeagueDatabase;
 import app.models.PitcherStats;
 import app.models.PitchingColumn;
+import app.models.Position;
 import app.models.Player;
 import app.models.RosterColumn;
 import app.models.Team;
 import bb.AppHarness;
+import bb.util.BatterComparator;
+import bb.util.BatterSortKey;
+import bb.util.RatingNormalizer;
 import bb.util.DataCleanup;
 
 import java.awt.Color;
@@ -18,6 +22,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -311,5 +316,24 @@ class StatsBrowseTest {
         filter(season, 1, d -> all(d, JTextField.class).get(1).setText("28"));
         assertEquals(List.of(1, 1), rows(season));
         assertEquals(player("Young", 2009).getId(), pitching.getValueAt(0, 0));
+    }
+
+    /**
+     * The pitchers' talent factor weighs home runs per batter faced: Ellis, who walks batters and
+     * gives up hits less often than Flynn, ranks first, though over nearly three times the batters
+     * he allows 18 home runs to Flynn's 6.
+     */
+    @Test
+    void theTalentFactorRanksPitchersByRatesNotHomeRunCounts() {
+        List<Player> pitchers = new ArrayList<Player>(List.of(player("Flynn", 2009), player("Ellis", 2009)));
+        Collections.sort(pitchers, new BatterComparator(BatterSortKey.PITTALENTFACTOR));
+        assertEquals(player("Ellis", 2009), pitchers.get(0));
+    }
+
+    /** Unrated at second, a shortstop errs there less often than a catcher does (minor penalty, not major). */
+    @Test
+    void aShortstopUnratedAtSecondTakesTheMinorPenaltyThere() {
+        RatingNormalizer rates = Player.getRegistry();
+        assertTrue(rates.fieldingRate(player("Foster", 2009), Position.Second) < rates.fieldingRate(player("Baker", 2009), Position.Second));
     }
 }
