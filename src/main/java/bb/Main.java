@@ -416,7 +416,7 @@ public class Main extends JFrame implements ActionListener, WindowListener, Wind
     	if(event.getSource() == createLibraryItem)
     	{
     		// Prompt for the library name
-    		String library = JOptionPane.showInputDialog(this, "Create New Library", "Enter library name:", JOptionPane.PLAIN_MESSAGE);
+    		String library = JOptionPane.showInputDialog(this, "Enter library name:", "Create New Library", JOptionPane.PLAIN_MESSAGE);
     		if(library != null)
     		{
     			File f = new File("./Libraries/" + library);
@@ -993,17 +993,15 @@ public class Main extends JFrame implements ActionListener, WindowListener, Wind
 	public void windowOpened(WindowEvent e) {}
 	
 	/**
-	 * maximized becomes true only on a change from not maximized to maximized. Every other state
-	 * change, including iconifying a maximized frame, sets it false.
+	 * maximized follows the new state: true while the frame is maximized, iconified or not, and
+	 * false once it is restored to normal.
 	 */
 	public void windowStateChanged(WindowEvent e)
 	{
-		int oldState = e.getOldState();
 	    int newState = e.getNewState();
 
-	    // Test for maximized change
-	    if( (oldState & MAXIMIZED_BOTH) == 0
-	        && ( (newState & MAXIMIZED_BOTH) != 0))
+	    // Test for maximized state
+	    if( (newState & MAXIMIZED_BOTH) != 0)
 	    {
 	    	maximized = true;
 	    }
