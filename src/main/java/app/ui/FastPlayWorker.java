@@ -7,6 +7,7 @@ import bb.util.DataCleanup;
 
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -16,7 +17,7 @@ import javax.swing.SwingWorker;
 final class FastPlayWorker extends SwingWorker {
 
     /** The cancelled. */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     /** The dialog being served. */
     private FastPlayDialog dialog = null;
@@ -66,7 +67,8 @@ final class FastPlayWorker extends SwingWorker {
                     continue;
                 }
 
-                dialog.statusLabel.setText(gamesToPlay.get(i).toString());
+                String title = gamesToPlay.get(i).toString();
+                SwingUtilities.invokeLater(() -> dialog.statusLabel.setText(title));
 
                 // if dh is used.
                 boolean atBatEnded = FastPlayDialog.usesDh(dialog, gamesToPlay.get(i));
@@ -92,12 +94,13 @@ final class FastPlayWorker extends SwingWorker {
                     Thread.yield();
                 }
 
-                dialog.statusLabel.setText("Recording Stats...");
+                SwingUtilities.invokeLater(() -> dialog.statusLabel.setText("Recording Stats..."));
                 dialog.saveAndRecordStats();
 
                 gamesToPlay.get(i).toString();
                 // For example, the 3rd of 10 games reports value 3 with max 10, which is 30%.
-                dialog.updateProgress(0, gamesToPlay.size(), i + 1);
+                int played = i + 1, total = gamesToPlay.size();
+                SwingUtilities.invokeLater(() -> dialog.updateProgress(0, total, played));
                 // Clears the board so the next game starts from a fresh state.
                 dialog.game.reset();
 
@@ -114,10 +117,13 @@ final class FastPlayWorker extends SwingWorker {
             DataCleanup.cleanup();
 
             dialog.game.removeListener(dialog);
-            dialog.statusLabel.setText("Done!");
-            dialog.startButton.setText("Start");
-            dialog.setControlsEnabled(true);
-            dialog.startButton.setEnabled(true);
+            // The labels and buttons change on the event thread.
+            SwingUtilities.invokeLater(() -> {
+                dialog.statusLabel.setText("Done!");
+                dialog.startButton.setText("Start");
+                dialog.setControlsEnabled(true);
+                dialog.startButton.setEnabled(true);
+            });
         }
 
         return null;

@@ -349,7 +349,11 @@ public final class FieldPanel extends JPanel implements Observer {
             FileReader l_Reader = new FileReader(l_CurrentProps);
             // Properties.load adds to the existing table. Keys from an earlier load that the new
             // file lacks keep their old values.
-            this.layoutProperties.load(l_Reader);
+            try {
+                this.layoutProperties.load(l_Reader);
+            } finally {
+                l_Reader.close();
+            }
             // ImageIO.read returns null when no reader handles the file. The getWidth call below
             // then throws and lands in the catch.
             this.fieldImage = ImageIO.read(l_CurrentName);

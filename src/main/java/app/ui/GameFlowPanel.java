@@ -85,7 +85,7 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		int choice;
-		// Setup runs only from step 0 and only after confirmation; answering No leaves step at 0.
+		// Setup runs only from step 0 and only after confirmation; any answer but Yes leaves step at 0.
 		if (step == 0) {
 			String message= "You are about to play %s game using %s league averages.\nWould you like to continue?";
 			if (controller.getGame().hasGame()) {
@@ -94,7 +94,7 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 				message= String.format(message, "an UNSCHEDULED", Settings.getString("era.name"));
 			}
 			choice= JOptionPane.showConfirmDialog(Main.instance, message, "Are You Sure?", JOptionPane.YES_NO_OPTION);
-			if (choice == JOptionPane.NO_OPTION) {
+			if (choice != JOptionPane.YES_OPTION) {
 				return;
 			}
 		

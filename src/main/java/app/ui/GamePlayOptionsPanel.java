@@ -189,11 +189,11 @@ public final class GamePlayOptionsPanel extends OptionsPanel
 
         Box finalBox = Box.createVerticalBox();
         finalBox.add(panel1);
-        finalBox.add(Box.createHorizontalStrut(5));
+        finalBox.add(Box.createVerticalStrut(5));
         finalBox.add(panel2);
-        finalBox.add(Box.createHorizontalStrut(5));
+        finalBox.add(Box.createVerticalStrut(5));
         finalBox.add(panel3);
-        finalBox.add(Box.createHorizontalStrut(5));
+        finalBox.add(Box.createVerticalStrut(5));
         finalBox.add(panel4);
         add(finalBox);
 

@@ -11,6 +11,8 @@ import javax.swing.SwingWorker;
 final class StatsImportWorker extends SwingWorker {
 	/** Import dialog holding imported stats file names. */
 	private ImportDialog dialog= null;
+	/** Set when an import step throws, so done() does not report success. */
+	private boolean failed= false;
 	
 	/**
 	 * Creates a new StatsImportWorker.
@@ -101,6 +103,7 @@ final class StatsImportWorker extends SwingWorker {
 			Main.getLibrary().loadData();
 		} catch (Exception e) {
 			// An exception ends all remaining import steps.
+			failed= true;
 			BaseballUtils.showErrorDialog(e, "Error importing palyers.");
 		} finally {
 			// The listener is reset to null whatever the outcome.
@@ -117,7 +120,7 @@ final class StatsImportWorker extends SwingWorker {
 	public final void done() {
 		// Runs on the event thread once the background work returns, re-enabling the dialog's
 		// buttons.
-		dialog.statusLabel.setText("Success!");
+		dialog.statusLabel.setText(failed ? "Import failed." : "Success!");
 		dialog.detailLabel.setText("");
 		dialog.importButton.setEnabled(true);
 		dialog.closeButton.setEnabled(true);

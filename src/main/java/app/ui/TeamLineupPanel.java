@@ -40,9 +40,9 @@ public final class TeamLineupPanel extends JPanel implements TableModelListener 
     this.game = game1;
     LineBorder lineBorder = (LineBorder) BorderFactory.createLineBorder(Color.BLACK, 1);
     this.setBorder(BorderFactory.createTitledBorder(lineBorder, ""));
-    if (lineup != null) {
-      String prefix = game1.getTeamB() == lineup ? "Home Team: " : "Away Team: ";
-      ((TitledBorder) this.getBorder()).setTitle(prefix + lineup.getTeam());
+    if (lineup1 != null) {
+      String prefix = game1.getTeamB() == lineup1 ? "Home Team: " : "Away Team: ";
+      ((TitledBorder) this.getBorder()).setTitle(prefix + lineup1.getTeam());
     }
     infoList = new JList(listModel);
     infoList.setCellRenderer(new DurationCellRenderer());
