@@ -85,7 +85,8 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		int choice;
-		// Setup runs only from step 0 and only after confirmation; any answer but Yes leaves step at 0.
+		// Setup runs only from step 0 and only after confirmation; any answer but Yes (No, or
+		// closing the dialog) leaves step at 0.
 		if (step == 0) {
 			String message= "You are about to play %s game using %s league averages.\nWould you like to continue?";
 			if (controller.getGame().hasGame()) {

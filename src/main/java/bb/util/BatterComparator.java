@@ -31,7 +31,8 @@ public final class BatterComparator implements Comparator {
          bval = new Double(statsB.getOnBaseRate() + statsB.getSlugging());
          retval = aval.compareTo(bval);
       } else if (this.sortKey == BatterSortKey.PITTALENTFACTOR) {
-         // The home-run rate is subtracted alongside the other rates. Swapped compare gives descending order.
+         // The home-run rate is subtracted alongside the other rates. Swapped compare gives
+         // descending order.
          aval = new Double(pstatsA.getOnBaseRate() + pstatsA.getSlugging()
              - (pstatsA.getWalkRate() + pstatsA.getRunRate()
              + pstatsA.getErrorRate()));
