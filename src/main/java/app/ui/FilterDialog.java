@@ -187,8 +187,8 @@ public class FilterDialog extends JDialog implements ActionListener {
      * @return true, if successful
      */
     private boolean validateInput() {
-        // Empty fields are valid. Both fields are checked, so both error messages can appear. The
-        // filter itself is left as it was.
+        // Empty fields are valid. Both fields are checked, so both error messages can appear. A
+        // rejected field also resets its filter value (count to 0, name to empty).
         boolean result = true;
 
         try {
@@ -196,6 +196,7 @@ public class FilterDialog extends JDialog implements ActionListener {
                 Integer.parseInt(minPaField.getText().trim());
             }
         } catch (NumberFormatException e) {
+            filter.count = 0;
             result = false;
             BaseballUtils.showErrorMessage("Please enter a valid minimum value.");
         }
@@ -205,6 +206,7 @@ public class FilterDialog extends JDialog implements ActionListener {
                 Integer.parseInt(yearField.getText().trim());
             }
         } catch (NumberFormatException e) {
+            filter.name = "";
             result = false;
             BaseballUtils.showErrorMessage("Please enter a valid year.");
         }
