@@ -270,6 +270,9 @@ public final class GenerateScheduleDialog extends JDialog implements ActionListe
     public final void actionPerformed(final ActionEvent e) {
         if (e.getSource() == okButton) {
             if (validateInput()) {
+                // Each run starts from an empty list, so games left by a failed or rejected run
+                // are not returned with the new ones.
+                games.clear();
                 if (fullSeasonRadio.isSelected()) {
                     try {
                         // The finally block restores the default cursor whether generation returns

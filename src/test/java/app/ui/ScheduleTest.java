@@ -374,4 +374,24 @@ class ScheduleTest {
             assertFalse(w instanceof ReportViewer && w.isShowing());
         }
     }
+
+    @Test
+    void aPlayoffAfterAnImportCancelledPartwayHoldsOnlyTheSeries() throws Exception {
+        league("SchedRetry");
+        Step cancel = new Step(JOptionPane.class, d -> click(d, "Cancel"));
+        Step ok = new Step(JOptionPane.class, d -> click(d, "OK"));
+        GenerateScheduleDialog d = importFile("4/6/09,Yankees,Red Sox\n4/7/09,Expos,Red Sox\n", mapTo("2009-NYA"), mapTo("2009-BOS"), cancel, ok);
+        assertFalse(d.isConfirmed());
+
+        AppHarness.onEdt(() -> {
+            click(d, "Generate Playoff");
+            List<JComboBox> boxes = all(d, JComboBox.class, new ArrayList<>());
+            pick(boxes.get(0), "5");
+            pick(boxes.get(1), "2009-BOS");
+            pick(boxes.get(2), "2009-NYA");
+            click(d, "OK");
+        });
+        assertTrue(d.isConfirmed());
+        assertEquals(5, d.getGames().size());
+    }
 }
