@@ -48,9 +48,11 @@ public final class HittingNormalizer extends BattingChartPanel {
 		Metrics league = Settings.getBattingLine();
 		Metrics pitching = Settings.getPitchingLine();
 
-		// This ratio has no 2.0 cap, unlike the other rates. Example: player 0.450 over pitching
-		// line 0.400 gives 1.125, and times batting line 0.420 gives about 0.473.
+		// Capped at 2.0 like the other rates. Example: player 0.450 over pitching line 0.400
+		// gives 1.125, and times batting line 0.420 gives about 0.473.
 		double ratio = (getStats().getSlugging()) / pitching.getSlugging();
+		if (ratio > 2.0)
+			ratio = 2.0;
 		double rate = ratio * league.getSlugging();
 		// A rate that rounds to zero or below is replaced by the configured floor, which is stored
 		// in thousandths, so a setting of 5 gives 0.005.

@@ -312,4 +312,35 @@ class StatsBrowseTest {
         assertEquals(List.of(1, 1), rows(season));
         assertEquals(player("Young", 2009).getId(), pitching.getValueAt(0, 0));
     }
+
+    @Test
+    void aPitcherWhoStrikesOutEveryBatterKeepsTheCombinedChartWithinTheRoll() throws Exception {
+        CardsPanel cards = all(stats, CardsPanel.class).get(0);
+        JTable batting = all(stats, JTable.class).get(0);
+        JTable pitching = all(stats, JTable.class).get(2);
+        // 600 outs, all strikeouts: his SO rate is 1.000, far above the pitching line's.
+        PitcherStats ace = player("Brown", 2008).getCombinedPitchingStats();
+        ace.setInningsPitched(200.0);
+        ace.setHits(0);
+        ace.setHomeRuns(0);
+        ace.setWalks(0);
+        ace.setStrikeouts(600);
+        int carter = rowOf(batting, player("Carter", 2009));
+        int brown = rowOf(pitching, player("Brown", 2008));
+        AppHarness.onEdt(() -> {
+            batting.setRowSelectionInterval(carter, carter);
+            pitching.setRowSelectionInterval(brown, brown);
+        });
+        List<String> ranges = new ArrayList<>();
+        for (JLabel l : all(all(cards.getCombinedCard(), HittingNormalizer.class).get(0), JLabel.class)) {
+            if (l.getText().contains(" - ")) {
+                ranges.add(l.getText());
+            }
+        }
+        lib.loadData();
+        // Every range still ends inside the 0-999 roll.
+        for (String r : ranges) {
+            assertTrue(Integer.parseInt(r.substring(r.indexOf("- ") + 2, r.indexOf(" ("))) <= 999, ranges.toString());
+        }
+    }
 }
