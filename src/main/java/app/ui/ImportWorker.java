@@ -1,6 +1,7 @@
 package app.ui;
 
 import java.awt.Cursor;
+import java.util.List;
 
 import javax.swing.SwingWorker;
 
@@ -11,74 +12,75 @@ import bb.util.BaseballUtils;
  * Generates the batting, pitching and per-position fielding import files, then the combined OF
  * file, in that order and off the event thread.
  */
-final class ImportWorker extends SwingWorker
+final class ImportWorker extends SwingWorker<Object, Object[]>
 {
     private LahmanImportDialog dialog = null;
+    /** The Lahman database file and the year chosen when the run started. */
+    private String path = null;
+    private String year = null;
+    /** Set when a generate step throws, so done() does not report success. */
+    private boolean failed = false;
 
     @Override
     protected final Object doInBackground()
     {
-        Cursor c = new Cursor(Cursor.WAIT_CURSOR);
         // Starts at 1 because setProgress treats a value of 0 as indeterminate.
         int progressValue = 1;
 
-        dialog.setCursor(c);
         try
         {
-            dialog.progressText = "Generating batting import file...";
-            // The range is fixed at 1-11 for every call in this sequence.
-            dialog.setProgress(1, 11, progressValue, 
-                               "Generating batting import file...");
-            dialog.importer.generateBatting(dialog.lahmanFileChooser.getPath(), 
-                                        dialog.yearCombo.getSelectedItem().toString());
+            // Each step is published as {count text, value, status}; process shows it on the
+            // event thread.
+            publish(new Object[] {"Generating batting import file...", progressValue,
+                                  "Generating batting import file..."});
+            dialog.importer.generateBatting(path, year);
             progressValue++;
 
-            dialog.progressText = "Generating pitching import file...";
-            dialog.setProgress(1, 11, progressValue, 
-                               "Generating pitching import file...");
-            dialog.importer.generatePitching(dialog.lahmanFileChooser.getPath(), 
-                                         dialog.yearCombo.getSelectedItem().toString());
+            publish(new Object[] {"Generating pitching import file...", progressValue,
+                                  "Generating pitching import file..."});
+            dialog.importer.generatePitching(path, year);
             progressValue++;
 
-            dialog.progressText = "Generating fielding import files.";
             for (Position pos : java.util.EnumSet.range(Position.Pitcher, Position.Right))
             {
                 progressValue++;
-                dialog.setProgress(1, 11, progressValue, 
-                                   "Generating fielding import file (" + pos.toString() + ")...");
-                dialog.importer.generateFielding(dialog.lahmanFileChooser.getPath(), 
-                                             dialog.yearCombo.getSelectedItem().toString(),
-                                             pos.toString());
+                publish(new Object[] {"Generating fielding import files.", progressValue,
+                                      "Generating fielding import file (" + pos.toString() + ")..."});
+                dialog.importer.generateFielding(path, year, pos.toString());
             }
             // The combined OF file reuses the progress value of the last position.
-            dialog.setProgress(1, 11, progressValue, 
-                               "Generating fielding import file (OF)...");
-            dialog.importer.generateFielding(dialog.lahmanFileChooser.getPath(), 
-                                         dialog.yearCombo.getSelectedItem().toString(),
-                                         "OF");
+            publish(new Object[] {"Generating fielding import files.", progressValue,
+                                  "Generating fielding import file (OF)..."});
+            dialog.importer.generateFielding(path, year, "OF");
         }
         catch (Exception ex)
         {
             // Any exception stops the remaining files. It is reported, and the worker returns
-            // without producing any more output.
+            // without producing any more output; done() then shows the failure.
+            failed = true;
             BaseballUtils.showErrorDialog(ex, "Error generating Lahman import files.");
             return null;
         }
-        finally
-        {
-            // Runs on both success and failure, so the wait cursor is always cleared.
-            c = new Cursor(Cursor.DEFAULT_CURSOR);
-            dialog.setCursor(c);
-        }
         return null;
+    }
+
+    /** Runs on the event thread and shows the latest published step. */
+    @Override
+    protected final void process(List<Object[]> steps)
+    {
+        Object[] step = steps.get(steps.size() - 1);
+        dialog.progressText = (String) step[0];
+        // The range is fixed at 1-11 for every step in this sequence.
+        dialog.setProgress(1, 11, (Integer) step[1], (String) step[2]);
     }
 
     @Override
     public final void done()
     {
         // SwingWorker calls done() on the event thread once doInBackground ends, however it ended.
-        // It re-enables the buttons that actionPerformed disabled.
-        dialog.statusLabel.setText("Success!");
+        // It clears the wait cursor and re-enables the buttons that actionPerformed disabled.
+        dialog.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+        dialog.statusLabel.setText(failed ? "Error generating Lahman import files." : "Success!");
         dialog.countLabel.setText("");
         dialog.generateButton.setEnabled(true);
         dialog.closeButton.setEnabled(true);
@@ -87,5 +89,10 @@ final class ImportWorker extends SwingWorker
     ImportWorker(LahmanImportDialog diag)
     {
         dialog = diag;
+        // Made on the event thread when Generate is pressed: the wait cursor is set, and the file
+        // and year are read once, so every file of the run comes from the same choice.
+        dialog.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+        path = dialog.lahmanFileChooser.getPath();
+        year = dialog.yearCombo.getSelectedItem().toString();
     }
 }

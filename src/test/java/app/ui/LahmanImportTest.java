@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import app.models.BatterStats;
@@ -17,6 +18,11 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JComponent;
+import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -31,7 +37,11 @@ class LahmanImportTest {
 
     /** A Microsoft Access database with the Lahman tables and columns the importer reads. */
     static String makeDatabase() throws Exception {
-        Path file = Path.of("lahman-test.accdb").toAbsolutePath();
+        return makeDatabase("lahman-test.accdb");
+    }
+
+    static String makeDatabase(String name) throws Exception {
+        Path file = Path.of(name).toAbsolutePath();
         Files.deleteIfExists(file);
         try (Connection c = DriverManager.getConnection("jdbc:ucanaccess://" + file + ";newdatabaseversion=V2010");
                 Statement s = c.createStatement()) {
@@ -88,5 +98,42 @@ class LahmanImportTest {
                 p.getHomeRuns(), p.getWalks(), p.getStrikeouts(), p.getThrowsHand()));
         assertEquals(200.1, p.getInningsPitched(), 1e-9);
         assertEquals(35, arm.getPositions().getPosition(Position.Pitcher).getRating());
+    }
+
+    @Test
+    void aRunThatFailsPartwayIsNotReportedAsSuccessAndShowsItsStepsOnTheEventThread() throws Exception {
+        String db = makeDatabase("lahman-fail.accdb");
+        try (Connection c = DriverManager.getConnection("jdbc:ucanaccess://" + db); Statement s = c.createStatement()) {
+            s.execute("DROP TABLE Fielding");
+        }
+        LahmanImportDialog[] d = new LahmanImportDialog[1];
+        AppHarness.onEdt(() -> {
+            d[0] = new LahmanImportDialog("Generate Lahman Import Files");
+            d[0].lahmanFileChooser.setPath(db);
+        });
+        // Records a repaint of the dialog's progress bar or labels asked for off the event thread.
+        List<String> offEdt = new CopyOnWriteArrayList<>();
+        RepaintManager old = RepaintManager.currentManager(d[0]);
+        RepaintManager.setCurrentManager(new RepaintManager() {
+            @Override
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                if (!SwingUtilities.isEventDispatchThread() && SwingUtilities.getWindowAncestor(c) == d[0]) {
+                    offEdt.add(c.getClass().getSimpleName());
+                }
+                super.addDirtyRegion(c, x, y, w, h);
+            }
+        });
+        try {
+            Thread error = AppHarness.answer("OK", null);
+            AppHarness.onEdt(() -> d[0].generateButton.doClick());
+            error.join(60000);
+            AppHarness.waitFor(() -> d[0].generateButton.isEnabled(), 60);
+        } finally {
+            RepaintManager.setCurrentManager(old);
+        }
+        AppHarness.onEdt(() -> d[0].closeButton.doClick());
+
+        assertNotEquals("Success!", d[0].statusLabel.getText());
+        assertEquals(List.of(), offEdt);
     }
 }
