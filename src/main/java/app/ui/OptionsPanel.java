@@ -66,7 +66,7 @@ public abstract class OptionsPanel extends JPanel
 
     protected final void setColumns(int cols)
     {
-        this.columns = 3;
+        this.columns = cols;
     }
 
     protected final void disableMax()
