@@ -34,7 +34,7 @@ public final class DivisionListPanel extends ObjectPanel {
 
   @Override
   public final void addItem() throws ClassNotFoundException, SQLException {
-    String t = JOptionPane.showInputDialog(Main.instance, "Create New Division", "Enter division name:", JOptionPane.PLAIN_MESSAGE);
+    String t = JOptionPane.showInputDialog(Main.instance, "Enter division name:", "Create New Division", JOptionPane.PLAIN_MESSAGE);
     // Null means the dialog was cancelled. An empty name is still accepted and used for both
     // Division name arguments.
     if (t != null) {
