@@ -137,9 +137,11 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
     protected final double getDoubleRate() {
     	Metrics pitching = Settings.getPitchingLine();
 
-        // Uncapped ratio of the baseline's slugging to the pitching line, applied to the player's
-        // slugging. Passing true selects the strikeout settings and signs in both adjustments.
+        // Ratio of the baseline's slugging to the pitching line, capped at 2.0 like the other rates,
+        // applied to the player's slugging. Passing true selects the strikeout settings and signs in
+        // both adjustments.
         double ratio = (baseline.getSlugging()) / pitching.getSlugging();
+        if (ratio > 2.0) ratio = 2.0;
         double rate = ratio * (getStats().getSlugging());
         rate = this.clampCombinedFloor(rate, true);
         return rate;

@@ -353,7 +353,7 @@ class StatsBrowseTest {
     }
 
     @Test
-    void aPitcherWhoStrikesOutEveryBatterKeepsTheCombinedChartWithinTheRoll() throws Exception {
+    void aPitcherWhoStrikesOutEveryBatterKeepsTheCombinedChartsWithinTheRoll() throws Exception {
         CardsPanel cards = all(stats, CardsPanel.class).get(0);
         JTable batting = all(stats, JTable.class).get(0);
         JTable pitching = all(stats, JTable.class).get(2);
@@ -371,13 +371,13 @@ class StatsBrowseTest {
             pitching.setRowSelectionInterval(brown, brown);
         });
         List<String> ranges = new ArrayList<>();
-        for (JLabel l : all(all(cards.getCombinedCard(), HittingNormalizer.class).get(0), JLabel.class)) {
+        for (JLabel l : all(cards.getCombinedCard(), JLabel.class)) {
             if (l.getText().contains(" - ")) {
                 ranges.add(l.getText());
             }
         }
         lib.loadData();
-        // Every range still ends inside the 0-999 roll.
+        // Every range of both charts still ends inside the 0-999 roll.
         for (String r : ranges) {
             assertTrue(Integer.parseInt(r.substring(r.indexOf("- ") + 2, r.indexOf(" ("))) <= 999, ranges.toString());
         }
