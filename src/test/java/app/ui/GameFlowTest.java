@@ -71,13 +71,19 @@ class GameFlowTest {
         AppHarness.onEdt(() -> AppHarness.find(side, JButton.class, "Generate Lineup").doClick());
     }
 
-    static GamePanel playBall() throws Exception {
+    /** Both lineups generated, Play Ball! answered Yes: the game panel is shown, not started. */
+    static GamePanel openGame() throws Exception {
         generate(teams.getAwayTeam());
         generate(teams.getHomeTeam());
         AppHarness.answer("Yes", null);
         click(playBall);
         GamePanel game = AppHarness.find(flow, GamePanel.class, null);
         AppHarness.waitFor(game::isShowing, 30);
+        return game;
+    }
+
+    static GamePanel playBall() throws Exception {
+        GamePanel game = openGame();
         click(game.startButton);
         return game;
     }
@@ -301,12 +307,7 @@ class GameFlowTest {
         int old = pitcher.getGamePitStatsId();
         pitcher.setGamePitStatsId(season.getId());
 
-        generate(teams.getAwayTeam());
-        generate(teams.getHomeTeam());
-        AppHarness.answer("Yes", null);
-        click(playBall);
-        GamePanel game = AppHarness.find(flow, GamePanel.class, null);
-        AppHarness.waitFor(game::isShowing, 30);
+        GamePanel game = openGame();
         assertEquals(5, pitcher.getFieldingStats().getBattersFaced());
 
         pitcher.setGamePitStatsId(old);
