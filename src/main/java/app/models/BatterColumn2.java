@@ -57,9 +57,7 @@ public enum BatterColumn2 {
         public Object getValue(Player p) { return p.getCombinedBattingStats().getStrikeouts(); }
     },
     AVG("AVG", 55) {
-        // getBattingAverage() is one of the Metrics rates (the walk rate), so hits / AB comes from
-        // getBattingAverage2().
-        public Object getValue(Player p) { return p.getCombinedBattingStats().getBattingAverage2(); }
+        public Object getValue(Player p) { return p.getCombinedBattingStats().getBattingAverage(); }
     },
     SB("SB", 35) {
         public Object getValue(Player p) { return p.getCombinedBattingStats().getStolenBases(); }

@@ -49,50 +49,50 @@ public final class BatterStats extends PitchingStatsBase {
     }
 
     @Override
-    public final double getSlugging() {
+    public final double getStrikeoutRate() {
         // A player listed at Pitcher is measured against the pitcher batting baseline. Everyone
         // else, and a line with no player, uses the general batting baseline.
         Metrics averages = getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
         // Lines under normalize.hitting.minPA plate appearances are padded toward the baseline. An
         // upper bound of Integer.MAX_VALUE leaves the result effectively uncapped from above.
-        return PositionRating.normalize(getStrikeouts(), averages.getSlugging(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
-    }
-
-    @Override
-    public final double getBattingAverage() {
-        Metrics averages = getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
-        return PositionRating.normalize(getWalks(), averages.getBattingAverage(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
-    }
-
-    @Override
-    public final double getStrikeoutRate() {
-        Metrics averages = getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
-        return PositionRating.normalize(getSingles(), averages.getStrikeoutRate(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
+        return PositionRating.normalize(getStrikeouts(), averages.getStrikeoutRate(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
     }
 
     @Override
     public final double getWalkRate() {
         Metrics averages = getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
-        return PositionRating.normalize(doubles, averages.getWalkRate(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
+        return PositionRating.normalize(getWalks(), averages.getWalkRate(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
     }
 
     @Override
-    public final double getRunRate() {
+    public final double getSingleRate() {
         Metrics averages = getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
-        return PositionRating.normalize(triples, averages.getRunRate(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
+        return PositionRating.normalize(getSingles(), averages.getSingleRate(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
     }
 
     @Override
-    public final double getErrorRate() {
+    public final double getDoubleRate() {
         Metrics averages = getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
-        return PositionRating.normalize(getHomeRuns(), averages.getErrorRate(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
+        return PositionRating.normalize(doubles, averages.getDoubleRate(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
+    }
+
+    @Override
+    public final double getTripleRate() {
+        Metrics averages = getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
+        return PositionRating.normalize(triples, averages.getTripleRate(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
+    }
+
+    @Override
+    public final double getHomeRunRate() {
+        Metrics averages = getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher) ? Settings.getPitcherBattingLine() : Settings.getBattingLine();
+        return PositionRating.normalize(getHomeRuns(), averages.getHomeRunRate(), Settings.getInt("normalize.hitting.minPA"), getPlateAppearances(), Settings.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true);
     }
 
     /**
      * Plate appearances minus walks equals at bats, so this is hits / AB. It returns 0.0 when
      * there are no at bats, to avoid dividing by zero.
      */
-    public final double getBattingAverage2() {
+    public final double getBattingAverage() {
         if (this.atBats > 0) {
             return (double) getHits() / (getPlateAppearances() - getWalks());
         } else {
@@ -172,7 +172,7 @@ public final class BatterStats extends PitchingStatsBase {
         return super.toString()
                 + String.format(" (%s) (%.3f)",
                 getBats(),
-                getBattingAverage2());
+                getBattingAverage());
     }
 
     @Override

@@ -2,19 +2,19 @@ package app.models;
 
 public interface Metrics {
 
-	public double getOnBaseRate();
-
-	public double getSlugging();
-
-	public double getBattingAverage();
+	public double getOutRate();
 
 	public double getStrikeoutRate();
 
 	public double getWalkRate();
 
-	public double getRunRate();
+	public double getSingleRate();
 
-	public double getErrorRate();
+	public double getDoubleRate();
+
+	public double getTripleRate();
+
+	public double getHomeRunRate();
 
 	public Player getPlayer();
 	

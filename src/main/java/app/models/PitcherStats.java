@@ -46,14 +46,14 @@ public final class PitcherStats extends PitchingStatsBase {
     }
 
     @Override
-    public final double getSlugging() {
+    public final double getStrikeoutRate() {
 
         // Each rate getter normalizes one count against the league pitching line over batters
         // faced, using the configured minimum batters faced and minimum probability. Only this
         // getter passes true as the last argument.
         return PositionRating.normalize(
                 getStrikeouts(),
-                Settings.getPitchingLine().getSlugging(),
+                Settings.getPitchingLine().getStrikeoutRate(),
                 Settings.getInt("normalize.pitching.minBF"),
                 getBattersFaced(),
                 Settings.getInt("normalize.pitching.minProb"),
@@ -61,31 +61,9 @@ public final class PitcherStats extends PitchingStatsBase {
                 true);
     }
     @Override
-    public final double getBattingAverage() {
-        return PositionRating.normalize(
-                getWalks(),
-                Settings.getPitchingLine().getBattingAverage(),
-                Settings.getInt("normalize.pitching.minBF"),
-                getBattersFaced(),
-                Settings.getInt("normalize.pitching.minProb"),
-                Integer.MAX_VALUE,
-                false);
-    }
-    @Override
-    public final double getStrikeoutRate() {
-        return PositionRating.normalize(
-                getSingles(),
-                Settings.getPitchingLine().getStrikeoutRate(),
-                Settings.getInt("normalize.pitching.minBF"),
-                getBattersFaced(),
-                Settings.getInt("normalize.pitching.minProb"),
-                Integer.MAX_VALUE,
-                false);
-    }
-    @Override
     public final double getWalkRate() {
         return PositionRating.normalize(
-                getDoubles(),
+                getWalks(),
                 Settings.getPitchingLine().getWalkRate(),
                 Settings.getInt("normalize.pitching.minBF"),
                 getBattersFaced(),
@@ -94,10 +72,10 @@ public final class PitcherStats extends PitchingStatsBase {
                 false);
     }
     @Override
-    public final double getRunRate() {
+    public final double getSingleRate() {
         return PositionRating.normalize(
-                getTriples(),
-                Settings.getPitchingLine().getRunRate(),
+                getSingles(),
+                Settings.getPitchingLine().getSingleRate(),
                 Settings.getInt("normalize.pitching.minBF"),
                 getBattersFaced(),
                 Settings.getInt("normalize.pitching.minProb"),
@@ -105,10 +83,32 @@ public final class PitcherStats extends PitchingStatsBase {
                 false);
     }
     @Override
-    public final double getErrorRate() {
+    public final double getDoubleRate() {
+        return PositionRating.normalize(
+                getDoubles(),
+                Settings.getPitchingLine().getDoubleRate(),
+                Settings.getInt("normalize.pitching.minBF"),
+                getBattersFaced(),
+                Settings.getInt("normalize.pitching.minProb"),
+                Integer.MAX_VALUE,
+                false);
+    }
+    @Override
+    public final double getTripleRate() {
+        return PositionRating.normalize(
+                getTriples(),
+                Settings.getPitchingLine().getTripleRate(),
+                Settings.getInt("normalize.pitching.minBF"),
+                getBattersFaced(),
+                Settings.getInt("normalize.pitching.minProb"),
+                Integer.MAX_VALUE,
+                false);
+    }
+    @Override
+    public final double getHomeRunRate() {
         return PositionRating.normalize(
                 getHomeRuns(),
-                Settings.getPitchingLine().getErrorRate(),
+                Settings.getPitchingLine().getHomeRunRate(),
                 Settings.getInt("normalize.pitching.minBF"),
                 getBattersFaced(),
                 Settings.getInt("normalize.pitching.minProb"),

@@ -87,30 +87,30 @@ public abstract class PitchingStatsBase extends SqlRecord implements Metrics {
     }
 
     @Override
-    public abstract double getSlugging();
-
-    @Override
-    public abstract double getBattingAverage();
-
-    @Override
     public abstract double getStrikeoutRate();
 
     @Override
     public abstract double getWalkRate();
 
     @Override
-    public abstract double getRunRate();
+    public abstract double getSingleRate();
 
     @Override
-    public abstract double getErrorRate();
+    public abstract double getDoubleRate();
 
     @Override
-    public final double getOnBaseRate() {
+    public abstract double getTripleRate();
+
+    @Override
+    public abstract double getHomeRunRate();
+
+    @Override
+    public final double getOutRate() {
         // Without a player, returns 1.0 and never calls the rate getters.
         if (this.player == null) {
             return 1.0;
         }
         // The remainder of 1 after the six rates. For example, rates summing to 0.700 give 0.300.
-        return BaseballUtils.roundThreeDecimals(1 - (this.getSlugging() + this.getBattingAverage() + this.getStrikeoutRate() + this.getWalkRate() + this.getRunRate() + this.getErrorRate()));
+        return BaseballUtils.roundThreeDecimals(1 - (this.getStrikeoutRate() + this.getWalkRate() + this.getSingleRate() + this.getDoubleRate() + this.getTripleRate() + this.getHomeRunRate()));
     }
 }

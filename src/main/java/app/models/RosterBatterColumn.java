@@ -14,9 +14,7 @@ public enum RosterBatterColumn {
         public Object getValue(Player p) { return p.getCombinedBattingStats().getPlateAppearances(); }
     },
     AVG("AVG", 45) {
-        // getBattingAverage() is one of the Metrics rates (the walk rate), so hits / AB comes from
-        // getBattingAverage2().
-        public Object getValue(Player p) { return p.getCombinedBattingStats().getBattingAverage2(); }
+        public Object getValue(Player p) { return p.getCombinedBattingStats().getBattingAverage(); }
     },
     HR("HR", 35) {
         public Object getValue(Player p) { return p.getCombinedBattingStats().getHomeRuns(); }

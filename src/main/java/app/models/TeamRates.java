@@ -32,43 +32,43 @@ public final class TeamRates implements Metrics
     }
 
     @Override
-    public final double getSlugging()
+    public final double getStrikeoutRate()
     {
         return strikeoutRatio;
     }
 
     @Override
-    public final double getBattingAverage()
+    public final double getWalkRate()
     {
         return walkRatio;
     }
 
     @Override
-    public final double getStrikeoutRate()
+    public final double getSingleRate()
     {
         return singleRatio;
     }
 
     @Override
-    public final double getWalkRate()
+    public final double getDoubleRate()
     {
         return doubleRatio;
     }
 
     @Override
-    public final double getRunRate()
+    public final double getTripleRate()
     {
         return tripleRatio;
     }
 
     @Override
-    public final double getErrorRate()
+    public final double getHomeRunRate()
     {
         return homeRunRatio;
     }
 
     @Override
-    public final double getOnBaseRate()
+    public final double getOutRate()
     {
         TeamRates me = this;
         return BaseballUtils.roundThreeDecimals(1.0 - (me.walkRatio + me.strikeoutRatio + me.singleRatio + me.doubleRatio + me.tripleRatio + me.homeRunRatio));

@@ -25,36 +25,36 @@ public class BattingChartPanel extends OutcomeChartPanel {
 	@Override
 	protected double getSingleRate() {
 		// Each rate is read as a fraction of 1 and becomes one span in updateProbabilities.
-		return getStats().getOnBaseRate();
+		return getStats().getOutRate();
 	}
 
 	@Override
 	protected double getDoubleRate() {
-		return getStats().getSlugging();
-	}
-
-	@Override
-	protected double getTripleRate() {
-		return getStats().getBattingAverage();
-	}
-
-	@Override
-	protected double getHomeRunRate() {
 		return getStats().getStrikeoutRate();
 	}
 
 	@Override
-	protected double getWalkRate() {
+	protected double getTripleRate() {
 		return getStats().getWalkRate();
 	}
 
 	@Override
+	protected double getHomeRunRate() {
+		return getStats().getSingleRate();
+	}
+
+	@Override
+	protected double getWalkRate() {
+		return getStats().getDoubleRate();
+	}
+
+	@Override
 	protected double getHitByPitchRate() {
-		return getStats().getRunRate();
+		return getStats().getTripleRate();
 	}
 
 	@Override
 	protected double getStrikeoutRate() {
-		return getStats().getErrorRate();
+		return getStats().getHomeRunRate();
 	}
 }

@@ -50,10 +50,10 @@ public final class HittingNormalizer extends BattingChartPanel {
 
 		// Capped at 2.0 like the other rates. Example: player 0.450 over pitching line 0.400
 		// gives 1.125, and times batting line 0.420 gives about 0.473.
-		double ratio = (getStats().getSlugging()) / pitching.getSlugging();
+		double ratio = (getStats().getStrikeoutRate()) / pitching.getStrikeoutRate();
 		if (ratio > 2.0)
 			ratio = 2.0;
-		double rate = ratio * league.getSlugging();
+		double rate = ratio * league.getStrikeoutRate();
 		// A rate that rounds to zero or below is replaced by the configured floor, which is stored
 		// in thousandths, so a setting of 5 gives 0.005.
 		if (BaseballUtils.roundThreeDecimals(rate) <= 0) {
@@ -72,12 +72,12 @@ public final class HittingNormalizer extends BattingChartPanel {
 	protected final double getTripleRate() {
 		Metrics league = Settings.getBattingLine();
 		Metrics pitching = Settings.getPitchingLine();
-		double ratio = (getStats().getBattingAverage()) / pitching.getBattingAverage();
+		double ratio = (getStats().getWalkRate()) / pitching.getWalkRate();
 		// Caps the player-to-pitching ratio at 2.0, so this rate is never more than twice the
 		// batting-line value before the floor.
 		if (ratio > 2.0)
 			ratio = 2.0;
-		double rate = ratio * league.getBattingAverage();
+		double rate = ratio * league.getWalkRate();
 		if (BaseballUtils.roundThreeDecimals(rate) <= 0) {
 			rate = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
 		}
@@ -94,10 +94,10 @@ public final class HittingNormalizer extends BattingChartPanel {
 	protected final double getHomeRunRate() {
 		Metrics league = Settings.getBattingLine();
 		Metrics pitching = Settings.getPitchingLine();
-		double ratio = (getStats().getStrikeoutRate()) / pitching.getStrikeoutRate();
+		double ratio = (getStats().getSingleRate()) / pitching.getSingleRate();
 		if (ratio > 2.0)
 			ratio = 2.0;
-		double rate = ratio * league.getStrikeoutRate();
+		double rate = ratio * league.getSingleRate();
 		if (BaseballUtils.roundThreeDecimals(rate) <= 0) {
 			rate = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
 		}
@@ -114,10 +114,10 @@ public final class HittingNormalizer extends BattingChartPanel {
 	protected final double getWalkRate() {
 		Metrics league = Settings.getBattingLine();
 		Metrics pitching = Settings.getPitchingLine();
-		double ratio = (getStats().getWalkRate()) / pitching.getWalkRate();
+		double ratio = (getStats().getDoubleRate()) / pitching.getDoubleRate();
 		if (ratio > 2.0)
 			ratio = 2.0;
-		double rate = ratio * league.getWalkRate();
+		double rate = ratio * league.getDoubleRate();
 		if (BaseballUtils.roundThreeDecimals(rate) <= 0) {
 			rate = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
 		}
@@ -134,10 +134,10 @@ public final class HittingNormalizer extends BattingChartPanel {
 	protected final double getHitByPitchRate() {
 		Metrics league = Settings.getBattingLine();
 		Metrics pitching = Settings.getPitchingLine();
-		double ratio = (getStats().getRunRate()) / pitching.getRunRate();
+		double ratio = (getStats().getTripleRate()) / pitching.getTripleRate();
 		if (ratio > 2.0)
 			ratio = 2.0;
-		double rate = ratio * league.getRunRate();
+		double rate = ratio * league.getTripleRate();
 		if (BaseballUtils.roundThreeDecimals(rate) <= 0) {
 			rate = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
 		}
@@ -154,10 +154,10 @@ public final class HittingNormalizer extends BattingChartPanel {
 	protected final double getStrikeoutRate() {
 		Metrics batting = Settings.getBattingLine();
 		Metrics pitching = Settings.getPitchingLine();
-		double ratio = (getStats().getErrorRate()) / pitching.getErrorRate();
+		double ratio = (getStats().getHomeRunRate()) / pitching.getHomeRunRate();
 		if (ratio > 2.0)
 			ratio = 2.0;
-		double rate = ratio * batting.getErrorRate();
+		double rate = ratio * batting.getHomeRunRate();
 		if (BaseballUtils.roundThreeDecimals(rate) <= 0) {
 			rate = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
 		}

@@ -137,12 +137,12 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
     protected final double getDoubleRate() {
     	Metrics pitching = Settings.getPitchingLine();
 
-        // Ratio of the baseline's slugging to the pitching line, capped at 2.0 like the other rates,
-        // applied to the player's slugging. Passing true selects the strikeout settings and signs in
+        // Ratio of the baseline's strikeout rate to the pitching line, capped at 2.0 like the other
+        // rates, applied to the player's strikeout rate. Passing true selects the strikeout settings and signs in
         // both adjustments.
-        double ratio = (baseline.getSlugging()) / pitching.getSlugging();
+        double ratio = (baseline.getStrikeoutRate()) / pitching.getStrikeoutRate();
         if (ratio > 2.0) ratio = 2.0;
-        double rate = ratio * (getStats().getSlugging());
+        double rate = ratio * (getStats().getStrikeoutRate());
         rate = this.clampCombinedFloor(rate, true);
         return rate;
     }
@@ -251,9 +251,9 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
     	Metrics pitching = Settings.getPitchingLine();
         // Capped at 2.0. Example: baseline 0.300 over pitching 0.250 gives 1.2, and times the
         // player's 0.280 gives 0.336.
-        double ratio = (baseline.getBattingAverage()) / pitching.getBattingAverage();
+        double ratio = (baseline.getWalkRate()) / pitching.getWalkRate();
         if (ratio > 2.0) ratio = 2.0;
-        double rate = ratio * (getStats().getBattingAverage());
+        double rate = ratio * (getStats().getWalkRate());
         return rate;
     }
     
@@ -265,9 +265,9 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
      **/
     private double simulatedStrikeouts() {
     	Metrics pitching = Settings.getPitchingLine();
-        double ratio = (baseline.getStrikeoutRate()) / pitching.getStrikeoutRate();
+        double ratio = (baseline.getSingleRate()) / pitching.getSingleRate();
         if (ratio > 2.0) ratio = 2.0;
-        double rate = ratio * (getStats().getStrikeoutRate());
+        double rate = ratio * (getStats().getSingleRate());
         return rate;
     }
     
@@ -279,9 +279,9 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
      **/
     private double simulatedHomeruns() {
     	Metrics pitching = Settings.getPitchingLine();
-        double ratio = (baseline.getWalkRate()) / pitching.getWalkRate();
+        double ratio = (baseline.getDoubleRate()) / pitching.getDoubleRate();
         if (ratio > 2.0) ratio = 2.0;
-        double rate = ratio * (getStats().getWalkRate());
+        double rate = ratio * (getStats().getDoubleRate());
         return rate;
     }
     
@@ -293,9 +293,9 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
      **/
     private double simulatedDoubles() {
     	Metrics pitching = Settings.getPitchingLine();
-        double ratio = (baseline.getRunRate()) / pitching.getRunRate();
+        double ratio = (baseline.getTripleRate()) / pitching.getTripleRate();
         if (ratio > 2.0) ratio = 2.0;
-        double rate = ratio * (getStats().getRunRate());
+        double rate = ratio * (getStats().getTripleRate());
         return rate;
     }
     
@@ -307,9 +307,9 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
      **/
     private double simulatedTriples() {
     	Metrics pitching = Settings.getPitchingLine();
-        double ratio = (baseline.getErrorRate()) / pitching.getErrorRate();
+        double ratio = (baseline.getHomeRunRate()) / pitching.getHomeRunRate();
         if (ratio > 2.0) ratio = 2.0;
-        double rate = ratio * (getStats().getErrorRate());
+        double rate = ratio * (getStats().getHomeRunRate());
         return rate;
     }
 }

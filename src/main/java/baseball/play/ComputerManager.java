@@ -335,10 +335,10 @@ public class ComputerManager implements PlayHandler {
 		// Share of outcomes that are neither strikeouts nor other outs. A strikeout rate of .20
 		// and an out rate of .45 give .35. Both values are compared with the batting line from
 		// Settings, and beating it on either means no pinch hitter.
-		double avgBA = 1-(currentBatter.getCombinedBattingStats().getSlugging() + currentBatter.getCombinedBattingStats().getOnBaseRate());
-		double avgXB = (currentBatter.getCombinedBattingStats().getWalkRate() + currentBatter.getCombinedBattingStats().getRunRate() + currentBatter.getCombinedBattingStats().getErrorRate());		
-		double avgBALine = 1-(Settings.getBattingLine().getSlugging() + Settings.getBattingLine().getOnBaseRate());
-		double avgXBLine = (Settings.getBattingLine().getWalkRate() + Settings.getBattingLine().getRunRate() + Settings.getBattingLine().getErrorRate());		
+		double avgBA = 1-(currentBatter.getCombinedBattingStats().getStrikeoutRate() + currentBatter.getCombinedBattingStats().getOutRate());
+		double avgXB = (currentBatter.getCombinedBattingStats().getDoubleRate() + currentBatter.getCombinedBattingStats().getTripleRate() + currentBatter.getCombinedBattingStats().getHomeRunRate());		
+		double avgBALine = 1-(Settings.getBattingLine().getStrikeoutRate() + Settings.getBattingLine().getOutRate());
+		double avgXBLine = (Settings.getBattingLine().getDoubleRate() + Settings.getBattingLine().getTripleRate() + Settings.getBattingLine().getHomeRunRate());		
 
 		//Good PH already?
 		if ( avgBA > avgBALine || avgXB > avgXBLine )

@@ -27,23 +27,23 @@ public final class BatterComparator implements Comparator {
       Integer intBTemp;
 
       if (this.sortKey == BatterSortKey.BATPBOUT) {
-         aval = new Double(statsA.getOnBaseRate() + statsA.getSlugging());
-         bval = new Double(statsB.getOnBaseRate() + statsB.getSlugging());
+         aval = new Double(statsA.getOutRate() + statsA.getStrikeoutRate());
+         bval = new Double(statsB.getOutRate() + statsB.getStrikeoutRate());
          retval = aval.compareTo(bval);
       } else if (this.sortKey == BatterSortKey.PITTALENTFACTOR) {
          // The home-run rate is subtracted alongside the other rates. Swapped compare gives
          // descending order.
-         aval = new Double(pstatsA.getOnBaseRate() + pstatsA.getSlugging()
-             - (pstatsA.getWalkRate() + pstatsA.getRunRate()
-             + pstatsA.getErrorRate()));
-         bval = new Double(pstatsB.getOnBaseRate() + pstatsB.getSlugging()
-             - (pstatsB.getWalkRate() + pstatsB.getRunRate()
-             + pstatsB.getErrorRate()));
+         aval = new Double(pstatsA.getOutRate() + pstatsA.getStrikeoutRate()
+             - (pstatsA.getDoubleRate() + pstatsA.getTripleRate()
+             + pstatsA.getHomeRunRate()));
+         bval = new Double(pstatsB.getOutRate() + pstatsB.getStrikeoutRate()
+             - (pstatsB.getDoubleRate() + pstatsB.getTripleRate()
+             + pstatsB.getHomeRunRate()));
          retval = bval.compareTo(aval);
       } else if (this.sortKey == BatterSortKey.BATPBHR) {
-         // Swapped operands give descending error rate.
-         bval = new Double(statsA.getErrorRate());
-         aval = new Double(statsB.getErrorRate());
+         // Swapped operands give descending home-run rate.
+         bval = new Double(statsA.getHomeRunRate());
+         aval = new Double(statsB.getHomeRunRate());
          retval = aval.compareTo(bval);
       } else if (this.sortKey == BatterSortKey.PA) {
         // Descending plate appearances.
@@ -52,17 +52,17 @@ public final class BatterComparator implements Comparator {
          retval = aval.compareTo(bval);
       } else if (this.sortKey == BatterSortKey.BATPBEXTRA) {
          // BATPBEXTRA sorts descending.
-         aval = new Double(statsA.getErrorRate() + statsA.getRunRate()
-             + statsA.getWalkRate() - statsA.getSlugging());
-         bval = new Double(statsB.getErrorRate() + statsB.getRunRate()
-             + statsB.getWalkRate() - statsB.getSlugging());
+         aval = new Double(statsA.getHomeRunRate() + statsA.getTripleRate()
+             + statsA.getDoubleRate() - statsA.getStrikeoutRate());
+         bval = new Double(statsB.getHomeRunRate() + statsB.getTripleRate()
+             + statsB.getDoubleRate() - statsB.getStrikeoutRate());
          retval = bval.compareTo(aval);
       } else if (this.sortKey == BatterSortKey.BATLEADOFF) {
          // BATLEADOFF sorts descending.
-         aval = new Double(statsA.getBattingAverage()
-             + statsA.getStrikeoutRate() - statsA.getSlugging());
-         bval = new Double(statsB.getBattingAverage()
-             + statsB.getStrikeoutRate() - statsB.getSlugging());
+         aval = new Double(statsA.getWalkRate()
+             + statsA.getSingleRate() - statsA.getStrikeoutRate());
+         bval = new Double(statsB.getWalkRate()
+             + statsB.getSingleRate() - statsB.getStrikeoutRate());
          retval = bval.compareTo(aval);
       } else if (this.sortKey == BatterSortKey.NAME) {
          String aname = posA.getLastName() + posA.getFirstName();

@@ -21,14 +21,14 @@ public final class PitcherComparator implements Comparator {
       BatterStats statsA = posA.player.getCombinedBattingStats();
       BatterStats statsB = posB.player.getCombinedBattingStats();
       if (this.sortKey == PitcherSortKey.PBOUT) {
-         // PBOUT sorts ascending, lowest OBP plus slugging first.
-         aval = new Double(statsA.getOnBaseRate() + statsA.getSlugging());
-         bval = new Double(statsB.getOnBaseRate() + statsB.getSlugging());
+         // PBOUT sorts ascending, lowest out plus strikeout rate first.
+         aval = new Double(statsA.getOutRate() + statsA.getStrikeoutRate());
+         bval = new Double(statsB.getOutRate() + statsB.getStrikeoutRate());
          retval = aval.compareTo(bval);
       } else if (this.sortKey == PitcherSortKey.PBHR) {
-                 // a and b are swapped, so this sorts descending by error rate.
-                 bval = new Double(statsA.getErrorRate());
-         aval = new Double(statsB.getErrorRate());
+                 // a and b are swapped, so this sorts descending by home-run rate.
+                 bval = new Double(statsA.getHomeRunRate());
+         aval = new Double(statsB.getHomeRunRate());
          retval =  aval.compareTo(bval);
       } else if (this.sortKey == PitcherSortKey.PA) {
          // Swapped operands give descending plate appearances.
@@ -43,17 +43,17 @@ public final class PitcherComparator implements Comparator {
              RatingNormalizer.stealSuccessRate(posB.player, false));
          retval = aval.compareTo(bval);
       } else if (this.sortKey == PitcherSortKey.PBEXTRA) {
-         aval = new Double(statsA.getErrorRate() + statsA.getRunRate()
-             + statsA.getWalkRate());
-         bval = new Double(statsB.getErrorRate() + statsB.getRunRate()
-             + statsB.getWalkRate());
+         aval = new Double(statsA.getHomeRunRate() + statsA.getTripleRate()
+             + statsA.getDoubleRate());
+         bval = new Double(statsB.getHomeRunRate() + statsB.getTripleRate()
+             + statsB.getDoubleRate());
          // bval.compareTo(aval) gives descending order.
          retval = bval.compareTo(aval);
       } else if (this.sortKey == PitcherSortKey.LEADOFF) {
-         aval = new Double(statsA.getBattingAverage()
-             + statsA.getStrikeoutRate() - statsA.getSlugging());
-         bval = new Double(statsB.getBattingAverage()
-             + statsB.getStrikeoutRate() - statsB.getSlugging());
+         aval = new Double(statsA.getWalkRate()
+             + statsA.getSingleRate() - statsA.getStrikeoutRate());
+         bval = new Double(statsB.getWalkRate()
+             + statsB.getSingleRate() - statsB.getStrikeoutRate());
          // LEADOFF also sorts descending.
          retval = bval.compareTo(aval);
       } else if (this.sortKey == PitcherSortKey.NAME) {

@@ -242,8 +242,7 @@ class FastPlayTest {
 
     /**
      * A pitcher without a batting line bats at the league's pitcher rates, which strike out nine
-     * times as often as they walk (getSlugging is the strikeout rate, getBattingAverage the walk
-     * rate, as on the cards).
+     * times as often as they walk, as on the cards.
      */
     @Test
     void aPitcherWithoutABattingLineStrikesOutMoreThanHeWalks() throws Exception {
@@ -252,7 +251,7 @@ class FastPlayTest {
             Player p = (Player) o;
             if (p.getPositions().hasPosition(Position.Pitcher)) {
                 BatterStats bats = p.getCombinedBattingStats();
-                assertTrue(bats.getSlugging() > 5 * bats.getBattingAverage(), p + ": " + bats.getSlugging() + " SO, " + bats.getBattingAverage() + " BB");
+                assertTrue(bats.getStrikeoutRate() > 5 * bats.getWalkRate(), p + ": " + bats.getStrikeoutRate() + " SO, " + bats.getWalkRate() + " BB");
             }
         }
     }
