@@ -33,8 +33,8 @@ public final class GameState  {
 	private Player first = null;
 	private Player second = null;
 	private Player third = null;
-	private PlayHandler awayStats = null;
-	private PlayHandler homeStats = null;
+	private PlayHandler teamBHandler = null;
+	private PlayHandler teamAHandler = null;
 
 	public GameState( ) {
 		// give state a scoreboard
@@ -77,20 +77,20 @@ public final class GameState  {
 		return this.atBatEnded;
 	}
 	
-	public final void setAwayStats(PlayHandler awayStats) {
-		this.awayStats = awayStats;
+	public final void setTeamBHandler(PlayHandler teamBHandler) {
+		this.teamBHandler = teamBHandler;
 	}
 	
-	public final void setHomeStats(PlayHandler homeStats) {
-		this.homeStats = homeStats;
+	public final void setTeamAHandler(PlayHandler teamAHandler) {
+		this.teamAHandler = teamAHandler;
 	}
 	
-	public final PlayHandler getAwayStats() {
-		return this.awayStats;
+	public final PlayHandler getTeamBHandler() {
+		return this.teamBHandler;
 	}
 	
-	public final PlayHandler getHomeStats() {
-		return this.homeStats;
+	public final PlayHandler getTeamAHandler() {
+		return this.teamAHandler;
 	}
 	
 	

@@ -61,8 +61,8 @@ final class EnableControlsTask implements Runnable {
                 "Pitch!"));
         this.panel.exitButton.setEnabled(true);
         // With both stats present, Options is enabled only while the info dialog is running.
-        if (this.panel.game.getHomeStats() != null
-            && this.panel.game.getAwayStats() != null) {
+        if (this.panel.game.getTeamAHandler() != null
+            && this.panel.game.getTeamBHandler() != null) {
             this.panel.optionsButton.setEnabled(
                     this.panel.infoDialog.isRunning());
         } else {

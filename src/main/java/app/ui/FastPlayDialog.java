@@ -827,12 +827,11 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
 
         // auto pick computer managers for both teams.
         ComputerManager manager;
-        // The engine reads the home stats slot for team A (away) and the away slot for team B.
         manager = new ComputerManager(game.getAwayTeam(), dialog.gameEngine);
-        dialog.game.setHomeStats(manager);
+        dialog.game.setTeamAHandler(manager);
 
         manager = new ComputerManager(game.getHomeTeam(), dialog.gameEngine);
-        dialog.game.setAwayStats(manager);
+        dialog.game.setTeamBHandler(manager);
 
         // merge model into dialog.game.
         dialog.game.getTeamA().assignFrom(teamAModel, dialog.game);

@@ -125,15 +125,15 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 			LineupModel awayTeam= gfp.teamPickerPanel.getAwayTeam().getLineupModel();
 			// A null handler leaves that side to the user; otherwise the computer manages it.
 			if (gfp.teamPickerPanel.isAwayComputerManaged()) {
-				gfp.controller.getGame().setHomeStats(new ComputerManager(gfp.teamPickerPanel.getAwayTeam().getTeam(), gfp.controller));
+				gfp.controller.getGame().setTeamAHandler(new ComputerManager(gfp.teamPickerPanel.getAwayTeam().getTeam(), gfp.controller));
 			} else {
-				gfp.controller.getGame().setHomeStats(null);
+				gfp.controller.getGame().setTeamAHandler(null);
 			}
 			
 			if (gfp.teamPickerPanel.isHomeComputerManaged()) {
-				gfp.controller.getGame().setAwayStats(new ComputerManager(gfp.teamPickerPanel.getHomeTeam().getTeam(), gfp.controller));
+				gfp.controller.getGame().setTeamBHandler(new ComputerManager(gfp.teamPickerPanel.getHomeTeam().getTeam(), gfp.controller));
 			} else {
-				gfp.controller.getGame().setAwayStats(null);
+				gfp.controller.getGame().setTeamBHandler(null);
 			}
 			
 			// TeamA is the away side and TeamB the home side; setLineups takes the home arguments

@@ -270,8 +270,8 @@ public final class GamePanel extends JPanel
                 gameEngine.start();
                 // The info dialog is shown and wired to the engine only when both home and away
                 // stats exist.
-                if (this.game.getHomeStats() != null
-                    && this.game.getAwayStats() != null) {
+                if (this.game.getTeamAHandler() != null
+                    && this.game.getTeamBHandler() != null) {
                     this.infoDialog.setPlaybackListener(
                             this.gameEngine);
                     this.infoDialog.setVisible(true);

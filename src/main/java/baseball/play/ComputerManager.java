@@ -512,11 +512,11 @@ public class ComputerManager implements PlayHandler {
 
 	
 	/**
-	 * True when the game's away stats object is this manager itself. Every score lookup here
+	 * True when the game's team B handler is this manager itself. Every score lookup here
 	 * depends on it.
 	 */
 	private boolean isHomeBatting() {
-		if ( this.gameState.getGame().getAwayStats() == this )
+		if ( this.gameState.getGame().getTeamBHandler() == this )
 			return true;
 		else
 			return false;

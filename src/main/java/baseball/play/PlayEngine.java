@@ -101,10 +101,9 @@ public final class PlayEngine extends Thread {
 			try {
 				if (getPhase() == ViewMode.Swing) {
 					boolean computerSetup = false;
-					// A side is computer-controlled when its handler is present: away stats for
-					// team B, home stats for team A.
+					// A side is computer-controlled when its handler is present.
 					if ((this.context.getGame().getBatting() == this.context.getGame().getTeamB()
-							&& this.context.getGame().getAwayStats() != null) || (this.context.getGame().getBatting() == this.context.getGame().getTeamA() && this.context.getGame().getHomeStats() != null)) {
+							&& this.context.getGame().getTeamBHandler() != null) || (this.context.getGame().getBatting() == this.context.getGame().getTeamA() && this.context.getGame().getTeamAHandler() != null)) {
 						computerSetup = true;
 					}
 
@@ -144,7 +143,7 @@ public final class PlayEngine extends Thread {
 							break;
 						final LineupModel before = this.context.getGame().getFielding();
 						ReportCallbacks v = this.view;
-						(((this.context.getGame().getBatting() == this.context.getGame().getTeamB() && this.context.getGame().getAwayStats() != null) ? this.context.getGame().getAwayStats() : this.context.getGame().getHomeStats()))
+						(((this.context.getGame().getBatting() == this.context.getGame().getTeamB() && this.context.getGame().getTeamBHandler() != null) ? this.context.getGame().getTeamBHandler() : this.context.getGame().getTeamAHandler()))
 								.handleFirst(v);
 
 						if (before == this.context.getGame().getFielding()) {
@@ -262,7 +261,7 @@ public final class PlayEngine extends Thread {
 	 * True when the fielding side is computer-controlled.
 	 */
 	private boolean isFieldingTurn() {
-		return ((this.context.getGame().getFielding() == this.context.getGame().getTeamB() && this.context.getGame().getAwayStats() != null) || (this.context.getGame().getFielding() == this.context.getGame().getTeamA() && this.context.getGame().getHomeStats() != null));
+		return ((this.context.getGame().getFielding() == this.context.getGame().getTeamB() && this.context.getGame().getTeamBHandler() != null) || (this.context.getGame().getFielding() == this.context.getGame().getTeamA() && this.context.getGame().getTeamAHandler() != null));
 	}
 
 	/**
@@ -271,9 +270,9 @@ public final class PlayEngine extends Thread {
 	 * @return controller.
 	 */
 	private PlayHandler getDefender() {
-		// Falls back to home stats. The callers invoke this only when isFieldingTurn is true, so a
+		// Falls back to the team A handler. The callers invoke this only when isFieldingTurn is true, so a
 		// handler is present.
-		return (((this.context.getGame().getFielding() == this.context.getGame().getTeamB() && this.context.getGame().getAwayStats() != null) ? this.context.getGame().getAwayStats() : this.context.getGame().getHomeStats()));
+		return (((this.context.getGame().getFielding() == this.context.getGame().getTeamB() && this.context.getGame().getTeamBHandler() != null) ? this.context.getGame().getTeamBHandler() : this.context.getGame().getTeamAHandler()));
 	}
 
 	/**
