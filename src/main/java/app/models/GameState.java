@@ -13,7 +13,7 @@ public final class GameState  {
 	private int inning = 1;
 	private int pitches = 0;
 	private boolean gameOver= false;
-	private boolean atBatEnded = false;
+	private boolean dhUsed = false;
 	private boolean ready = true;
 	private ScheduledGame game = null;
 
@@ -69,12 +69,12 @@ public final class GameState  {
 		return this.game;
 	}
 
-	public final void setAtBatEnded(boolean atBatEnded) {
-		this.atBatEnded = atBatEnded;
+	public final void setDhUsed(boolean dhUsed) {
+		this.dhUsed = dhUsed;
 	}
 
-	public final boolean isAtBatEnded() {
-		return this.atBatEnded;
+	public final boolean isDhUsed() {
+		return this.dhUsed;
 	}
 	
 	public final void setTeamBHandler(PlayHandler teamBHandler) {

@@ -24,7 +24,7 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * Table model over a fixed nine-slot batting order, one PlayerPosition per slot. When
- * game.isAtBatEnded() is true, the order carries a DH and the pitcher is held only in the pitcher
+ * game.isDhUsed() is true, the order carries a DH and the pitcher is held only in the pitcher
  * field.
  */
 public class LineupModel extends AbstractTableModel implements Observer {
@@ -219,7 +219,7 @@ public class LineupModel extends AbstractTableModel implements Observer {
 		} else if (players.size() < 9) {
 			valid = false;
 			stringBuffer.append("Unknown or duplicate players are not allowed in a lineup.");
-		} else if (!game.isAtBatEnded() && !players.contains(startingP)) {
+		} else if (!game.isDhUsed() && !players.contains(startingP)) {
 			valid = false;
 			stringBuffer.append("The current pitcher must be in the lineup.");
 		}
@@ -235,7 +235,7 @@ public class LineupModel extends AbstractTableModel implements Observer {
 		for (Position pos : EnumSet.range(Position.Catcher, Position.Right)) {
 			posList.add(pos);
 		}
-		if (game.isAtBatEnded()) {
+		if (game.isDhUsed()) {
 			posList.add(Position.DH);
 		} else {
 			posList.add(Position.Pitcher);
@@ -323,7 +323,7 @@ public class LineupModel extends AbstractTableModel implements Observer {
 		for (Position pos : EnumSet.range(Position.Catcher, Position.Right)) {
 			selectPositions.add(pos); // select best catcher, first baseman, etc
 		}
-		if (game.isAtBatEnded()) {
+		if (game.isDhUsed()) {
 			selectPositions.add(Position.DH);
 		}                    
     
@@ -385,7 +385,7 @@ public class LineupModel extends AbstractTableModel implements Observer {
         selected.remove(0);
         
         // fill the last slot
-        if (game.isAtBatEnded()) {
+        if (game.isDhUsed()) {
             // pick one best hitter
             Collections.sort(selected, new PitcherComparator(PitcherSortKey.PBOUT));
             setValueAt(selected.get(0).player, 8, 1);
@@ -470,7 +470,7 @@ public class LineupModel extends AbstractTableModel implements Observer {
 		}
 		setCurrentPitcher(otherLineup.pitcher);
 		pitcher.getFieldingStats().markFinished(true);
-		if (otherGame.isAtBatEnded()) {
+		if (otherGame.isDhUsed()) {
 			// With a DH the pitcher has no slot, so -99 is recorded in place of an order, as in
 			// replacePitcher.
 			pitcher.getFieldingStats().recordAppearance(pitcher, Position.Pitcher, -99, game);
@@ -484,7 +484,7 @@ public class LineupModel extends AbstractTableModel implements Observer {
 	 * identity. If that pitcher is not in the order, no slot changes.
 	 */
 	public final void replacePitcher(Player withPitcher) {
-		if (!game.isAtBatEnded()) {
+		if (!game.isDhUsed()) {
 			for (int i = 0; i <  getRowCount(); i++) {
 				Player player = (Player) getValueAt(i, 1);
 				if (player == pitcher) {
@@ -507,8 +507,8 @@ public class LineupModel extends AbstractTableModel implements Observer {
      */
 	public final void insertPinchRunner(Player speedBump, Position pos) {
         assert(speedBump != null && 
-            ((game.isAtBatEnded() && pos != Position.Pitcher) ||
-            (!game.isAtBatEnded())));
+            ((game.isDhUsed() && pos != Position.Pitcher) ||
+            (!game.isDhUsed())));
 
         // Only the first PR slot is replaced. With no PR slot the runner is still marked finished
         // and, at Pitcher, still becomes the current pitcher.
@@ -538,8 +538,8 @@ public class LineupModel extends AbstractTableModel implements Observer {
      */
 	public final void insertPinchHitter(Player pinchHitter, Position pos) {
         assert(pinchHitter != null &&
-            ((game.isAtBatEnded() && pos != Position.Pitcher) ||
-            (!game.isAtBatEnded())));
+            ((game.isDhUsed() && pos != Position.Pitcher) ||
+            (!game.isDhUsed())));
 
         // Only the first PH slot is replaced, the one pinchHit marks. With no PH slot nothing in
         // the order changes.
@@ -678,7 +678,7 @@ public class LineupModel extends AbstractTableModel implements Observer {
 	public final Player getPlayerAtPosition(Position pos) {
 		Player p = null;
 		// With a DH the pitcher is not in the batting order.
-		if (pos == Position.Pitcher && game.isAtBatEnded()) {
+		if (pos == Position.Pitcher && game.isDhUsed()) {
 			p = pitcher;
 		} else {
 			for (Iterator i = lineup.iterator(); i.hasNext(); ) {

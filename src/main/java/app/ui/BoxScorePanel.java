@@ -256,7 +256,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 				String str1 = "";
 				String str2 = "";
 				// The flag is assigned inside the loop condition. It can only become true when
-				// isAtBatEnded() is true, so otherwise pitchers are listed like any batter.
+				// isDhUsed() is true, so otherwise pitchers are listed like any batter.
 				boolean bool = false;
 				Iterator localIterator = localPlayer.getFieldingStats().getAppearances()
 						.iterator();
@@ -264,7 +264,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 					Appearance localAppearance = (Appearance) localIterator
 							.next();
 					// a pitcher's appearance keeps the whole player out of the batting table
-					if (bool = this.report.isAtBatEnded()
+					if (bool = this.report.isDhUsed()
 							&& localAppearance.getPosition() == Position.Pitcher) {
 						break;
 					}

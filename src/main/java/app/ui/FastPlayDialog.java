@@ -821,9 +821,9 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
 
         // Select the lineups, and starting pitcher for each team
         dialog.playHalfInning(teamAPitcher, teamASortedRoster, teamAModel,
-                teamAVsLeft, dialog.game.isAtBatEnded());
+                teamAVsLeft, dialog.game.isDhUsed());
         dialog.playHalfInning(teamBPitcher, teamBSortedRoster, teamBModel,
-                teamBVsLeft, dialog.game.isAtBatEnded());
+                teamBVsLeft, dialog.game.isDhUsed());
 
         // auto pick computer managers for both teams.
         ComputerManager manager;

@@ -72,9 +72,9 @@ final class FastPlayWorker extends SwingWorker {
 
                 // if dh is used.
                 boolean atBatEnded = FastPlayDialog.usesDh(dialog, gamesToPlay.get(i));
-                // The DH flag is stored through setAtBatEnded. setUpGame reads it back, so this
+                // The DH flag is stored through setDhUsed. setUpGame reads it back, so this
                 // must run first.
-                dialog.game.setAtBatEnded(atBatEnded);
+                dialog.game.setDhUsed(atBatEnded);
 
                 // sets the game being simulated.
                 dialog.game.setGame(gamesToPlay.get(i));

@@ -21,11 +21,11 @@ final class StarterSelectionListener implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent e)
 	{
-		// The chosen pitcher is added to the plays first. When isAtBatEnded is false, the user may
+		// The chosen pitcher is added to the plays first. When isDhUsed is false, the user may
 		// also put him in row 8, the ninth row, at pitcher.
 		owner.lineupTable.addPlay((Player)owner.pitcherCombo.getSelectedItem());
 		
-		if (!owner.gameModel.isAtBatEnded())
+		if (!owner.gameModel.isDhUsed())
 		{
 			if (JOptionPane.showConfirmDialog(Main.instance, "Place starter in the lineup?", "Update Lineup?", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 			{

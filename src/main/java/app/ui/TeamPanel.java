@@ -543,7 +543,7 @@ public class TeamPanel extends JPanel implements Ready, ActionListener
 		{
 			// Runs only when the starter changed without a lineup row moving to pitcher. Slot
 			// number 10 is used instead of a batting slot.
-			assert(gameModel.isAtBatEnded());
+			assert(gameModel.isDhUsed());
 			
 			final Player fielder = lineupTable.getModel().getPitcher();
 			fielder.getFieldingStats().recordAppearance(fielder, Position.Pitcher, 10, state);

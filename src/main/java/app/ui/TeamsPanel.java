@@ -112,7 +112,7 @@ public final class TeamsPanel extends JPanel implements ActionListener
 	public final void actionPerformed(final ActionEvent e) {
 		// The checkbox state goes into the game model before the lineups refresh, so each panel
 		// rechecks validity against the new state.
-		gameModel.setAtBatEnded(designatedHitterBox.isSelected());
+		gameModel.setDhUsed(designatedHitterBox.isSelected());
 		awayTeam.refreshLineup();
 		homeTeam.refreshLineup();
 	}	

@@ -1253,7 +1253,7 @@ public class ComputerManager implements PlayHandler {
 			// This first case is a PH who batted for the pitcher, seen as an unfinished at-bat
 			// with no one in the Pitcher slot. The gap is filled from the bullpen, not from the
 			// bench.
-			if ( ! game.isAtBatEnded() && game.getFielding().getPlayerAtPosition(Position.PH) != null 
+			if ( ! game.isDhUsed() && game.getFielding().getPlayerAtPosition(Position.PH) != null 
 					&& game.getFielding().getPlayerAtPosition(Position.Pitcher) == null ) {
 
 				logDecision("replaceAnyPinchHitters", false, "Found a PH, there is no DH rule, and there is no pitcher in the lineup...");		
@@ -1338,7 +1338,7 @@ public class ComputerManager implements PlayHandler {
 		
 		// Checks that the pinch-hitter pass has already put someone at Pitcher, which is why
 		// handleThird runs it first.
-		assert game.isAtBatEnded() || game.getFielding().getPlayerAtPosition(Position.PR) == null
+		assert game.isDhUsed() || game.getFielding().getPlayerAtPosition(Position.PR) == null
 			|| game.getFielding().getPlayerAtPosition(Position.Pitcher) != null;	
 		
 		// Uses if, not a loop, so at most one PR is resolved on each call.
