@@ -11,7 +11,7 @@ public final class GameState  {
 
 	private int outs = 0;
 	private int inning = 1;
-	private int pitches = 0;
+	private int errors = 0;
 	private boolean gameOver= false;
 	private boolean dhUsed = false;
 	private boolean ready = true;
@@ -218,12 +218,12 @@ public final class GameState  {
 		return scoreboard;
 	}
 
-	public final void incrementPitches() {
-		this.pitches++;
+	public final void incrementErrors() {
+		this.errors++;
 	}
 
-	public final int getPitches() {
-		return this.pitches;
+	public final int getErrors() {
+		return this.errors;
 	}
 
 	public final LineupModel getTeamA() {
@@ -334,7 +334,7 @@ public final class GameState  {
 		if ( !isInningOver() ) {
 
 			// reset
-			pitches = 0;
+			errors = 0;
 			outs = 0;
 
 			// swap
@@ -356,7 +356,7 @@ public final class GameState  {
 	
 	public final void reset() {
 		outs = 0;
-		pitches = 0;
+		errors = 0;
 		inning = 1;
 		gameOver = false;
 

@@ -381,7 +381,7 @@ public abstract class AbstractPlay extends AbstractContext {
 		batPlayer.getFieldingStats().setLocked(false);
 		if (randomRoll < this.throwTime) {
 			batPlayer.getFieldingStats().setLocked(true);
-			cur.incrementPitches();
+			cur.incrementErrors();
 			result = true;
 			report = Messages.getInstance().get(MessageKey.oneBaseError, this);
 			this.getGameLog().addPlayByPlay(report);

@@ -434,7 +434,7 @@ public class BaseballUtils {
 		
 		runner.getFieldingStats().addPitcherEvent(PitchingEvent.r);
 		// Charge an earned run only when these conditions hold.
-		if(!batter.getFieldingStats().isLocked() && state.getPitches() + state.getOuts() < 3) {
+		if(!batter.getFieldingStats().isLocked() && state.getErrors() + state.getOuts() < 3) {
 			runner.getFieldingStats().addPitcherEvent(PitchingEvent.er);
 		}
 		batter.getFieldingStats().setCurrentRunner(null);

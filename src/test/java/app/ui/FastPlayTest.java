@@ -172,7 +172,7 @@ class FastPlayTest {
         FastPlayDialog[] holder = new FastPlayDialog[1];
         AppHarness.onEdt(() -> holder[0] = new FastPlayDialog());
         GameState game = holder[0].game;
-        game.incrementPitches();
+        game.incrementErrors();
         game.reset();
         game.setGame(scheduled);
         FastPlayDialog.setUpGame(holder[0], scheduled);
