@@ -185,7 +185,7 @@ public final class GameState  {
 	//                       SCOREBOARD METHODS                              //
 
 	// once set, the game-over flag stays set
-	public final boolean isInningOver() {
+	public final boolean isGameOver() {
 
 			gameOver =  gameOver ||
 				outs >= 3 && inning > ( getInningLimit()-1) && isTeamABatting() && scoreboard.isAwayBattingAhead();
@@ -331,7 +331,7 @@ public final class GameState  {
 	//                         GAME CYCLE                                    //
 	
 	private void nextHalfInning()  {
-		if ( !isInningOver() ) {
+		if ( !isGameOver() ) {
 
 			// reset
 			errors = 0;

@@ -222,7 +222,7 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 			this.homeInnings.set( inning-1, (Integer) homeInnings.get(inning-1) + 1);
 		}
 
-		game.isInningOver();
+		game.isGameOver();
 
 		this.fireTableDataChanged();
 
@@ -257,7 +257,7 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 
 		// add an extra-inning column when play goes past the last one
 		int diff = game.getInning() - ( this.innings << 1);
-		if ( diff == 1  && !game.isInningOver() ) {
+		if ( diff == 1  && !game.isGameOver() ) {
 			this.innings++;
 			runsColumn++;
 			hitsColumn++;

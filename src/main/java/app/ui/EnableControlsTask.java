@@ -23,9 +23,9 @@ final class EnableControlsTask implements Runnable {
      */
     @Override
     public void run() {
-        // Once isInningOver is true, only Exit and Options stay enabled: resetControls enables
+        // Once isGameOver is true, only Exit and Options stay enabled: resetControls enables
         // Start and it is disabled again here.
-        if (this.panel.game.isInningOver()) {
+        if (this.panel.game.isGameOver()) {
             this.panel.resetControls();
             this.panel.startButton.setEnabled(false);
             return;

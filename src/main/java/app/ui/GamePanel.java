@@ -347,10 +347,10 @@ public final class GamePanel extends JPanel
             OptionsDialog l_Dialog = new OptionsDialog();
             l_Dialog.setVisible(true);
         } else if (l_Button == this.exitButton) {
-            // 0 is YES_OPTION. When isInningOver is true there is no prompt, and the exit goes
+            // 0 is YES_OPTION. When isGameOver is true there is no prompt, and the exit goes
             // ahead.
             int l_Response = 0;
-            if (!this.game.isInningOver()) {
+            if (!this.game.isGameOver()) {
                 l_Response = JOptionPane.showConfirmDialog(Main.instance,
                         "The game is not over.  Are you sure you want"
                         + " to exit?  The game will not be saved.",
@@ -371,8 +371,8 @@ public final class GamePanel extends JPanel
                         l_Ex.printStackTrace();
                     }
                 }
-                // Saving is offered only when isInningOver and hasGame are both true.
-                if (this.game.isInningOver() && this.game.hasGame()) {
+                // Saving is offered only when isGameOver and hasGame are both true.
+                if (this.game.isGameOver() && this.game.hasGame()) {
                     l_Response = JOptionPane.showConfirmDialog(
                             Main.instance,
                             "Would you like to save the game stats,"
@@ -655,9 +655,9 @@ public final class GamePanel extends JPanel
      */
     @Override
     public void enableExitOnly() {
-        // The info dialog is paused while isInningOver is false and hidden once it is true, before
+        // The info dialog is paused while isGameOver is false and hidden once it is true, before
         // the buttons change.
-        if (!this.game.isInningOver()) {
+        if (!this.game.isGameOver()) {
             this.infoDialog.setPaused();
         } else {
             this.infoDialog.setVisible(false);

@@ -107,9 +107,9 @@ public final class PlayContext extends AbstractContext {
 							this.gameState.addOut(true);
 						}
 					}
-					// The side-retired messages print only while isInningOver is still false after
+					// The side-retired messages print only while isGameOver is still false after
 					// the outs are added.
-					if (!gameState.isInningOver()) {
+					if (!gameState.isGameOver()) {
 						w.addPlayByPlayLine(Messages.getInstance().get(MessageKey.sideRetired, this));
 						w.addPlayByPlayLine(Messages.getInstance().get(MessageKey.inning, this));
 						w.addPlayByPlayLine(Messages.getInstance().get(MessageKey.scoreUpdate, this));

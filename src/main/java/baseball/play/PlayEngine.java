@@ -92,7 +92,7 @@ public final class PlayEngine extends Thread {
 		this.context.announceBatter(this.view);
 
 		// MAIN LOOP
-		for (; !this.context.getGame().isInningOver() && !cancelled;) {
+		for (; !this.context.getGame().isGameOver() && !cancelled;) {
 			// waitWhilePaused can return because of a cancel, so cancelled is checked again right
 			// after each call.
 			waitWhilePaused();
@@ -201,7 +201,7 @@ public final class PlayEngine extends Thread {
 					final GameState g = this.context.getGame();
 					// The next batter is announced and the phase reset only while the inning
 					// continues.
-					if (!g.isInningOver()) {
+					if (!g.isGameOver()) {
 						waitWhilePaused();
 						if (cancelled)
 							break;
@@ -250,7 +250,7 @@ public final class PlayEngine extends Thread {
 		} // end inning loop
 
 		// with inning over, display the result
-		if (this.context.getGame().isInningOver()) {
+		if (this.context.getGame().isGameOver()) {
 			this.view.addPlayByPlayLine(Messages.getInstance().get(MessageKey.gameOver, this.context));
 			this.view.enableExitOnly();
 		}

@@ -121,7 +121,7 @@ public final class PlayerActionThread extends Thread {
 	public final void run() {
 		// The thread ends when the inning is over, and requests made after that are never
 		// performed.
-		while (!gameState.isInningOver()) {
+		while (!gameState.isGameOver()) {
 			try {
 				if (pendingAction == PlayerAction.bunt) {
 					game.performBunt(forced);

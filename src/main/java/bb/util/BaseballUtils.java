@@ -533,7 +533,7 @@ public class BaseballUtils {
 	 */
 	public static Player pickHighlightPlayer(GameState state) {
 		Player bestPitcher = null;
-		if(state.isInningOver()) {
+		if(state.isGameOver()) {
 			// Team B's pitcher is picked when home leads, otherwise team A's, including on a tie.
 			// The pitcher returned must not be null for the flag check below.
 			if(state.getScoreboard().isAwayBattingAhead()) {

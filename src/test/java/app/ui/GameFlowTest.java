@@ -131,7 +131,7 @@ class GameFlowTest {
         AppHarness.onEdt(() -> AppHarness.find(teams.getHomeTeam(), JCheckBox.class, "Use Computer Manager For Home Team").setSelected(true));
         GamePanel game = playBall();
 
-        AppHarness.waitFor(() -> game.game.isInningOver() && game.exitButton.isEnabled(), 180);
+        AppHarness.waitFor(() -> game.game.isGameOver() && game.exitButton.isEnabled(), 180);
         int away = game.game.getScoreboard().getBatterCount(0);
         int home = game.game.getScoreboard().getBatterCount(1);
         assertTrue(game.getPlayByPlayText().contains("Game over."));
