@@ -19,8 +19,8 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 	private int runsColumn = innings+1;
 	private int hitsColumn = innings+2;
 	private int errorsColumn = innings+3;
-	private Player leadBatter = null;
-	private Player trailBatter = null;
+	private Player winningPitcher = null;
+	private Player losingPitcher = null;
 	private List headers = new ArrayList();
 	
 	private GameState game = null;
@@ -135,8 +135,8 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 		runsColumn = innings+1;
 		hitsColumn = innings+2;
 		errorsColumn = innings+3;
-		leadBatter = null;
-		trailBatter = null;
+		winningPitcher = null;
+		losingPitcher = null;
 		headers.clear();
 		
 		// reset header columns
@@ -190,12 +190,12 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 		if ( awayTeam == 0 ) {
 
 			if ( this.homeBatters == this.awayBatters ) {
-				leadBatter = game.getTeamA().getStartingPitcher();
-				trailBatter = game.getTeamB().getStartingPitcher();
+				winningPitcher = game.getTeamA().getStartingPitcher();
+				losingPitcher = game.getTeamB().getStartingPitcher();
 			}
 			else if ( this.homeBatters == this.awayBatters - 1 ) {
-				leadBatter = null;
-				trailBatter = null;
+				winningPitcher = null;
+				losingPitcher = null;
 			}
 
 			this.homeBatters++;
@@ -203,12 +203,12 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 		else {
 
 			if ( this.awayBatters == this.homeBatters ) {
-				leadBatter = game.getTeamB().getStartingPitcher();
-				trailBatter = game.getTeamA().getStartingPitcher();
+				winningPitcher = game.getTeamB().getStartingPitcher();
+				losingPitcher = game.getTeamA().getStartingPitcher();
 			}
 			else if ( this.awayBatters == this.homeBatters - 1 ) {
-				leadBatter = null;
-				trailBatter = null;
+				winningPitcher = null;
+				losingPitcher = null;
 			}
 
 			this.awayBatters++;
@@ -271,12 +271,12 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 		this.fireTableDataChanged();
 	}
 
-	public final Player getLeadBatter() {
-		return leadBatter;
+	public final Player getWinningPitcher() {
+		return winningPitcher;
 	}
 
-	public final Player getTrailBatter() {
-		return trailBatter;
+	public final Player getLosingPitcher() {
+		return losingPitcher;
 	}
 
 }

@@ -179,8 +179,8 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 					.getPitcherEventCount(PitchingEvent.bf) > 0) {
 				// Players are matched by reference. Win is checked before Loss, and Loss before
 				// Save, so a pitcher gets at most one label.
-				Player localPlayer1 = this.report.getScoreboard().getLeadBatter();
-				Player localPlayer2 = this.report.getScoreboard().getTrailBatter();
+				Player localPlayer1 = this.report.getScoreboard().getWinningPitcher();
+				Player localPlayer2 = this.report.getScoreboard().getLosingPitcher();
 				Player localPlayer3 = BaseballUtils.pickHighlightPlayer(this.report);
 
 				String str2 = "";

@@ -548,7 +548,7 @@ public class BaseballUtils {
 				bestPitcher = null;
 			}
 			// Never the winning pitcher.
-			if(bestPitcher != null && bestPitcher == state.getScoreboard().getLeadBatter()) {
+			if(bestPitcher != null && bestPitcher == state.getScoreboard().getWinningPitcher()) {
 				bestPitcher = null;
 			}
 		}
@@ -667,8 +667,8 @@ public class BaseballUtils {
 		Team teamA = state.getTeamA().getTeam();
 		Team teamB = state.getTeamB().getTeam();
 
-		Player win = state.getScoreboard().getLeadBatter();
-		Player loss = state.getScoreboard().getTrailBatter();
+		Player win = state.getScoreboard().getWinningPitcher();
+		Player loss = state.getScoreboard().getLosingPitcher();
 		Player save = null;
 		// Both the winning and the losing pitcher must be set on the scoreboard, or these calls
 		// fail on null.
