@@ -188,13 +188,13 @@ public final class GameState  {
 	public final boolean isGameOver() {
 
 			gameOver =  gameOver ||
-				outs >= 3 && inning > ( getInningLimit()-1) && isTeamABatting() && scoreboard.isAwayBattingAhead();
+				outs >= 3 && inning > ( getInningLimit()-1) && isTeamABatting() && scoreboard.isHomeAhead();
 
 			gameOver =  gameOver ||
-				outs >= 3 && inning > getInningLimit() && isTeamBBatting() && scoreboard.isHomeBattingAhead();
+				outs >= 3 && inning > getInningLimit() && isTeamBBatting() && scoreboard.isAwayAhead();
 
 			gameOver =  gameOver ||
-				inning > getInningLimit() && isTeamBBatting() && scoreboard.isAwayBattingAhead();
+				inning > getInningLimit() && isTeamBBatting() && scoreboard.isHomeAhead();
 
 			return gameOver;
 	}

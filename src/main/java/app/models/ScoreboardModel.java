@@ -9,12 +9,12 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 
 	private List awayInnings = new ArrayList();
 	private List homeInnings = new ArrayList();
-	private int awayBatters = 0;
-	private int homeBatters = 0;
+	private int homeRuns = 0;
+	private int awayRuns = 0;
 	private int homeHits = 0;
 	private int awayHits = 0;
-	private int awayErrors = 0;
 	private int homeErrors = 0;
+	private int awayErrors = 0;
 	private int innings = 9;
 	private int runsColumn = innings+1;
 	private int hitsColumn = innings+2;
@@ -75,9 +75,9 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 		}
 		else if ( col == runsColumn ) {
 			if ( row == 0 ) {
-				value = homeBatters;
+				value = awayRuns;
 			} else {
-				value = awayBatters;
+				value = homeRuns;
 			}
 		}
 		else if ( col == hitsColumn ) {
@@ -89,9 +89,9 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 		}
 		else if ( col == errorsColumn ) {
 			if ( row == 0 ) {
-				value = homeErrors;
-			} else {
 				value = awayErrors;
+			} else {
+				value = homeErrors;
 			}
 		}
 		else {
@@ -125,12 +125,12 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 			homeInnings.add(0);
 		}
 		
-		awayBatters = 0;
-		homeBatters = 0;
+		homeRuns = 0;
+		awayRuns = 0;
 		homeHits = 0;
 		awayHits = 0;
-		awayErrors = 0;
 		homeErrors = 0;
+		awayErrors = 0;
 		innings = 9;
 		runsColumn = innings+1;
 		hitsColumn = innings+2;
@@ -158,9 +158,9 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 	}
 
 
-	public final void recordHit(int awayTeam) {
+	public final void recordHit(int battingSide) {
 
-		if ( awayTeam == 0 ) {
+		if ( battingSide == 0 ) {
 			awayHits++;
 		}
 		else {
@@ -171,13 +171,13 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 
 	}
 	
-	public final void recordError(int fieldingTeam) {
+	public final void recordError(int battingSide) {
 
-		if ( fieldingTeam == 0 ) {
-			awayErrors++;
+		if ( battingSide == 0 ) {
+			homeErrors++;
 		}
 		else {
-			homeErrors++;
+			awayErrors++;
 		}
 
 		this.fireTableDataChanged();
@@ -185,37 +185,37 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 	}
 
 
-	public final void recordOnBase(int awayTeam, int inning) {
+	public final void recordRun(int battingSide, int inning) {
 
-		if ( awayTeam == 0 ) {
+		if ( battingSide == 0 ) {
 
-			if ( this.homeBatters == this.awayBatters ) {
+			if ( this.awayRuns == this.homeRuns ) {
 				winningPitcher = game.getTeamA().getStartingPitcher();
 				losingPitcher = game.getTeamB().getStartingPitcher();
 			}
-			else if ( this.homeBatters == this.awayBatters - 1 ) {
+			else if ( this.awayRuns == this.homeRuns - 1 ) {
 				winningPitcher = null;
 				losingPitcher = null;
 			}
 
-			this.homeBatters++;
+			this.awayRuns++;
 		}
 		else {
 
-			if ( this.awayBatters == this.homeBatters ) {
+			if ( this.homeRuns == this.awayRuns ) {
 				winningPitcher = game.getTeamB().getStartingPitcher();
 				losingPitcher = game.getTeamA().getStartingPitcher();
 			}
-			else if ( this.awayBatters == this.homeBatters - 1 ) {
+			else if ( this.homeRuns == this.awayRuns - 1 ) {
 				winningPitcher = null;
 				losingPitcher = null;
 			}
 
-			this.awayBatters++;
+			this.homeRuns++;
 		}
 
 		// update actual inning
-		if ( awayTeam == 0 ) {
+		if ( battingSide == 0 ) {
 			this.awayInnings.set( inning-1, (Integer) awayInnings.get(inning-1) + 1);
 		}
 		else {
@@ -230,23 +230,23 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 
 	public final int getBatterCount(int side ) {
 		if ( side == 0 ) {
-			return this.homeBatters;
+			return this.awayRuns;
 		}
 		else {
-			return this.awayBatters;
+			return this.homeRuns;
 		}
 	}
 
-	public final boolean isAwayBattingAhead() {
-		if ( awayBatters > homeBatters ) {
+	public final boolean isHomeAhead() {
+		if ( homeRuns > awayRuns ) {
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean isHomeBattingAhead() {
+	public final boolean isAwayAhead() {
 
-		if ( homeBatters > awayBatters ) {
+		if ( awayRuns > homeRuns ) {
 			return true;
 		}
 		return false;

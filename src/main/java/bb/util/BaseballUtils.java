@@ -444,7 +444,7 @@ public class BaseballUtils {
 		Player currentBatter = state.getBatting().getCurrentBatter();
 		currentBatter.getFieldingStats().addBatterEvent(BattingEvent.rbi);
 
-		state.getScoreboard().recordOnBase(side, calcInning);
+		state.getScoreboard().recordRun(side, calcInning);
 	}
 
 	/**
@@ -536,7 +536,7 @@ public class BaseballUtils {
 		if(state.isGameOver()) {
 			// Team B's pitcher is picked when home leads, otherwise team A's, including on a tie.
 			// The pitcher returned must not be null for the flag check below.
-			if(state.getScoreboard().isAwayBattingAhead()) {
+			if(state.getScoreboard().isHomeAhead()) {
 				bestPitcher = state.getTeamB().getStartingPitcher();
 			}
 			else {
