@@ -294,14 +294,14 @@ public final class GameState  {
 	//-----------------------------------------------------------------------//
 	//                           MISC                                        //
 
-	public final void setLineups(Team away, Team home,Player awayPitcher, Player homePitcher) {
+	public final void setLineups(Team home, Team away,Player homePitcher, Player awayPitcher) {
 		outs = 0;
 
-		teamB.setCurrentPitcher(awayPitcher);
-		teamB.setTeam(away);
+		teamB.setCurrentPitcher(homePitcher);
+		teamB.setTeam(home);
 
-		teamA.setCurrentPitcher(homePitcher);
-		teamA.setTeam(home);
+		teamA.setCurrentPitcher(awayPitcher);
+		teamA.setTeam(away);
 
 		notifyListeners();
 	}
@@ -386,15 +386,15 @@ public final class GameState  {
 
 	private void flagCloseGame() {
 
-		int battingSide = fielding == teamB ? 1 : 0;
-		int fieldingSide = fielding == teamB ? 0 : 1;
+		int fieldingSide = fielding == teamB ? 1 : 0;
+		int battingSide = fielding == teamB ? 0 : 1;
 
 		// get run difference
-		int diff = Math.abs( scoreboard.getBatterCount(battingSide)-scoreboard.getBatterCount(fieldingSide) );
-		boolean battingAhead = scoreboard.getBatterCount(battingSide)-scoreboard.getBatterCount(fieldingSide) > 0;
+		int diff = Math.abs( scoreboard.getBatterCount(fieldingSide)-scoreboard.getBatterCount(battingSide) );
+		boolean fieldingAhead = scoreboard.getBatterCount(fieldingSide)-scoreboard.getBatterCount(battingSide) > 0;
 
 		// flag a close lead relative to the runners on base
-		if ( battingAhead && diff <= countRunners()+2 )  {
+		if ( fieldingAhead && diff <= countRunners()+2 )  {
 			if ( !this.fielding.getPitcher().getFieldingStats().isPitchingSecond()  ) {
 				this.fielding.getPitcher().getFieldingStats().markPitchingSecond(true);
 			}

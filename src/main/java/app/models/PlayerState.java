@@ -69,12 +69,12 @@ public final class PlayerState {
 
 			// get run difference
 			int diff = Math.abs( state.getScoreboard().getBatterCount(fielding)-state.getScoreboard().getBatterCount(batting) );
-			boolean battingAhead = state.getScoreboard().getBatterCount(fielding)-state.getScoreboard().getBatterCount(batting) > 0;
+			boolean fieldingAhead = state.getScoreboard().getBatterCount(fielding)-state.getScoreboard().getBatterCount(batting) > 0;
 
 			// flag a close lead when entering with no outs
 			if ( state.getOuts() == 0 ) {
 
-				if ( battingAhead && diff < 4 )  {
+				if ( fieldingAhead && diff < 4 )  {
 
 					if ( !player.getFieldingStats().isPitchingFirst()  ) {
 						player.getFieldingStats().pitchingFirst = true;
@@ -83,7 +83,7 @@ public final class PlayerState {
 			}
 
 			// flag a close lead relative to the runners on base
-			else if ( battingAhead && diff <= state.countRunners()+2 )  {
+			else if ( fieldingAhead && diff <= state.countRunners()+2 )  {
 
 				if ( !player.getFieldingStats().isPitchingSecond()  ) {
 					player.getFieldingStats().markPitchingSecond(true);
