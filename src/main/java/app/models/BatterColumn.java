@@ -1,7 +1,7 @@
 package app.models;
 
 /**
- * Columns of the season batting table (PlayerTableModel2, BatterPanel), read from each player's
+ * Columns of the season batting table (SeasonBattingTableModel, BatterPanel), read from each player's
  * game batting stats. Columns 0 to 2 are the player id, the year and the Team that
  * PlayerRowFilter reads. getIndex() is the position in ID..E.
  */

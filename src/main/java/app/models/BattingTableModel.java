@@ -10,7 +10,7 @@ import java.util.List;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Table model over every player the roster loader returns. Its columns are BatterColumn2 ID
+ * Table model over every player the roster loader returns. Its columns are RealLifeBatterColumn ID
  * through SH.
  */
 public final class BattingTableModel extends AbstractTableModel {
@@ -23,7 +23,7 @@ public final class BattingTableModel extends AbstractTableModel {
 	}//ctor
 	
 	public final int getColumnCount() {
-		return EnumSet.range(BatterColumn2.ID, BatterColumn2.SH).size();
+		return EnumSet.range(RealLifeBatterColumn.ID, RealLifeBatterColumn.SH).size();
 	}//getColumnCount
 	
 	public final int getRowCount() {
@@ -32,7 +32,7 @@ public final class BattingTableModel extends AbstractTableModel {
 	
 	public final java.lang.String getColumnName(int i) {
 		String rv = "Error";
-	    for (BatterColumn2 col : EnumSet.range(BatterColumn2.ID, BatterColumn2.SH))
+	    for (RealLifeBatterColumn col : EnumSet.range(RealLifeBatterColumn.ID, RealLifeBatterColumn.SH))
 	    	if (col.getIndex() == i) {
 	    		rv = col.getTitle();
 	    	}
@@ -54,7 +54,7 @@ public final class BattingTableModel extends AbstractTableModel {
 				rv = "";
 			else {
 				rv = "Error";
-				for (BatterColumn2 col : EnumSet.range(BatterColumn2.ID, BatterColumn2.SH))
+				for (RealLifeBatterColumn col : EnumSet.range(RealLifeBatterColumn.ID, RealLifeBatterColumn.SH))
 					if (col.getIndex() == j) {
 						rv = col.getValue(r);
 						break;

@@ -3,7 +3,8 @@ package app.models;
 import bb.util.BaseballUtils;
 
 /**
- * Counts shared by pitching stat records. Subclasses supply doubles, triples and the six rates.
+ * Counts shared by the batting and pitching stat records. Subclasses supply doubles, triples and
+ * the six rates.
  */
 public abstract class PitchingStatsBase extends SqlRecord implements Metrics {
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.models.PlayerTableModel2;
+import app.models.SeasonBattingTableModel;
 import app.models.BatterColumn;
 import app.models.StatCategory;
 import app.models.StatLine;
@@ -29,7 +29,7 @@ public final class BatterPanel
      * Static, so one renderer is shared by every BatterPanel.
      */
     private static StatCellRenderer renderer = new StatCellRenderer();
-    private PlayerTableModel2 model = null;
+    private SeasonBattingTableModel model = null;
     private JTable table = null;
     private PlayerRowFilter filter = null;
 
@@ -38,7 +38,7 @@ public final class BatterPanel
         LineBorder border = null;
         setLayout(new GridLayout(1, 1));
         setBorder(BorderFactory.createTitledBorder(border = (LineBorder) BorderFactory.createLineBorder(Color.BLACK), "Batters"));
-        this.model = new PlayerTableModel2(viewMode);
+        this.model = new SeasonBattingTableModel(viewMode);
         this.table = new JTable(this.model);
         this.table.getTableHeader().setReorderingAllowed(false);
         // 0 is ListSelectionModel.SINGLE_SELECTION.

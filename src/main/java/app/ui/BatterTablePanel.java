@@ -1,7 +1,7 @@
 package app.ui;
 
 import bb.Main;
-import app.models.BatterColumn2;
+import app.models.RealLifeBatterColumn;
 import app.models.BattingTableModel;
 import app.models.Player;
 import app.models.StatCategory;
@@ -67,13 +67,13 @@ public final class BatterTablePanel extends JPanel
 		sorter.setRowFilter(rowFilter);
 		
 		// Set the display formatters for the appropriate columns
-		EnumSet set = EnumSet.range(BatterColumn2.ID, BatterColumn2.SH);
+		EnumSet set = EnumSet.range(RealLifeBatterColumn.ID, RealLifeBatterColumn.SH);
 		
 		// Only columns from ID through SH, in enum order, get a preferred width and the shared
 		// renderer.
 		for (Iterator i = set.iterator(); i.hasNext();)
 		{
-			BatterColumn2 column = (BatterColumn2) i.next();
+			RealLifeBatterColumn column = (RealLifeBatterColumn) i.next();
 			
 			TableColumn tc = table.getColumnModel().getColumn(column.getIndex());
 			

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.models.BatterColumn2;
+import app.models.RealLifeBatterColumn;
 import app.models.BattingTableModel;
 import app.models.PitchingColumn;
 import app.models.PitchingTableModel;
@@ -44,7 +44,7 @@ public final class PitchingCellRenderer
         }
         else if ((table.getModel() instanceof BattingTableModel))
         {
-            pa = ((Integer) table.getValueAt(row, BatterColumn2.PA.getIndex())).intValue();
+            pa = ((Integer) table.getValueAt(row, RealLifeBatterColumn.PA.getIndex())).intValue();
             minPa = Settings.getInt("normalize.hitting.minPA");
         }
         setOpaque(true);

@@ -13,11 +13,11 @@ import javax.swing.table.AbstractTableModel;
 /**
  * Table of all library players, one row each, with columns BatterColumn.ID through E.
  */
-public final class PlayerTableModel2 extends AbstractTableModel {
+public final class SeasonBattingTableModel extends AbstractTableModel {
 
     private List rows = new ArrayList();
 
-    public PlayerTableModel2(StatCategory column) {
+    public SeasonBattingTableModel(StatCategory column) {
         reloadRows();
     }
 

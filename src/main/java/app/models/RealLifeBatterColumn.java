@@ -6,7 +6,7 @@ package app.models;
  * PlayerRowFilter and the renderers read; PA is the Integer PitchingCellRenderer compares with
  * normalize.hitting.minPA. getIndex() is the position in ID..SH.
  */
-public enum BatterColumn2 {
+public enum RealLifeBatterColumn {
 
     ID("ID", 45) {
         public Object getValue(Player p) { return p.getId(); }
@@ -72,7 +72,7 @@ public enum BatterColumn2 {
     private final String title;
     private final int width;
 
-    BatterColumn2(String title, int width) {
+    RealLifeBatterColumn(String title, int width) {
         this.title = title;
         this.width = width;
     }
