@@ -16,7 +16,7 @@ public enum FielderColumn {
         public Object getValue(Player p) { return p.getYear(); }
     },
     Team("Team", 80) {
-        public Object getValue(Player p) { return p.getCareerStats(); }
+        public Object getValue(Player p) { return p.getTeam(); }
     },
     LastName("Last Name", 90) {
         public Object getValue(Player p) { return p.getLastName(); }

@@ -737,7 +737,7 @@ public class LineupModel extends AbstractTableModel implements Observer {
 						pp.player = Main.getLibrary().getPlayer(Integer.parseInt(playerid));
 						if (pp.player == null) {
 							throw new IllegalStateException("Player ID specified in lineup file does not exist in library: " + playerid);
-						} else if (pp.player.getCareerStats() != team) {
+						} else if (pp.player.getTeam() != team) {
 							throw new IllegalStateException("Player ID exists, but the player is not on this team: " + playerid);
 						} else {
 							String pos = st.nextToken();

@@ -15,7 +15,7 @@ public enum PitchingColumn {
         public Object getValue(Player p) { return p.getYear(); }
     },
     Team("Team", 80) {
-        public Object getValue(Player p) { return p.getCareerStats(); }
+        public Object getValue(Player p) { return p.getTeam(); }
     },
     Throws("T", 25) {
         public Object getValue(Player p) { return p.getCombinedPitchingStats().getThrowsHand(); }

@@ -32,8 +32,8 @@ public class Player extends SqlRecord {
 
     private PitcherStats defaultPitchingStats;
     private BatterStats defaultBatStats;
-    private GamePitching defaultPitchStats;
-    private GameBatStats defaultFieldingStats;
+    private GamePitching defaultGamePitching;
+    private GameBatStats defaultGameBatStats;
     /**
      * Static, so one normalizer is shared by every player.
      */
@@ -102,14 +102,14 @@ public class Player extends SqlRecord {
         // Created here so the stats getters never return null, even for an unlinked id such as -1.
         this.defaultPitchingStats = new PitcherStats(this);
         this.defaultBatStats = new BatterStats(this);
-        this.defaultPitchStats = new GamePitching(this);
-        this.defaultFieldingStats = new GameBatStats(this);
+        this.defaultGamePitching = new GamePitching(this);
+        this.defaultGameBatStats = new GameBatStats(this);
     }
 
     public final GamePitching getGamePitchingStats() {
         GamePitching stats = Main.getLibrary().getSeasonPitching(gamePitStatsId);
         if (stats == null) {
-            stats = this.defaultPitchStats;
+            stats = this.defaultGamePitching;
         }
         return stats;
     }
@@ -117,7 +117,7 @@ public class Player extends SqlRecord {
     public final GameBatStats getGameBattingStats() {
         GameBatStats stats = Main.getLibrary().getSeasonBatting(gameBatStatsId);
         if (stats == null) {
-            stats = this.defaultFieldingStats;
+            stats = this.defaultGameBatStats;
         }
         return stats;
     }
@@ -183,7 +183,7 @@ public class Player extends SqlRecord {
         return Main.getLibrary().getPositions(this);
     }
 
-    public final Team getCareerStats() {
+    public final Team getTeam() {
         return Main.getLibrary().getTeamOf(this);
     }
 

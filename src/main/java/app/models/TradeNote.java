@@ -20,16 +20,16 @@ final class TradeNote {
 		StringBuffer description = new StringBuffer();
 
 		description.append("Was ");
-		if ( player.getCareerStats() != null ) {
-			description.append( String.format("%s %s [%s] ",player.getFirstName(), player.getLastName(), player.getCareerStats()) );
+		if ( player.getTeam() != null ) {
+			description.append( String.format("%s %s [%s] ",player.getFirstName(), player.getLastName(), player.getTeam()) );
 
 		}
 		else {
 			description.append( String.format("%s %s ",player.getFirstName(), player.getLastName()) );
 		}
 
-		if ( this.player.getCareerStats() != null ) {
-			description.append( String.format(" traded to [%s]?",this.player.getCareerStats()) );
+		if ( this.player.getTeam() != null ) {
+			description.append( String.format(" traded to [%s]?",this.player.getTeam()) );
 		}
 		else {
 			description.append( " traded?" );

@@ -222,7 +222,7 @@ public class BaseballUtils {
 		if (formatstr.endsWith(",")) {
 			formatstr = formatstr.substring(0, formatstr.lastIndexOf(","));
 		}
-		formatstr = p.getCombinedPitStatsId() == -1 ?	String.format(formatstr, p.getCareerStats().getName(), p.getLastName(), p.getFirstName()) :
+		formatstr = p.getCombinedPitStatsId() == -1 ?	String.format(formatstr, p.getTeam().getName(), p.getLastName(), p.getFirstName()) :
 														String.format(formatstr, p.getCombinedPitchingStats().getThrowsHand(), p.getLastName(), p.getFirstName());
 		return formatstr;
 	}
@@ -289,7 +289,7 @@ public class BaseballUtils {
 	public static String formatBoxscoreLine(Player p) {
 		StringBuffer boxbuf = new StringBuffer();
 		boxbuf.append("(");
-		boxbuf.append(p.getCareerStats().getName());
+		boxbuf.append(p.getTeam().getName());
 		boxbuf.append(") ");
 		boxbuf.append(p.getFirstName());
 		boxbuf.append(" ");

@@ -112,7 +112,7 @@ class ImportPlayersTest {
     static Player player(LeagueDatabase lib, String last, String team) {
         for (Object o : lib.getPlayers()) {
             Player p = (Player) o;
-            if (p.getLastName().equals(last) && p.getCareerStats().toString().equals(team)) {
+            if (p.getLastName().equals(last) && p.getTeam().toString().equals(team)) {
                 return p;
             }
         }
