@@ -87,7 +87,7 @@ public final class PlayerPositions {
                 if (rs.next()) {
                     statement.executeUpdate(String.format("UPDATE PlayerPosition SET Chances = %d, Errors = %d WHERE PlayerID = %d AND Position = %d", 
                             p.getRating(),
-                            p.getGames(),
+                            p.getErrors(),
                             playerId,
                             p.getPosition().getCode()));
                 } else {
@@ -95,7 +95,7 @@ public final class PlayerPositions {
                             playerId,
                             p.getPosition().getCode(),
                             p.getRating(),
-                            p.getGames()));
+                            p.getErrors()));
                 }
             } finally {
                 if (statement != null) {

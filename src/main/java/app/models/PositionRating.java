@@ -6,7 +6,7 @@ import java.util.EnumSet;
 import java.util.Iterator;
 
 /**
- * How well a player plays one position, and how many games he played there.
+ * How well a player plays one position, and how many errors he made there.
  */
 public class PositionRating {
 
@@ -14,12 +14,12 @@ public class PositionRating {
 
     private int rating = 0;
 
-    private int games = 0;
+    private int errors = 0;
 
     /**
      * A code that matches no position from Pitcher through DH leaves position null.
      */
-    public PositionRating(int code, int ratingValue, int gamesValue) {
+    public PositionRating(int code, int ratingValue, int errorsValue) {
         for (Iterator positions = EnumSet.range(Position.Pitcher, Position.DH).iterator(); positions.hasNext(); ) {
             Position p = (Position) positions.next();
 
@@ -30,15 +30,15 @@ public class PositionRating {
         }
 
         rating = ratingValue;
-        games = gamesValue;
+        errors = errorsValue;
     }
 
     public void setRating(int rating) {
         this.rating = rating;
     }
 
-    public void setGames(int games) {
-        this.games = games;
+    public void setErrors(int errors) {
+        this.errors = errors;
     }
 
     public Position getPosition() {
@@ -49,8 +49,8 @@ public class PositionRating {
         return rating;
     }
 
-    public int getGames() {
-        return games;
+    public int getErrors() {
+        return errors;
     }
 
     public PositionRating() {

@@ -115,7 +115,7 @@ public final class RatingNormalizer {
             }
         } else {
             int playerError = rating.getRating();
-            int playerChance = rating.getGames();
+            int playerChance = rating.getErrors();
             // The flag is false here, unlike stealSuccessRate.
             normalFieldingRate = PositionRating.normalize(playerChance,
                 leagueErrorRate, Settings.getInt(

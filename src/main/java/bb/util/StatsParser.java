@@ -269,7 +269,7 @@ public final class StatsParser {
             case PO          : po.setRating(po.getRating()+Integer.parseInt(value)); return;
             case Assists     : po.setRating(po.getRating()+Integer.parseInt(value)); return;
             case Chances     : po.setRating(Integer.parseInt(value));  return;
-            case Errors      : po.setGames(Integer.parseInt(value)); return;
+            case Errors      : po.setErrors(Integer.parseInt(value)); return;
         }
     }
 

@@ -145,7 +145,7 @@ class ImportPlayersTest {
 
     private static List<Integer> rating(Player p, Position pos) {
         PositionRating r = p.getPositions().getPosition(pos);
-        return List.of(r.getRating(), r.getGames());
+        return List.of(r.getRating(), r.getErrors());
     }
 
     @Test
