@@ -35,7 +35,7 @@ public final class GamePitching extends SqlRecord
         super("(NULL, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d)",
                 "OUTS = %d, BB = %d, SO = %d, H = %d, Doubles = %d, Triples = %d, HR = %d, R = %d, ER = %d, DUR = %d, W = %d, L = %d, SV = %d, G = %d, GS = %d", "GamePitStats");
 
-        this.game = player;
+        this.player = player;
     }
 
     public final int getWalks()
@@ -110,8 +110,6 @@ public final class GamePitching extends SqlRecord
 
     public final double getInningsPitched()
     {
-        GamePitching me = this;
-
         return Double.parseDouble(BaseballUtils.formatInnings(outs));
     }
 
@@ -120,10 +118,7 @@ public final class GamePitching extends SqlRecord
         double era = 0.0;
         if (outs > 0)
         {
-            GamePitching me = this;
-
-            double eraEarnedRuns = earnedRuns;
-            era = eraEarnedRuns * 27.0 / outs;
+            era = earnedRuns * 27.0 / outs;
         }
 
         return era;
@@ -131,27 +126,21 @@ public final class GamePitching extends SqlRecord
 
     public final int getPitchCount()
     {
-        double totalBasesReciprocal = outs;
-
-        GamePitching me = this;
-        double hitsReciprocal = hits;
-
-        GamePitching me1 = this;
-        return (int) (totalBasesReciprocal + hitsReciprocal + walks);
+        return outs + hits + walks;
     }
 
     // Reduces accumulated fatigue; starters and relievers recover at different rates and caps
     public final void applyRest(int restDays)
     {
-        double relieverRestPct = Settings.getIntOrDefault("generalplay.pitching.pctStarterRest", 200) / 1000.0;
-        double starterRestPct = Settings.getIntOrDefault("generalplay.pitching.pctRelieverRest", 1100) / 1000.0;
+        double starterRestPct = Settings.getIntOrDefault("generalplay.pitching.pctStarterRest", 200) / 1000.0;
+        double relieverRestPct = Settings.getIntOrDefault("generalplay.pitching.pctRelieverRest", 1100) / 1000.0;
         int minGames = Settings.getInt("generalplay.pitching.minStartsForStarters");
-        int averageBattersFaced = game.getCombinedPitchingStats().getBattersFacedPerGame();
+        int averageBattersFaced = player.getCombinedPitchingStats().getBattersFacedPerGame();
 
-        if (game.getCombinedPitchingStats().getGamesStarted() > minGames)
+        if (player.getCombinedPitchingStats().getGamesStarted() > minGames)
         {
-            int battersFacedReciprocal = (int) Math.ceil(averageBattersFaced * relieverRestPct);
-            duration -= restDays * battersFacedReciprocal;
+            int recoveryPerDay = (int) Math.ceil(averageBattersFaced * starterRestPct);
+            duration -= restDays * recoveryPerDay;
             if (duration > averageBattersFaced + 5)
             {
                 duration = averageBattersFaced + 5;
@@ -159,8 +148,8 @@ public final class GamePitching extends SqlRecord
         }
         else
         {
-            int battersFacedReciprocal = (int) Math.ceil(averageBattersFaced * starterRestPct);
-            duration -= restDays * battersFacedReciprocal;
+            int recoveryPerDay = (int) Math.ceil(averageBattersFaced * relieverRestPct);
+            duration -= restDays * recoveryPerDay;
             if (duration > averageBattersFaced + 3)
             {
                 duration = averageBattersFaced + 3;
@@ -221,7 +210,7 @@ public final class GamePitching extends SqlRecord
         gamesStarted = resultSet.getInt("GS");
     }
 
-    private Player game;
+    private Player player;
     private int outs;
     private int walks;
     private int strikeouts;
