@@ -7,11 +7,11 @@ import java.sql.SQLException;
 public class Team extends SqlRecord implements Comparable
 {
 
-    public Team(String fullName, String name, int wins, int year)
+    public Team(String tag, String name, int wins, int year)
     {
         super("(NULL, %d, ?, ?, %d, %d, %d)", "DivisionID = %d, TeamTag = ?, TeamName = ?, Year = %d, Wins = %d, Losses = %d", "Team");
-        this.name = fullName;
-        this.tag = name;
+        this.tag = tag;
+        this.name = name;
         this.divisionId = -1;
         this.year = year;
     }
@@ -25,15 +25,15 @@ public class Team extends SqlRecord implements Comparable
     @Override
     protected final void setParameters(PreparedStatement statement) throws SQLException
     {
-        statement.setString(1, name);
-        statement.setString(2, tag);
+        statement.setString(1, tag);
+        statement.setString(2, name);
     }
 
     public final void load(ResultSet resultSet) throws SQLException
     {
         setId(resultSet.getInt("TeamID"));
-        name = resultSet.getString("TeamTag");
-        tag = resultSet.getString("TeamName");
+        tag = resultSet.getString("TeamTag");
+        name = resultSet.getString("TeamName");
         year = resultSet.getInt("Year");
         divisionId = resultSet.getInt("DivisionID");
         wins = resultSet.getInt("wins");
@@ -44,21 +44,19 @@ public class Team extends SqlRecord implements Comparable
     public final String toString()
     {
         StringBuilder sb = new StringBuilder();
-        Team me = this;
-        return sb.append(year).append("-").append(name).toString();
+        return sb.append(year).append("-").append(tag).toString();
     }
 
     @Override
     public final int compareTo(Object o)
     {
         Team that = (Team) o;
-        Team me = this;
-        return ("" + me.tag + me.year).compareTo("" + that.tag + that.year);
+        return ("" + name + year).compareTo("" + that.name + that.year);
     }
 
     public final String getName()
     {
-        return tag;
+        return name;
     }
 
     public final int getDivisionId()
@@ -114,8 +112,8 @@ public class Team extends SqlRecord implements Comparable
         divisionId = id;
     }
 
-    private String name = "";
     private String tag = "";
+    private String name = "";
     private int year = -1;
 
     private int divisionId = -1;
