@@ -284,7 +284,7 @@ public final class GameState  {
 
 	public final void recordHit() {
 		fielding.getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.bf);
-		batting.getCurrentBatter().getFieldingStats().setCurrentRunner(fielding.getPitcher());
+		batting.getCurrentBatter().getFieldingStats().setResponsiblePitcher(fielding.getPitcher());
 		batting.nextBatter();
 		ready  = true;
 		flagCloseGame();

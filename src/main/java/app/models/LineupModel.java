@@ -582,8 +582,8 @@ public class LineupModel extends AbstractTableModel implements Observer {
 
 		getCurrentBatter().getFieldingStats().setLocked(false);
 
-		// clear the runner reference of the new batter
-		getCurrentBatter().getFieldingStats().setCurrentRunner(null);
+		// clear the responsible pitcher of the new batter
+		getCurrentBatter().getFieldingStats().setResponsiblePitcher(null);
 		return getCurrentBatter();
 	}
 

@@ -18,7 +18,7 @@ public final class PlayerState {
 	private boolean flagged = false;
 	private boolean locked = false;
 
-	private Player currentRunner = null;
+	private Player responsiblePitcher = null;
 
 	private boolean pitchingFirst = false;
 	private boolean pitchingSecond = false;
@@ -121,12 +121,12 @@ public final class PlayerState {
 		this.locked = locked;
 	}
 
-	public final Player getCurrentRunner() {
-		return this.currentRunner;
+	public final Player getResponsiblePitcher() {
+		return this.responsiblePitcher;
 	}
 
-	public final void setCurrentRunner(Player player ) { 
-		this.currentRunner = player;
+	public final void setResponsiblePitcher(Player player ) { 
+		this.responsiblePitcher = player;
 	}
 
 	public final boolean isFinished() {
@@ -143,8 +143,7 @@ public final class PlayerState {
 
 	public final void assign(boolean forward,Player player) {
 		this.assigned = true;
-		Player runner = player;
-		currentRunner = runner;
+		responsiblePitcher = player;
 	}
 
 	public final boolean isFlagged() {

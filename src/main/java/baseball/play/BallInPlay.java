@@ -87,7 +87,7 @@ public class BallInPlay extends AbstractPlay {
 		}
 		assert (hitFielder != null);
 		// The pitcher faced is recorded before any branch, so every outcome of the ball counts it.
-		cur.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(cur.getFielding().getPitcher());
+		cur.getBatting().getCurrentBatter().getFieldingStats().setResponsiblePitcher(cur.getFielding().getPitcher());
 		// The contact line is reported before any outcome message so the log reads in play order.
 		this.getGameLog().addPlayByPlay(this.toString());
 		

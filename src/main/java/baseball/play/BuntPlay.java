@@ -63,7 +63,7 @@ public final class BuntPlay extends AbstractPlay {
 		final Player first = game.getFielding().getPlayerAtPosition(Position.First);
 		final Player batter = game.getBatting().getCurrentBatter();
 
-		game.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(game.getFielding().getPitcher());
+		game.getBatting().getCurrentBatter().getFieldingStats().setResponsiblePitcher(game.getFielding().getPitcher());
 		this.getGameLog().addPlayByPlay(this.toString());
 
 		// The same roll decides both whether the bunt is a sacrifice and, later, how it is

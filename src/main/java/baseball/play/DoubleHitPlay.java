@@ -52,7 +52,7 @@ public final class DoubleHitPlay extends AbstractPlay {
 
 		this.getGameLog().addPlayByPlay(this.toString());
 
-		game.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(game.getFielding().getPitcher());
+		game.getBatting().getCurrentBatter().getFieldingStats().setResponsiblePitcher(game.getFielding().getPitcher());
 
 		// do runners advance an extra base?
 		randomRoll = BaseballUtils.nextRandomBelow(999);

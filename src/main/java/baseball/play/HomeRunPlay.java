@@ -50,7 +50,7 @@ public final class HomeRunPlay extends AbstractPlay {
 		// 0 is team A and 1 is team B, matching the scoreboard run indexes.
 		final int team = game.isTeamABatting() ? 0 : 1;
 
-		game.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(game.getFielding().getPitcher());
+		game.getBatting().getCurrentBatter().getFieldingStats().setResponsiblePitcher(game.getFielding().getPitcher());
 		this.getGameLog().addPlayByPlay(this.toString());
 
 		// Runners are cleared before the batter's events are recorded. The batter is never set on

@@ -30,7 +30,7 @@ public final class IntentionalWalkPlay extends AbstractPlay {
 	public void resolvePlay() {
 		final GameState game = this.gameState;
 
-		game.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(game.getFielding().getPitcher());
+		game.getBatting().getCurrentBatter().getFieldingStats().setResponsiblePitcher(game.getFielding().getPitcher());
 		this.getGameLog().addPlayByPlay(this.toString());
 
 		// Only forced runners move. Third advances only with first and second occupied, and second

@@ -60,7 +60,7 @@ public final class SingleHitAdvance extends AbstractPlay {
 		int inn = state.isTeamABatting() ? 0 : 1;
 		getGameLog().addPlayByPlay(toString());
 		state.getBatting().getCurrentBatter()
-				.getFieldingStats().setCurrentRunner(state.getFielding().getPitcher());
+				.getFieldingStats().setResponsiblePitcher(state.getFielding().getPitcher());
 
 		/* DETERMINE IF RUNNERS ADVANCE EXTRA BASE */
 		final Player advRunner = state.getSecond() != null ? state.getSecond() : state.getFirst();

@@ -38,7 +38,7 @@ public final class StrikeoutPlay extends AbstractPlay {
 		state.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.so);
 		state.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.ab);
 		// The batter's stats record the pitcher faced, as in the other plays.
-		state.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(state.getFielding().getPitcher());
+		state.getBatting().getCurrentBatter().getFieldingStats().setResponsiblePitcher(state.getFielding().getPitcher());
 		state.getFielding().getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.so);
 	}
 }

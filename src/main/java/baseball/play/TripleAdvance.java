@@ -48,7 +48,7 @@ public final class TripleAdvance extends AbstractPlay {
 		// The scoreboard index is 0 when team A bats and 1 when team B bats.
 		final int inn = state.isTeamABatting() ? 0 : 1;
 		getGameLog().addPlayByPlay(toString());
-		state.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(state.getFielding().getPitcher());
+		state.getBatting().getCurrentBatter().getFieldingStats().setResponsiblePitcher(state.getFielding().getPitcher());
 		// Runners are scored before the batter takes third, so the batter is not among them.
 		scoreAllRunners();
 		// Third is free here because every runner has already scored.

@@ -32,7 +32,7 @@ public final class WalkAdvance extends AbstractPlay {
 	public final void resolvePlay() {
 		final GameState state = gameState;
 		// The batter's stats record the pitcher faced before the walk is logged.
-		state.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(state.getFielding().getPitcher());
+		state.getBatting().getCurrentBatter().getFieldingStats().setResponsiblePitcher(state.getFielding().getPitcher());
 		getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.walk, this));
 
 		// Runners move only when forced. Lead runners move first, so each base is empty before the

@@ -429,15 +429,15 @@ public class BaseballUtils {
 		// ceil(2.5) = ceil(3.0) = 3.
 		int calcInning = (int)Math.ceil(inning / 2.0);
 		batter.getFieldingStats().addBatterEvent(BattingEvent.r);
-		// The batter's current runner must be set here, or the next line fails on null.
-		runner = batter.getFieldingStats().getCurrentRunner();
+		// The batter's responsible pitcher must be set here, or the next line fails on null.
+		runner = batter.getFieldingStats().getResponsiblePitcher();
 		
 		runner.getFieldingStats().addPitcherEvent(PitchingEvent.r);
 		// Charge an earned run only when these conditions hold.
 		if(!batter.getFieldingStats().isLocked() && state.getErrors() + state.getOuts() < 3) {
 			runner.getFieldingStats().addPitcherEvent(PitchingEvent.er);
 		}
-		batter.getFieldingStats().setCurrentRunner(null);
+		batter.getFieldingStats().setResponsiblePitcher(null);
 		batter.getFieldingStats().setLocked(false);
 		
 		// Credit the current batter with a run batted in

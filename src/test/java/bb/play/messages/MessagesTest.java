@@ -132,7 +132,7 @@ class MessagesTest {
         Player[] runners = new Player[3];
         for (int i = 0; i < 3; i++) {
             runners[i] = state.getBatting().getCurrentBatter();
-            runners[i].getFieldingStats().setCurrentRunner(state.getFielding().getPitcher());
+            runners[i].getFieldingStats().setResponsiblePitcher(state.getFielding().getPitcher());
             state.getBatting().nextBatter();
         }
         state.setThird(runners[0]);
