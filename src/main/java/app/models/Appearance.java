@@ -18,7 +18,7 @@ public final class Appearance {
 	public final String getInningLabel() {
 
 		boolean top = this.sequence % 6 < 3;
-		int innings = (int)this.sequence / 6 + 1;
+		int innings = this.sequence / 6 + 1;
 
 		return innings + ( top ? "Top" : "Bot" );
 	}

@@ -395,11 +395,9 @@ public final class ScheduleImporter {
                 }
             }
 
-            Player player2 = retValue;
-
             if (retValue != null) {
-                playerMap.put(input, player2);
-                return player2;
+                playerMap.put(input, retValue);
+                return retValue;
             } else {
                 retValue = null;
                 roster = LeagueDatabase.getSortedRoster(team);

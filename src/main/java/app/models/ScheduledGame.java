@@ -317,11 +317,10 @@ public final class ScheduledGame extends SqlRecord implements Comparable
     public final int compareTo(Object object)
     {
         ScheduledGame that = (ScheduledGame) object;
-        ScheduledGame me = this;
 
         Calendar thisDate = Calendar.getInstance();
         thisDate.clear();
-        thisDate.set(me.year, me.month, me.day);
+        thisDate.set(year, month, day);
 
         Calendar thatDate = Calendar.getInstance();
         thatDate.clear();

@@ -20,9 +20,9 @@ public final class TeamPairing implements Comparable
     public final int compareTo(Object object)
     {
         TeamPairing that = (TeamPairing) object;
-        Integer thisCount = new Integer(that.count);
-        Integer thatCount = new Integer(this.count);
-        return thisCount.compareTo(thatCount);
+        Integer thatCount = new Integer(that.count);
+        Integer thisCount = new Integer(this.count);
+        return thatCount.compareTo(thisCount);
     }
 
     Team teamOne;

@@ -70,8 +70,7 @@ public final class TeamRates implements Metrics
     @Override
     public final double getOutRate()
     {
-        TeamRates me = this;
-        return BaseballUtils.roundThreeDecimals(1.0 - (me.walkRatio + me.strikeoutRatio + me.singleRatio + me.doubleRatio + me.tripleRatio + me.homeRunRatio));
+        return BaseballUtils.roundThreeDecimals(1.0 - (walkRatio + strikeoutRatio + singleRatio + doubleRatio + tripleRatio + homeRunRatio));
     }
 
     @Override
