@@ -39,9 +39,8 @@ public final class ScheduleImporter {
 
         DateFormat formatter;
 
-        // Style 3 is DateFormat.SHORT, so dates containing "/" are parsed with the default
-        // locale's short date format.
-        formatter = DateFormat.getDateInstance(3);
+        // Dates containing "/" are parsed with the default locale's short date format.
+        formatter = DateFormat.getDateInstance(DateFormat.SHORT);
         Map teamMap = new HashMap();
 
         while (reader.hasMoreRecords() && retValue) {
@@ -58,13 +57,12 @@ public final class ScheduleImporter {
 
                     if (title.equalsIgnoreCase("DATE")) {
                         if (cell.contains("/")) {
-                            Calendar buff = Calendar.getInstance();
-                            buff.setTime(formatter.parse(cell));
-                            // Calendar fields 1, 5 and 2 are YEAR, DAY_OF_MONTH and MONTH. MONTH
-                            // is zero-based.
-                            game.setYear(buff.get(1));
-                            game.setDay(buff.get(5));
-                            game.setMonth(buff.get(2));
+                            Calendar calendar = Calendar.getInstance();
+                            calendar.setTime(formatter.parse(cell));
+                            // MONTH is zero-based.
+                            game.setYear(calendar.get(Calendar.YEAR));
+                            game.setDay(calendar.get(Calendar.DAY_OF_MONTH));
+                            game.setMonth(calendar.get(Calendar.MONTH));
                         } else {
                             // Otherwise the date is read as yyyyMMdd, e.g. "20240405" gives year
                             // 2024, month 3 and day 5 once made zero-based.
@@ -216,7 +214,7 @@ public final class ScheduleImporter {
         int scheduleIndex = 0;
         // Series lengths cycle 4, 3, 3, 3, 0. A length-0 round schedules no games and only moves
         // the date one day.
-        int[] offDaySchedule = new int[]{4, 3, 3, 3, 0};
+        int[] seriesLengths = new int[]{4, 3, 3, 3, 0};
         Random rng = new Random();
         // Counts rounds, not calendar days. Every seventh round's games are set as day games.
         int daysInSchedule = 1;
@@ -225,7 +223,7 @@ public final class ScheduleImporter {
 
         while (grid.totalGames() > 0) {
             int longestInterval = 0;
-            int offDays = offDaySchedule[scheduleIndex];
+            int seriesLength = seriesLengths[scheduleIndex];
 
             while (pairings.size() > 0) {
                 // Picks at random among the pairings at the head of the sorted list that share the
@@ -255,19 +253,19 @@ public final class ScheduleImporter {
 
                 pairings = remainingPairings;
 
-                // The team with fewer counted games becomes start1, and ties go to teamOne. Its
-                // count rises with each game, which evens the counts out over the season.
-                Team start1 = (Integer) teamGames.get(pairing.teamOne) > (Integer) teamGames.get(pairing.teamTwo) ? pairing.teamTwo : pairing.teamOne;
-                Team finish1 = start1 == pairing.teamTwo ? pairing.teamOne : pairing.teamTwo;
+                // The team with fewer counted games becomes the home team, and ties go to teamOne.
+                // Its count rises with each game, which evens the counts out over the season.
+                Team homeTeam = (Integer) teamGames.get(pairing.teamOne) > (Integer) teamGames.get(pairing.teamTwo) ? pairing.teamTwo : pairing.teamOne;
+                Team awayTeam = homeTeam == pairing.teamTwo ? pairing.teamOne : pairing.teamTwo;
                 int games = 0;
 
                 // Each pass adds at most one game, and only while the grid still reports games
                 // left between the pair.
-                for (int i = 0; i < offDays; i++) {
+                for (int i = 0; i < seriesLength; i++) {
                     if (grid.gamesBetween(pairing.teamOne, pairing.teamTwo) > 0) {
                         games++;
-                        teamGames.put(start1, (Integer) teamGames.get(start1) + 1);
-                        ScheduledGame game = new ScheduledGame(finish1, start1, currentDate.get(1), currentDate.get(2), currentDate.get(5));
+                        teamGames.put(homeTeam, (Integer) teamGames.get(homeTeam) + 1);
+                        ScheduledGame game = new ScheduledGame(awayTeam, homeTeam, currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH), currentDate.get(Calendar.DAY_OF_MONTH));
 
                         if (daysInSchedule % 7 == 0) {
                             game.setDayGame(true);
@@ -277,11 +275,11 @@ public final class ScheduleImporter {
                         grid.addGame(pairing.teamOne, pairing.teamTwo, 1);
                         // The date moves one day per game and is rewound afterwards. As a result,
                         // every series in a round starts on the same date.
-                        currentDate.add(5, 1);
+                        currentDate.add(Calendar.DAY_OF_MONTH, 1);
                     }
                 }
 
-                currentDate.add(5, -games);
+                currentDate.add(Calendar.DAY_OF_MONTH, -games);
 
                 Collections.sort(pairings);
 
@@ -289,16 +287,16 @@ public final class ScheduleImporter {
                     longestInterval = games;
             }
 
-            if (offDays == 0) {
-                currentDate.add(5, 1);
+            if (seriesLength == 0) {
+                currentDate.add(Calendar.DAY_OF_MONTH, 1);
             }
 
             daysInSchedule++;
             // The next round starts after the longest series of this round.
-            currentDate.add(5, longestInterval);
+            currentDate.add(Calendar.DAY_OF_MONTH, longestInterval);
             // pairings is empty here, so this refills it from the grid's remaining games.
             collectPairs(grid, teams, pairings);
-            scheduleIndex = scheduleIndex == offDaySchedule.length - 1 ? 0 : scheduleIndex + 1;
+            scheduleIndex = scheduleIndex == seriesLengths.length - 1 ? 0 : scheduleIndex + 1;
         }
 
         Collections.sort(schedule);
@@ -362,11 +360,10 @@ public final class ScheduleImporter {
         Team retValue = null;
         Object[] teamsArray;
         if ((teamsArray = teams.toArray()).length > 0) {
-            // Message type 3 is JOptionPane.QUESTION_MESSAGE.
             retValue = (Team) JOptionPane.showInputDialog(Main.instance,
                     "The schedule file contains the following unidentified team: " + cell + "\n" +
                             "What team do you want to map this to?\n\n",
-                    "Map Team", 3, null, teamsArray, teamsArray[0]);
+                    "Map Team", JOptionPane.QUESTION_MESSAGE, null, teamsArray, teamsArray[0]);
         }
 
         if (retValue != null)
@@ -408,7 +405,7 @@ public final class ScheduleImporter {
                     retValue = (Player) JOptionPane.showInputDialog(Main.instance,
                             "The schedule file contains the following unidentified player: " + input + "\n" +
                                     "What player do you want to map this to?\n\n",
-                            "Map Player", 3, null, rosterArray, rosterArray[0]);
+                            "Map Player", JOptionPane.QUESTION_MESSAGE, null, rosterArray, rosterArray[0]);
                 }
 
                 if (retValue != null) {

@@ -51,7 +51,7 @@ public final class ScheduledGame extends SqlRecord implements Comparable
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
         Date date = calendar.getTime();
-        DateFormat dateFormat = DateFormat.getDateInstance(1, Locale.US);
+        DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.US);
 
         if (played)
         {
