@@ -8,8 +8,8 @@ import java.util.List;
  */
 public final class StatLine {
 
-    public String name = "";
-    public Team stats;
+    public String year = "";
+    public Team team;
     public String label = "";
     public int count = 0;
     public List entries = new ArrayList();

@@ -188,7 +188,7 @@ public class FilterDialog extends JDialog implements ActionListener {
      */
     private boolean validateInput() {
         // Empty fields are valid. Both fields are checked, so both error messages can appear. A
-        // rejected field also resets its filter value (count to 0, name to empty).
+        // rejected field also resets its filter value (count to 0, year to empty).
         boolean result = true;
 
         try {
@@ -206,7 +206,7 @@ public class FilterDialog extends JDialog implements ActionListener {
                 Integer.parseInt(yearField.getText().trim());
             }
         } catch (NumberFormatException e) {
-            filter.name = "";
+            filter.year = "";
             result = false;
             BaseballUtils.showErrorMessage("Please enter a valid year.");
         }
@@ -240,9 +240,9 @@ public class FilterDialog extends JDialog implements ActionListener {
         // the blank entry means no team
         Object selectedTeam = teamBox.getSelectedItem();
         // The blank entry, or anything else that is not a Team, becomes null.
-        filter.stats = selectedTeam instanceof Team ? (Team) selectedTeam : null;
+        filter.team = selectedTeam instanceof Team ? (Team) selectedTeam : null;
         // The year is kept as trimmed text, and empty means no year filter.
-        filter.name = yearField.getText().trim();
+        filter.year = yearField.getText().trim();
 
         // Empty means no minimum. For example, " 50 " becomes 50.
         if (minPaField.getText().trim().isEmpty()) {
@@ -256,8 +256,8 @@ public class FilterDialog extends JDialog implements ActionListener {
      * Initializes the UI controls based on the filter.
      */
     protected void loadFromFilter() {
-        teamBox.setSelectedItem(filter.stats);
-        yearField.setText(filter.name);
+        teamBox.setSelectedItem(filter.team);
+        yearField.setText(filter.year);
         // The count is written back as text, so a count of 0 shows "0", not an empty field.
         minPaField.setText(filter.count + "");
     }

@@ -104,15 +104,15 @@ public final class PlayerRowFilter
         {
             display = false;
         }
-        if ((display) && (this.criteria != null) && (!this.criteria.name.isEmpty()))
+        if ((display) && (this.criteria != null) && (!this.criteria.year.isEmpty()))
         {
             String s = v.getValue(1).toString();
-            display = s.equals(this.criteria.name);
+            display = s.equals(this.criteria.year);
         }
-        if ((display) && (this.criteria != null) && (this.criteria.stats != null))
+        if ((display) && (this.criteria != null) && (this.criteria.team != null))
         {
             Team t = (Team) v.getValue(2);
-            display = t.equals(this.criteria.stats);
+            display = t.equals(this.criteria.team);
         }
         if ((display) && (this.criteria != null) && (this.criteria.entries.size() > 0))
         {
