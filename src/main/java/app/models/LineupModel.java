@@ -580,7 +580,7 @@ public class LineupModel extends AbstractTableModel implements Observer {
 		}
 		fireTableDataChanged();
 
-		getCurrentBatter().getFieldingStats().setLocked(false);
+		getCurrentBatter().getFieldingStats().setReachedOnError(false);
 
 		// clear the responsible pitcher of the new batter
 		getCurrentBatter().getFieldingStats().setResponsiblePitcher(null);

@@ -16,7 +16,7 @@ public final class PlayerState {
 	private boolean finished = false;
 	private boolean assigned = false;
 	private boolean flagged = false;
-	private boolean locked = false;
+	private boolean reachedOnError = false;
 
 	private Player responsiblePitcher = null;
 
@@ -113,12 +113,12 @@ public final class PlayerState {
 		return -1;
 	}
 
-	public final boolean isLocked() {
-		return this.locked;
+	public final boolean isReachedOnError() {
+		return this.reachedOnError;
 	}
 
-	public final void setLocked(boolean locked) {
-		this.locked = locked;
+	public final void setReachedOnError(boolean reachedOnError) {
+		this.reachedOnError = reachedOnError;
 	}
 
 	public final Player getResponsiblePitcher() {

@@ -378,9 +378,9 @@ public abstract class AbstractPlay extends AbstractContext {
 		randomRoll = BaseballUtils.nextRandomBelow(1000);
 		RatingNormalizer values = Player.getRegistry();
 		this.throwTime = values.fieldingRate(hitPlayer, this.hitPosition);
-		batPlayer.getFieldingStats().setLocked(false);
+		batPlayer.getFieldingStats().setReachedOnError(false);
 		if (randomRoll < this.throwTime) {
-			batPlayer.getFieldingStats().setLocked(true);
+			batPlayer.getFieldingStats().setReachedOnError(true);
 			cur.incrementErrors();
 			result = true;
 			report = Messages.getInstance().get(MessageKey.oneBaseError, this);

@@ -434,11 +434,11 @@ public class BaseballUtils {
 		
 		runner.getFieldingStats().addPitcherEvent(PitchingEvent.r);
 		// Charge an earned run only when these conditions hold.
-		if(!batter.getFieldingStats().isLocked() && state.getErrors() + state.getOuts() < 3) {
+		if(!batter.getFieldingStats().isReachedOnError() && state.getErrors() + state.getOuts() < 3) {
 			runner.getFieldingStats().addPitcherEvent(PitchingEvent.er);
 		}
 		batter.getFieldingStats().setResponsiblePitcher(null);
-		batter.getFieldingStats().setLocked(false);
+		batter.getFieldingStats().setReachedOnError(false);
 		
 		// Credit the current batter with a run batted in
 		Player currentBatter = state.getBatting().getCurrentBatter();
