@@ -17,9 +17,9 @@ public final class DivisionStandingsModel extends AbstractTableModel {
 	private Division d = null;
 	private List<Team> teams;
 
-	public DivisionStandingsModel(Division d2) {
+	public DivisionStandingsModel(Division division) {
 		super();
-		d = d2;
+		d = division;
 		teams = new ArrayList<Team>();
 		reload();
 	}//ctor

@@ -459,14 +459,14 @@ public class LineupModel extends AbstractTableModel implements Observer {
 		// Shares the other lineup's list rather than copying it, so later slot edits show in both
 		// models. Every slot must hold a player.
 		lineup = otherLineup.lineup;
-		int ng = 0;
+		int slot = 0;
 		for (Iterator i = lineup.iterator(); i.hasNext(); ) {
 			PlayerPosition pp = (PlayerPosition) i.next();
-			// ng is the 1-based batting slot.
-			ng++;
+			// The batting slot counts from 1.
+			slot++;
 			Player player = pp.player;
 			player.getFieldingStats().markFinished(true);
-			player.getFieldingStats().recordAppearance(player, pp.position, ng, game);
+			player.getFieldingStats().recordAppearance(player, pp.position, slot, game);
 		}
 		setCurrentPitcher(otherLineup.pitcher);
 		pitcher.getFieldingStats().markFinished(true);
