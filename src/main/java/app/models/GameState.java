@@ -11,9 +11,9 @@ public final class GameState  {
 
 	private int outs = 0;
 	private int inning = 1;
-	private int pitches = 0;
+	private int errors = 0;
 	private boolean gameOver= false;
-	private boolean atBatEnded = false;
+	private boolean dhUsed = false;
 	private boolean ready = true;
 	private ScheduledGame game = null;
 
@@ -33,8 +33,8 @@ public final class GameState  {
 	private Player first = null;
 	private Player second = null;
 	private Player third = null;
-	private PlayHandler awayStats = null;
-	private PlayHandler homeStats = null;
+	private PlayHandler teamBHandler = null;
+	private PlayHandler teamAHandler = null;
 
 	public GameState( ) {
 		// give state a scoreboard
@@ -69,28 +69,28 @@ public final class GameState  {
 		return this.game;
 	}
 
-	public final void setAtBatEnded(boolean atBatEnded) {
-		this.atBatEnded = atBatEnded;
+	public final void setDhUsed(boolean dhUsed) {
+		this.dhUsed = dhUsed;
 	}
 
-	public final boolean isAtBatEnded() {
-		return this.atBatEnded;
+	public final boolean isDhUsed() {
+		return this.dhUsed;
 	}
 	
-	public final void setAwayStats(PlayHandler awayStats) {
-		this.awayStats = awayStats;
+	public final void setTeamBHandler(PlayHandler teamBHandler) {
+		this.teamBHandler = teamBHandler;
 	}
 	
-	public final void setHomeStats(PlayHandler homeStats) {
-		this.homeStats = homeStats;
+	public final void setTeamAHandler(PlayHandler teamAHandler) {
+		this.teamAHandler = teamAHandler;
 	}
 	
-	public final PlayHandler getAwayStats() {
-		return this.awayStats;
+	public final PlayHandler getTeamBHandler() {
+		return this.teamBHandler;
 	}
 	
-	public final PlayHandler getHomeStats() {
-		return this.homeStats;
+	public final PlayHandler getTeamAHandler() {
+		return this.teamAHandler;
 	}
 	
 	
@@ -185,16 +185,16 @@ public final class GameState  {
 	//                       SCOREBOARD METHODS                              //
 
 	// once set, the game-over flag stays set
-	public final boolean isInningOver() {
+	public final boolean isGameOver() {
 
 			gameOver =  gameOver ||
-				outs >= 3 && inning > ( getInningLimit()-1) && isTeamABatting() && scoreboard.isAwayBattingAhead();
+				outs >= 3 && inning > ( getInningLimit()-1) && isTeamABatting() && scoreboard.isHomeAhead();
 
 			gameOver =  gameOver ||
-				outs >= 3 && inning > getInningLimit() && isTeamBBatting() && scoreboard.isHomeBattingAhead();
+				outs >= 3 && inning > getInningLimit() && isTeamBBatting() && scoreboard.isAwayAhead();
 
 			gameOver =  gameOver ||
-				inning > getInningLimit() && isTeamBBatting() && scoreboard.isAwayBattingAhead();
+				inning > getInningLimit() && isTeamBBatting() && scoreboard.isHomeAhead();
 
 			return gameOver;
 	}
@@ -218,12 +218,12 @@ public final class GameState  {
 		return scoreboard;
 	}
 
-	public final void incrementPitches() {
-		this.pitches++;
+	public final void incrementErrors() {
+		this.errors++;
 	}
 
-	public final int getPitches() {
-		return this.pitches;
+	public final int getErrors() {
+		return this.errors;
 	}
 
 	public final LineupModel getTeamA() {
@@ -284,7 +284,7 @@ public final class GameState  {
 
 	public final void recordHit() {
 		fielding.getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.bf);
-		batting.getCurrentBatter().getFieldingStats().setCurrentRunner(fielding.getPitcher());
+		batting.getCurrentBatter().getFieldingStats().setResponsiblePitcher(fielding.getPitcher());
 		batting.nextBatter();
 		ready  = true;
 		flagCloseGame();
@@ -294,14 +294,14 @@ public final class GameState  {
 	//-----------------------------------------------------------------------//
 	//                           MISC                                        //
 
-	public final void setLineups(Team away, Team home,Player awayPitcher, Player homePitcher) {
+	public final void setLineups(Team home, Team away,Player homePitcher, Player awayPitcher) {
 		outs = 0;
 
-		teamB.setCurrentPitcher(awayPitcher);
-		teamB.setTeam(away);
+		teamB.setCurrentPitcher(homePitcher);
+		teamB.setTeam(home);
 
-		teamA.setCurrentPitcher(homePitcher);
-		teamA.setTeam(home);
+		teamA.setCurrentPitcher(awayPitcher);
+		teamA.setTeam(away);
 
 		notifyListeners();
 	}
@@ -331,10 +331,10 @@ public final class GameState  {
 	//                         GAME CYCLE                                    //
 	
 	private void nextHalfInning()  {
-		if ( !isInningOver() ) {
+		if ( !isGameOver() ) {
 
 			// reset
-			pitches = 0;
+			errors = 0;
 			outs = 0;
 
 			// swap
@@ -356,7 +356,7 @@ public final class GameState  {
 	
 	public final void reset() {
 		outs = 0;
-		pitches = 0;
+		errors = 0;
 		inning = 1;
 		gameOver = false;
 
@@ -386,15 +386,15 @@ public final class GameState  {
 
 	private void flagCloseGame() {
 
-		int battingSide = fielding == teamB ? 1 : 0;
-		int fieldingSide = fielding == teamB ? 0 : 1;
+		int fieldingSide = fielding == teamB ? 1 : 0;
+		int battingSide = fielding == teamB ? 0 : 1;
 
 		// get run difference
-		int diff = Math.abs( scoreboard.getBatterCount(battingSide)-scoreboard.getBatterCount(fieldingSide) );
-		boolean battingAhead = scoreboard.getBatterCount(battingSide)-scoreboard.getBatterCount(fieldingSide) > 0;
+		int diff = Math.abs( scoreboard.getBatterCount(fieldingSide)-scoreboard.getBatterCount(battingSide) );
+		boolean fieldingAhead = scoreboard.getBatterCount(fieldingSide)-scoreboard.getBatterCount(battingSide) > 0;
 
 		// flag a close lead relative to the runners on base
-		if ( battingAhead && diff <= countRunners()+2 )  {
+		if ( fieldingAhead && diff <= countRunners()+2 )  {
 			if ( !this.fielding.getPitcher().getFieldingStats().isPitchingSecond()  ) {
 				this.fielding.getPitcher().getFieldingStats().markPitchingSecond(true);
 			}

@@ -16,9 +16,9 @@ public final class PlayerState {
 	private boolean finished = false;
 	private boolean assigned = false;
 	private boolean flagged = false;
-	private boolean locked = false;
+	private boolean reachedOnError = false;
 
-	private Player currentRunner = null;
+	private Player responsiblePitcher = null;
 
 	private boolean pitchingFirst = false;
 	private boolean pitchingSecond = false;
@@ -69,12 +69,12 @@ public final class PlayerState {
 
 			// get run difference
 			int diff = Math.abs( state.getScoreboard().getBatterCount(fielding)-state.getScoreboard().getBatterCount(batting) );
-			boolean battingAhead = state.getScoreboard().getBatterCount(fielding)-state.getScoreboard().getBatterCount(batting) > 0;
+			boolean fieldingAhead = state.getScoreboard().getBatterCount(fielding)-state.getScoreboard().getBatterCount(batting) > 0;
 
 			// flag a close lead when entering with no outs
 			if ( state.getOuts() == 0 ) {
 
-				if ( battingAhead && diff < 4 )  {
+				if ( fieldingAhead && diff < 4 )  {
 
 					if ( !player.getFieldingStats().isPitchingFirst()  ) {
 						player.getFieldingStats().pitchingFirst = true;
@@ -83,7 +83,7 @@ public final class PlayerState {
 			}
 
 			// flag a close lead relative to the runners on base
-			else if ( battingAhead && diff <= state.countRunners()+2 )  {
+			else if ( fieldingAhead && diff <= state.countRunners()+2 )  {
 
 				if ( !player.getFieldingStats().isPitchingSecond()  ) {
 					player.getFieldingStats().markPitchingSecond(true);
@@ -113,20 +113,20 @@ public final class PlayerState {
 		return -1;
 	}
 
-	public final boolean isLocked() {
-		return this.locked;
+	public final boolean isReachedOnError() {
+		return this.reachedOnError;
 	}
 
-	public final void setLocked(boolean locked) {
-		this.locked = locked;
+	public final void setReachedOnError(boolean reachedOnError) {
+		this.reachedOnError = reachedOnError;
 	}
 
-	public final Player getCurrentRunner() {
-		return this.currentRunner;
+	public final Player getResponsiblePitcher() {
+		return this.responsiblePitcher;
 	}
 
-	public final void setCurrentRunner(Player player ) { 
-		this.currentRunner = player;
+	public final void setResponsiblePitcher(Player player ) { 
+		this.responsiblePitcher = player;
 	}
 
 	public final boolean isFinished() {
@@ -143,8 +143,7 @@ public final class PlayerState {
 
 	public final void assign(boolean forward,Player player) {
 		this.assigned = true;
-		Player runner = player;
-		currentRunner = runner;
+		responsiblePitcher = player;
 	}
 
 	public final boolean isFlagged() {

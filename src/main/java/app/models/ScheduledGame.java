@@ -51,7 +51,7 @@ public final class ScheduledGame extends SqlRecord implements Comparable
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
         Date date = calendar.getTime();
-        DateFormat dateFormat = DateFormat.getDateInstance(1, Locale.US);
+        DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.US);
 
         if (played)
         {
@@ -317,11 +317,10 @@ public final class ScheduledGame extends SqlRecord implements Comparable
     public final int compareTo(Object object)
     {
         ScheduledGame that = (ScheduledGame) object;
-        ScheduledGame me = this;
 
         Calendar thisDate = Calendar.getInstance();
         thisDate.clear();
-        thisDate.set(me.year, me.month, me.day);
+        thisDate.set(year, month, day);
 
         Calendar thatDate = Calendar.getInstance();
         thatDate.clear();

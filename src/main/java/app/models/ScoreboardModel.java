@@ -9,18 +9,18 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 
 	private List awayInnings = new ArrayList();
 	private List homeInnings = new ArrayList();
-	private int awayBatters = 0;
-	private int homeBatters = 0;
+	private int homeRuns = 0;
+	private int awayRuns = 0;
 	private int homeHits = 0;
 	private int awayHits = 0;
-	private int awayErrors = 0;
 	private int homeErrors = 0;
+	private int awayErrors = 0;
 	private int innings = 9;
 	private int runsColumn = innings+1;
 	private int hitsColumn = innings+2;
 	private int errorsColumn = innings+3;
-	private Player leadBatter = null;
-	private Player trailBatter = null;
+	private Player winningPitcher = null;
+	private Player losingPitcher = null;
 	private List headers = new ArrayList();
 	
 	private GameState game = null;
@@ -75,9 +75,9 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 		}
 		else if ( col == runsColumn ) {
 			if ( row == 0 ) {
-				value = homeBatters;
+				value = awayRuns;
 			} else {
-				value = awayBatters;
+				value = homeRuns;
 			}
 		}
 		else if ( col == hitsColumn ) {
@@ -89,9 +89,9 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 		}
 		else if ( col == errorsColumn ) {
 			if ( row == 0 ) {
-				value = homeErrors;
-			} else {
 				value = awayErrors;
+			} else {
+				value = homeErrors;
 			}
 		}
 		else {
@@ -125,18 +125,18 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 			homeInnings.add(0);
 		}
 		
-		awayBatters = 0;
-		homeBatters = 0;
+		homeRuns = 0;
+		awayRuns = 0;
 		homeHits = 0;
 		awayHits = 0;
-		awayErrors = 0;
 		homeErrors = 0;
+		awayErrors = 0;
 		innings = 9;
 		runsColumn = innings+1;
 		hitsColumn = innings+2;
 		errorsColumn = innings+3;
-		leadBatter = null;
-		trailBatter = null;
+		winningPitcher = null;
+		losingPitcher = null;
 		headers.clear();
 		
 		// reset header columns
@@ -158,9 +158,9 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 	}
 
 
-	public final void recordHit(int awayTeam) {
+	public final void recordHit(int battingSide) {
 
-		if ( awayTeam == 0 ) {
+		if ( battingSide == 0 ) {
 			awayHits++;
 		}
 		else {
@@ -171,13 +171,13 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 
 	}
 	
-	public final void recordError(int fieldingTeam) {
+	public final void recordError(int battingSide) {
 
-		if ( fieldingTeam == 0 ) {
-			awayErrors++;
+		if ( battingSide == 0 ) {
+			homeErrors++;
 		}
 		else {
-			homeErrors++;
+			awayErrors++;
 		}
 
 		this.fireTableDataChanged();
@@ -185,44 +185,44 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 	}
 
 
-	public final void recordOnBase(int awayTeam, int inning) {
+	public final void recordRun(int battingSide, int inning) {
 
-		if ( awayTeam == 0 ) {
+		if ( battingSide == 0 ) {
 
-			if ( this.homeBatters == this.awayBatters ) {
-				leadBatter = game.getTeamA().getStartingPitcher();
-				trailBatter = game.getTeamB().getStartingPitcher();
+			if ( this.awayRuns == this.homeRuns ) {
+				winningPitcher = game.getTeamA().getStartingPitcher();
+				losingPitcher = game.getTeamB().getStartingPitcher();
 			}
-			else if ( this.homeBatters == this.awayBatters - 1 ) {
-				leadBatter = null;
-				trailBatter = null;
+			else if ( this.awayRuns == this.homeRuns - 1 ) {
+				winningPitcher = null;
+				losingPitcher = null;
 			}
 
-			this.homeBatters++;
+			this.awayRuns++;
 		}
 		else {
 
-			if ( this.awayBatters == this.homeBatters ) {
-				leadBatter = game.getTeamB().getStartingPitcher();
-				trailBatter = game.getTeamA().getStartingPitcher();
+			if ( this.homeRuns == this.awayRuns ) {
+				winningPitcher = game.getTeamB().getStartingPitcher();
+				losingPitcher = game.getTeamA().getStartingPitcher();
 			}
-			else if ( this.awayBatters == this.homeBatters - 1 ) {
-				leadBatter = null;
-				trailBatter = null;
+			else if ( this.homeRuns == this.awayRuns - 1 ) {
+				winningPitcher = null;
+				losingPitcher = null;
 			}
 
-			this.awayBatters++;
+			this.homeRuns++;
 		}
 
 		// update actual inning
-		if ( awayTeam == 0 ) {
+		if ( battingSide == 0 ) {
 			this.awayInnings.set( inning-1, (Integer) awayInnings.get(inning-1) + 1);
 		}
 		else {
 			this.homeInnings.set( inning-1, (Integer) homeInnings.get(inning-1) + 1);
 		}
 
-		game.isInningOver();
+		game.isGameOver();
 
 		this.fireTableDataChanged();
 
@@ -230,23 +230,23 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 
 	public final int getBatterCount(int side ) {
 		if ( side == 0 ) {
-			return this.homeBatters;
+			return this.awayRuns;
 		}
 		else {
-			return this.awayBatters;
+			return this.homeRuns;
 		}
 	}
 
-	public final boolean isAwayBattingAhead() {
-		if ( awayBatters > homeBatters ) {
+	public final boolean isHomeAhead() {
+		if ( homeRuns > awayRuns ) {
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean isHomeBattingAhead() {
+	public final boolean isAwayAhead() {
 
-		if ( homeBatters > awayBatters ) {
+		if ( awayRuns > homeRuns ) {
 			return true;
 		}
 		return false;
@@ -257,7 +257,7 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 
 		// add an extra-inning column when play goes past the last one
 		int diff = game.getInning() - ( this.innings << 1);
-		if ( diff == 1  && !game.isInningOver() ) {
+		if ( diff == 1  && !game.isGameOver() ) {
 			this.innings++;
 			runsColumn++;
 			hitsColumn++;
@@ -271,12 +271,12 @@ public final class ScoreboardModel extends AbstractTableModel implements Observe
 		this.fireTableDataChanged();
 	}
 
-	public final Player getLeadBatter() {
-		return leadBatter;
+	public final Player getWinningPitcher() {
+		return winningPitcher;
 	}
 
-	public final Player getTrailBatter() {
-		return trailBatter;
+	public final Player getLosingPitcher() {
+		return losingPitcher;
 	}
 
 }

@@ -23,9 +23,9 @@ final class EnableControlsTask implements Runnable {
      */
     @Override
     public void run() {
-        // Once isInningOver is true, only Exit and Options stay enabled: resetControls enables
+        // Once isGameOver is true, only Exit and Options stay enabled: resetControls enables
         // Start and it is disabled again here.
-        if (this.panel.game.isInningOver()) {
+        if (this.panel.game.isGameOver()) {
             this.panel.resetControls();
             this.panel.startButton.setEnabled(false);
             return;
@@ -61,8 +61,8 @@ final class EnableControlsTask implements Runnable {
                 "Pitch!"));
         this.panel.exitButton.setEnabled(true);
         // With both stats present, Options is enabled only while the info dialog is running.
-        if (this.panel.game.getHomeStats() != null
-            && this.panel.game.getAwayStats() != null) {
+        if (this.panel.game.getTeamAHandler() != null
+            && this.panel.game.getTeamBHandler() != null) {
             this.panel.optionsButton.setEnabled(
                     this.panel.infoDialog.isRunning());
         } else {

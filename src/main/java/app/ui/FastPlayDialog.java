@@ -821,18 +821,17 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
 
         // Select the lineups, and starting pitcher for each team
         dialog.playHalfInning(teamAPitcher, teamASortedRoster, teamAModel,
-                teamAVsLeft, dialog.game.isAtBatEnded());
+                teamAVsLeft, dialog.game.isDhUsed());
         dialog.playHalfInning(teamBPitcher, teamBSortedRoster, teamBModel,
-                teamBVsLeft, dialog.game.isAtBatEnded());
+                teamBVsLeft, dialog.game.isDhUsed());
 
         // auto pick computer managers for both teams.
         ComputerManager manager;
-        // The engine reads the home stats slot for team A (away) and the away slot for team B.
         manager = new ComputerManager(game.getAwayTeam(), dialog.gameEngine);
-        dialog.game.setHomeStats(manager);
+        dialog.game.setTeamAHandler(manager);
 
         manager = new ComputerManager(game.getHomeTeam(), dialog.gameEngine);
-        dialog.game.setAwayStats(manager);
+        dialog.game.setTeamBHandler(manager);
 
         // merge model into dialog.game.
         dialog.game.getTeamA().assignFrom(teamAModel, dialog.game);

@@ -378,10 +378,10 @@ public abstract class AbstractPlay extends AbstractContext {
 		randomRoll = BaseballUtils.nextRandomBelow(1000);
 		RatingNormalizer values = Player.getRegistry();
 		this.throwTime = values.fieldingRate(hitPlayer, this.hitPosition);
-		batPlayer.getFieldingStats().setLocked(false);
+		batPlayer.getFieldingStats().setReachedOnError(false);
 		if (randomRoll < this.throwTime) {
-			batPlayer.getFieldingStats().setLocked(true);
-			cur.incrementPitches();
+			batPlayer.getFieldingStats().setReachedOnError(true);
+			cur.incrementErrors();
 			result = true;
 			report = Messages.getInstance().get(MessageKey.oneBaseError, this);
 			this.getGameLog().addPlayByPlay(report);

@@ -222,7 +222,7 @@ public class BaseballUtils {
 		if (formatstr.endsWith(",")) {
 			formatstr = formatstr.substring(0, formatstr.lastIndexOf(","));
 		}
-		formatstr = p.getCombinedPitStatsId() == -1 ?	String.format(formatstr, p.getCareerStats().getName(), p.getLastName(), p.getFirstName()) :
+		formatstr = p.getCombinedPitStatsId() == -1 ?	String.format(formatstr, p.getTeam().getName(), p.getLastName(), p.getFirstName()) :
 														String.format(formatstr, p.getCombinedPitchingStats().getThrowsHand(), p.getLastName(), p.getFirstName());
 		return formatstr;
 	}
@@ -289,7 +289,7 @@ public class BaseballUtils {
 	public static String formatBoxscoreLine(Player p) {
 		StringBuffer boxbuf = new StringBuffer();
 		boxbuf.append("(");
-		boxbuf.append(p.getCareerStats().getName());
+		boxbuf.append(p.getTeam().getName());
 		boxbuf.append(") ");
 		boxbuf.append(p.getFirstName());
 		boxbuf.append(" ");
@@ -429,22 +429,22 @@ public class BaseballUtils {
 		// ceil(2.5) = ceil(3.0) = 3.
 		int calcInning = (int)Math.ceil(inning / 2.0);
 		batter.getFieldingStats().addBatterEvent(BattingEvent.r);
-		// The batter's current runner must be set here, or the next line fails on null.
-		runner = batter.getFieldingStats().getCurrentRunner();
+		// The batter's responsible pitcher must be set here, or the next line fails on null.
+		runner = batter.getFieldingStats().getResponsiblePitcher();
 		
 		runner.getFieldingStats().addPitcherEvent(PitchingEvent.r);
 		// Charge an earned run only when these conditions hold.
-		if(!batter.getFieldingStats().isLocked() && state.getPitches() + state.getOuts() < 3) {
+		if(!batter.getFieldingStats().isReachedOnError() && state.getErrors() + state.getOuts() < 3) {
 			runner.getFieldingStats().addPitcherEvent(PitchingEvent.er);
 		}
-		batter.getFieldingStats().setCurrentRunner(null);
-		batter.getFieldingStats().setLocked(false);
+		batter.getFieldingStats().setResponsiblePitcher(null);
+		batter.getFieldingStats().setReachedOnError(false);
 		
 		// Credit the current batter with a run batted in
 		Player currentBatter = state.getBatting().getCurrentBatter();
 		currentBatter.getFieldingStats().addBatterEvent(BattingEvent.rbi);
 
-		state.getScoreboard().recordOnBase(side, calcInning);
+		state.getScoreboard().recordRun(side, calcInning);
 	}
 
 	/**
@@ -533,10 +533,10 @@ public class BaseballUtils {
 	 */
 	public static Player pickHighlightPlayer(GameState state) {
 		Player bestPitcher = null;
-		if(state.isInningOver()) {
+		if(state.isGameOver()) {
 			// Team B's pitcher is picked when home leads, otherwise team A's, including on a tie.
 			// The pitcher returned must not be null for the flag check below.
-			if(state.getScoreboard().isAwayBattingAhead()) {
+			if(state.getScoreboard().isHomeAhead()) {
 				bestPitcher = state.getTeamB().getStartingPitcher();
 			}
 			else {
@@ -548,7 +548,7 @@ public class BaseballUtils {
 				bestPitcher = null;
 			}
 			// Never the winning pitcher.
-			if(bestPitcher != null && bestPitcher == state.getScoreboard().getLeadBatter()) {
+			if(bestPitcher != null && bestPitcher == state.getScoreboard().getWinningPitcher()) {
 				bestPitcher = null;
 			}
 		}
@@ -667,8 +667,8 @@ public class BaseballUtils {
 		Team teamA = state.getTeamA().getTeam();
 		Team teamB = state.getTeamB().getTeam();
 
-		Player win = state.getScoreboard().getLeadBatter();
-		Player loss = state.getScoreboard().getTrailBatter();
+		Player win = state.getScoreboard().getWinningPitcher();
+		Player loss = state.getScoreboard().getLosingPitcher();
 		Player save = null;
 		// Both the winning and the losing pitcher must be set on the scoreboard, or these calls
 		// fail on null.

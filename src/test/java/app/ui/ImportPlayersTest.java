@@ -112,7 +112,7 @@ class ImportPlayersTest {
     static Player player(LeagueDatabase lib, String last, String team) {
         for (Object o : lib.getPlayers()) {
             Player p = (Player) o;
-            if (p.getLastName().equals(last) && p.getCareerStats().toString().equals(team)) {
+            if (p.getLastName().equals(last) && p.getTeam().toString().equals(team)) {
                 return p;
             }
         }
@@ -145,7 +145,7 @@ class ImportPlayersTest {
 
     private static List<Integer> rating(Player p, Position pos) {
         PositionRating r = p.getPositions().getPosition(pos);
-        return List.of(r.getRating(), r.getGames());
+        return List.of(r.getRating(), r.getErrors());
     }
 
     @Test
