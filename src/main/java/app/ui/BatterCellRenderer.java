@@ -12,7 +12,7 @@ import bb.util.BaseballUtils;
 
 public final class BatterCellRenderer extends DefaultTableCellRenderer
 {
-	public BatterCellRenderer(BatterTablePanel2 panel)
+	public BatterCellRenderer(LineupTablePanel panel)
 	{
 		super();	
 	}

@@ -9,9 +9,9 @@ import app.models.Player;
 import app.models.PositionRating;
 
 final class BatterTableListener implements TableModelListener {
-	private BatterTablePanel2 panel;
+	private LineupTablePanel panel;
 	
-	BatterTableListener(BatterTablePanel2 panel) {
+	BatterTableListener(LineupTablePanel panel) {
 		this.panel = panel;
 	}
 	

@@ -21,9 +21,9 @@ final class StarterSelectionListener implements ActionListener
 	@Override
 	public final void actionPerformed(final ActionEvent e)
 	{
-		// The chosen pitcher is added to the plays first. When isAtBatEnded is false, the user may
+		// The chosen pitcher is set on the table first. When isAtBatEnded is false, the user may
 		// also put him in row 8, the ninth row, at pitcher.
-		owner.lineupTable.addPlay((Player)owner.pitcherCombo.getSelectedItem());
+		owner.lineupTable.setPitcher((Player)owner.pitcherCombo.getSelectedItem());
 		
 		if (!owner.gameModel.isAtBatEnded())
 		{

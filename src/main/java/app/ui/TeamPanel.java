@@ -63,7 +63,7 @@ public class TeamPanel extends JPanel implements Ready, ActionListener
 	JComboBox pitcherCombo = null;  //  Package-private so that a listener can get access.
 	private DefaultComboBoxModel pitcherComboModel = new DefaultComboBoxModel();
 	
-	BatterTablePanel2 lineupTable = null;
+	LineupTablePanel lineupTable = null;
 	
 	private LineupModel lineupModel = null; // The model associated with the lineup table.
 	private LineupModel savedLineupModel = null;  // The model holding the last saved lineup.
@@ -97,7 +97,7 @@ public class TeamPanel extends JPanel implements Ready, ActionListener
 		lineupModel.copyFrom(savedLineupModel);
 		savedStarter = theLineupModel.getPitcher();
 		
-		lineupTable = new BatterTablePanel2(flowControl, lineupModel);
+		lineupTable = new LineupTablePanel(flowControl, lineupModel);
 		lineupTable.addRefreshable(this);
 		setLayout(new BorderLayout());
 		
@@ -329,9 +329,9 @@ public class TeamPanel extends JPanel implements Ready, ActionListener
             
             if (resetMode) 
             {
-            	// In reset mode the selection follows the table's getSelectedPlay result rather
+            	// In reset mode the selection follows the table's getPitcher result rather
             	// than a picked starter.
-            	setStarter(lineupTable.getSelectedPlay()); 
+            	setStarter(lineupTable.getPitcher()); 
             }
             else
             {
@@ -383,7 +383,7 @@ public class TeamPanel extends JPanel implements Ready, ActionListener
 			{
 				// A false result, or an empty team list, means the card could not be filled, and
 				// the same error is shown in both cases.
-				lineupTable.addPlay((Player)pitcherCombo.getSelectedItem());
+				lineupTable.setPitcher((Player)pitcherCombo.getSelectedItem());
 				
 				final LineupModel lineup = lineupTable.getLineup(); 
 				

@@ -26,7 +26,7 @@ import bb.util.BaseballUtils;
  * Lineup table for batters. Its border turns green when the model validates and red otherwise, and
  * every registered Ready is told after each check.
  */
-public final class BatterTablePanel2 extends JPanel
+public final class LineupTablePanel extends JPanel
 {
 	/**
 	 * Stays false, with the red border, until updateValidity first runs.
@@ -41,7 +41,7 @@ public final class BatterTablePanel2 extends JPanel
 		
 	private List refreshables = new ArrayList();
 	
-	public BatterTablePanel2(Ready parent, LineupModel model)
+	public LineupTablePanel(Ready parent, LineupModel model)
 	{
 		super();
 		
@@ -78,7 +78,7 @@ public final class BatterTablePanel2 extends JPanel
 		table.setRowHeight(25);
 				
 		//Combo box editor for the position column
-		TableColumn playerCol = table.getColumnModel().getColumn(2);
+		TableColumn positionCol = table.getColumnModel().getColumn(2);
 		
 		// Editor for column 2, the position column. Items appear in the order added.
 		JComboBox posCombo = new JComboBox();		
@@ -95,7 +95,7 @@ public final class BatterTablePanel2 extends JPanel
 		posCombo.addItem(Position.Pitcher);
 		posCombo.addItem(Position.DH);
 		
-		playerCol.setCellEditor(new DefaultCellEditor(posCombo));	
+		positionCol.setCellEditor(new DefaultCellEditor(posCombo));	
 		
 		this.add(new JScrollPane(table));
 	}	
@@ -111,7 +111,7 @@ public final class BatterTablePanel2 extends JPanel
 	/**
 	 * Validation takes the pitcher into account, so it runs again after the pitcher changes.
 	 */
-	public final void addPlay(Player pitcher)
+	public final void setPitcher(Player pitcher)
 	{
 		model.setCurrentPitcher(pitcher);
 		updateValidity();
@@ -124,7 +124,7 @@ public final class BatterTablePanel2 extends JPanel
 		}
 	}	
 	
-	public final Player getSelectedPlay()
+	public final Player getPitcher()
 	{
 		return model.getPitcher();
 	}	
@@ -191,7 +191,7 @@ public final class BatterTablePanel2 extends JPanel
 	}
 	
 	@SuppressWarnings("unchecked")
-	public final void addRefreshable(Ready ponent) {
-		refreshables.add(ponent);
+	public final void addRefreshable(Ready ready) {
+		refreshables.add(ready);
 	}		
 }
