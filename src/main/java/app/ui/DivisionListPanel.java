@@ -76,7 +76,7 @@ public final class DivisionListPanel extends ObjectPanel {
         // Identity match works because the chosen object is one of the getItem() values collected
         // above.
         if (g == d) {
-          dp.updateColors();
+          dp.removeAllTeams();
           d.delete(DataCleanup.getConnection(Main.getLibrary().getDatabasePath()));
           break;
         }
@@ -104,13 +104,13 @@ public final class DivisionListPanel extends ObjectPanel {
   }
 
   /**
-   * Calls updateColors on every shown row and deletes each row's division, then reloads and
+   * Calls removeAllTeams on every shown row and deletes each row's division, then reloads and
    * rebuilds.
    */
-  public final void updateColors() throws ClassNotFoundException, SQLException {
+  public final void deleteAllDivisions() throws ClassNotFoundException, SQLException {
     for (int i = 0; i < listPanel.getComponentCount(); i++) {
       DivisionPanel dp = (DivisionPanel) listPanel.getComponent(i);
-      dp.updateColors();
+      dp.removeAllTeams();
       Division d = (Division) dp.getItem();
       d.delete(DataCleanup.getConnection(Main.getLibrary().getDatabasePath()));
     }

@@ -145,7 +145,7 @@ public final class DivisionPanel extends ObjectPanel
 	/**
 	 * For every listed team, sets the division id to -1 and saves the team, then reloads.
 	 */
-	public void updateColors() throws ClassNotFoundException, SQLException
+	public void removeAllTeams() throws ClassNotFoundException, SQLException
 	{
 		for (int i = 0; i < tableModel.getRowCount(); i++)
 		{

@@ -138,7 +138,7 @@ public final class LeagueOrganizer extends ObjectPanel
                         if ( (League)(dp = (DivisionListPanel)b.getComponent(
                                           i)).getItem() == resp )
                         {
-                            dp.updateColors();
+                            dp.deleteAllDivisions();
 
                             // remove the selected league from the database
                             resp.delete(Main.getLibrary().getConnection());
