@@ -800,7 +800,7 @@ public class Main extends JFrame implements ActionListener, WindowListener, Wind
     				library.resetSeasonStats();
     				
     				// Reset any active play panels
-    				playPanel.getLineup().resetLibrary();
+    				playPanel.getSchedulePanel().resetLibrary();
     				
     				// Delete any html files corresponding to boxscore and play by play files
     				BaseballUtils.deleteHtmlFiles("Libraries/" + library.getLibraryName() + "/");
@@ -855,7 +855,7 @@ public class Main extends JFrame implements ActionListener, WindowListener, Wind
     					// The wait cursor is set again after the dialog closes and before the
     					// games are added.
     					setCursor(wait);
-    					SchedulePanel sp = playPanel.getLineup();
+    					SchedulePanel sp = playPanel.getSchedulePanel();
     					sp.addToLibrary(schedule);
     				}
     				

@@ -30,7 +30,7 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 	/** Select team and starting pitcher controls. */
 	private TeamsPanel teamPickerPanel= null;
 	/** Panel where the game is played. */
-	private GamePanel lineupPanel= null;
+	private GamePanel gamePanel= null;
 	/** Display boxscore. */
 	private BoxScorePanel boxScorePanel= null;
 	/** Display play by play account. */
@@ -53,14 +53,14 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 		// reaches all of them.
 		controller= new PlayContext(new GameState());
 		teamPickerPanel= new TeamsPanel(this, controller.getGame());
-		lineupPanel= new GamePanel(this, controller);
+		gamePanel= new GamePanel(this, controller);
 		boxScorePanel= new BoxScorePanel(controller.getGame());
 		playByPlayPanel= new PlayByPlayPanel(controller.getGame());
 		
 		cardPanel= new JPanel(new CardLayout());
 		// Cards are keyed by stepNames, so step indexes both the array and the card to show.
 		cardPanel.add(teamPickerPanel, stepNames[0]);
-		cardPanel.add(lineupPanel, stepNames[1]);
+		cardPanel.add(gamePanel, stepNames[1]);
 		cardPanel.add(boxScorePanel, stepNames[2]);
 		cardPanel.add(playByPlayPanel, stepNames[3]);
 		add(cardPanel, BorderLayout.CENTER);
@@ -141,7 +141,7 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 			gfp.controller.getGame().getTeamA().assignFrom(awayTeam, gfp.controller.getGame());
 			gfp.controller.getGame().getTeamB().assignFrom(homeTeam, gfp.controller.getGame());
 			gfp.controller.getGame().setLineups(gfp.teamPickerPanel.getHomeTeam().getTeam(), gfp.teamPickerPanel.getAwayTeam().getTeam(), gfp.teamPickerPanel.getHomeTeam().getStarter(), gfp.teamPickerPanel.getAwayTeam().getStarter());
-			gfp.lineupPanel.reloadField();
+			gfp.gamePanel.reloadField();
 			Main.instance.setMenusLocked(true);
 		}
 		
@@ -158,7 +158,7 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 			boxScorePanel.refresh();
 		} else if (step == 3) {
 			playButton.setText("Play Ball!");
-			playByPlayPanel.showBoxScore(lineupPanel.getPlayByPlayText());
+			playByPlayPanel.showBoxScore(gamePanel.getPlayByPlayText());
 		}
 		
 		CardLayout cardLayout= (CardLayout)cardPanel.getLayout();
@@ -172,7 +172,7 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 			teamPickerPanel.refreshTeams();
 		}
 		
-		lineupPanel.reloadField();
+		gamePanel.reloadField();
 	}
 	
 	/** Resets the entire game. */
@@ -194,15 +194,15 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 	public final void savePlayByPlayFile() throws IOException {
 		// The play-by-play is written before the box score; if it throws, the box score is not
 		// saved.
-		playByPlayPanel.savePlayByPlay(lineupPanel.getPlayByPlayText());
+		playByPlayPanel.savePlayByPlay(gamePanel.getPlayByPlayText());
 		boxScorePanel.save();
 	}
 	
 	/**
-	 * Retrieves the lineup choice of the team picker.
-	 * @return the lineup choice.
+	 * Retrieves the schedule panel of the team picker.
+	 * @return the schedule panel.
 	 */
-	public final SchedulePanel getLineup() {
+	public final SchedulePanel getSchedulePanel() {
 		return teamPickerPanel.getControls();
 	}
 }
