@@ -54,7 +54,7 @@ public final class GameDialog extends JDialog implements ActionListener {
 	 */
 	private static Date lastDate = Calendar.getInstance().getTime();
 	
-	public GameDialog(String title, ScheduledGame sgame) {
+	public GameDialog(String title, ScheduledGame game) {
 		super(Main.instance, title);
 		
 		this.setModal(true);
@@ -114,10 +114,6 @@ public final class GameDialog extends JDialog implements ActionListener {
 		// in the combos.
 		loadTeams();
 		
-		ScheduledGame game = sgame;
-		
-		GameDialog parent = this;
-		
 		Calendar cal = Calendar.getInstance();
 		
 		if (game != null) {
@@ -127,26 +123,26 @@ public final class GameDialog extends JDialog implements ActionListener {
 			cal.set(Calendar.MONTH, game.getMonth());
 			cal.set(Calendar.DAY_OF_MONTH, game.getDay());
 			
-			parent.dateModel.setValue(cal.getTime());
+			dateModel.setValue(cal.getTime());
 			
-			parent.awayCombo.setSelectedItem(game.getAwayTeam());
-			parent.homeCombo.setSelectedItem(game.getHomeTeam());
+			awayCombo.setSelectedItem(game.getAwayTeam());
+			homeCombo.setSelectedItem(game.getHomeTeam());
 	
-			parent.dayGameBox.setSelected(game.isDayGame());
+			dayGameBox.setSelected(game.isDayGame());
 			
-			parent.game = game;
+			this.game = game;
 		}
 		else {
-			parent.dateModel.setValue(lastDate);
+			dateModel.setValue(lastDate);
 			
 			// Neither combo holds a String, so "" matches no team.
-			parent.awayCombo.setSelectedItem("");
-			parent.homeCombo.setSelectedItem("");
+			awayCombo.setSelectedItem("");
+			homeCombo.setSelectedItem("");
 			
-			parent.dayGameBox.setSelected(false);
+			dayGameBox.setSelected(false);
 			
 			// Placeholder that is filled in only when OK is accepted.
-			parent.game = new ScheduledGame(null, null, -1, -1, -1);
+			this.game = new ScheduledGame(null, null, -1, -1, -1);
 		}
 		
 		pack();	

@@ -99,12 +99,11 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 				return;
 			}
 		
-			GameFlowPanel gfp= this;
 			// For an unscheduled game, every player on both rosters gets fresh fielding stats.
 			if (!controller.getGame().hasGame()) {
 				List<Player> players= new ArrayList<Player>();
 				RosterLoader loader= new RosterLoader();
-				loader.setTeam(gfp.teamPickerPanel.getHomeTeam().getTeam());
+				loader.setTeam(teamPickerPanel.getHomeTeam().getTeam());
 				loader.load(Main.getLibrary().getPlayers(), players);
 				for (Player player : players) {
 					player.setFieldingStats(new PlayerState(player, false));
@@ -114,34 +113,34 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 				// roster.
 				players.clear();
 				loader= new RosterLoader();
-				loader.setTeam(gfp.teamPickerPanel.getAwayTeam().getTeam());
+				loader.setTeam(teamPickerPanel.getAwayTeam().getTeam());
 				loader.load(Main.getLibrary().getPlayers(), players);
 				for (Player player : players) {
 					player.setFieldingStats(new PlayerState(player, false));
 				}
 			}
 			
-			LineupModel homeTeam= gfp.teamPickerPanel.getHomeTeam().getLineupModel();
-			LineupModel awayTeam= gfp.teamPickerPanel.getAwayTeam().getLineupModel();
+			LineupModel homeTeam= teamPickerPanel.getHomeTeam().getLineupModel();
+			LineupModel awayTeam= teamPickerPanel.getAwayTeam().getLineupModel();
 			// A null handler leaves that side to the user; otherwise the computer manages it.
-			if (gfp.teamPickerPanel.isAwayComputerManaged()) {
-				gfp.controller.getGame().setHomeStats(new ComputerManager(gfp.teamPickerPanel.getAwayTeam().getTeam(), gfp.controller));
+			if (teamPickerPanel.isAwayComputerManaged()) {
+				controller.getGame().setHomeStats(new ComputerManager(teamPickerPanel.getAwayTeam().getTeam(), controller));
 			} else {
-				gfp.controller.getGame().setHomeStats(null);
+				controller.getGame().setHomeStats(null);
 			}
 			
-			if (gfp.teamPickerPanel.isHomeComputerManaged()) {
-				gfp.controller.getGame().setAwayStats(new ComputerManager(gfp.teamPickerPanel.getHomeTeam().getTeam(), gfp.controller));
+			if (teamPickerPanel.isHomeComputerManaged()) {
+				controller.getGame().setAwayStats(new ComputerManager(teamPickerPanel.getHomeTeam().getTeam(), controller));
 			} else {
-				gfp.controller.getGame().setAwayStats(null);
+				controller.getGame().setAwayStats(null);
 			}
 			
 			// TeamA is the away side and TeamB the home side; setLineups takes the home arguments
 			// first.
-			gfp.controller.getGame().getTeamA().assignFrom(awayTeam, gfp.controller.getGame());
-			gfp.controller.getGame().getTeamB().assignFrom(homeTeam, gfp.controller.getGame());
-			gfp.controller.getGame().setLineups(gfp.teamPickerPanel.getHomeTeam().getTeam(), gfp.teamPickerPanel.getAwayTeam().getTeam(), gfp.teamPickerPanel.getHomeTeam().getStarter(), gfp.teamPickerPanel.getAwayTeam().getStarter());
-			gfp.gamePanel.reloadField();
+			controller.getGame().getTeamA().assignFrom(awayTeam, controller.getGame());
+			controller.getGame().getTeamB().assignFrom(homeTeam, controller.getGame());
+			controller.getGame().setLineups(teamPickerPanel.getHomeTeam().getTeam(), teamPickerPanel.getAwayTeam().getTeam(), teamPickerPanel.getHomeTeam().getStarter(), teamPickerPanel.getAwayTeam().getStarter());
+			gamePanel.reloadField();
 			Main.instance.setMenusLocked(true);
 		}
 		
