@@ -94,13 +94,13 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
     PlayContext gameEngine = null; // represents the game logic
     PlayEngine simulationThread = null; // runs the simulation on another thread.
 
-    private CardsPanel statsListener = new CardsPanel();
+    private CardsPanel cardsPanel = new CardsPanel();
 
     // saves the game after it has been played.
-    private BoxScorePanel gameSetup = null;
+    private BoxScorePanel boxScorePanel = null;
 
     // saves the play by play text.
-    private PlayByPlayPanel rosterLoader = null;
+    private PlayByPlayPanel playByPlayPanel = null;
 
     // collects the play by play text of the current game.
     private StringBuffer outputBuffer = new StringBuffer();
@@ -217,11 +217,11 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
         // after each game instead of creating new ones.
         gameEngine = new PlayContext(game);
 
-        gameSetup = new BoxScorePanel(game);
+        boxScorePanel = new BoxScorePanel(game);
 
-        rosterLoader = new PlayByPlayPanel(game);
+        playByPlayPanel = new PlayByPlayPanel(game);
 
-        statsListener.getCombinedCard().freeze();
+        cardsPanel.getCombinedCard().freeze();
 
         favorPlayingTimeBox
                 .setToolTipText("<html>Checking this option will cause the computer manager "
@@ -321,7 +321,7 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
      *            the team
      * @return the starting pitcher
      */
-    private Player getStarters(Team team) {
+    private Player pickStartingPitcher(Team team) {
         // load the roster
         List<Player> sortedRoster = new ArrayList<Player>();
         // Loads this team's pitchers, after the loader's filters, into sortedRoster.
@@ -365,10 +365,10 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
             setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
             // saves/records stats
-            gameSetup.save();
+            boxScorePanel.save();
             // The buffer is cleared only after the play-by-play is saved. If the save throws, the
             // text stays in the buffer.
-            rosterLoader.savePlayByPlay(outputBuffer.toString());
+            playByPlayPanel.savePlayByPlay(outputBuffer.toString());
             outputBuffer.delete(0, outputBuffer.length());
             // Stats are recorded after the box score and play-by-play have been saved.
             BaseballUtils.recordGameStats(true, game);
@@ -498,7 +498,7 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
 
     @Override
     public final CardsPanel getScoreboard() {
-        return statsListener;
+        return cardsPanel;
     }
 
     @Override
@@ -506,7 +506,7 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
 
         // Shows the current batter's and the current pitcher's combined stats together on the
         // card.
-        statsListener.getCombinedCard().showMatchup(
+        cardsPanel.getCombinedCard().showMatchup(
                 game.getBatting().getCurrentBatter().getCombinedBattingStats(),
                 game.getFielding().getPitcher().getCombinedPitchingStats());
 
@@ -585,7 +585,7 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
      * @param dh
      *            the dh
      */
-    final void playHalfInning(Player player, List<Player> sortedRoster,
+    final void setUpLineup(Player player, List<Player> sortedRoster,
             LineupModel lineupModel, boolean vsLeft, boolean dh) {
         // Builds the lineup and sets the starting pitcher for one team. Any failure to write or
         // validate the saved lineup falls back to a lineup generated from sortedRoster.
@@ -796,15 +796,15 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
     static void setUpGame(FastPlayDialog dialog, ScheduledGame game) {
 
         // Team A is always the away team and team B the home team. The teams are set before
-        // getStarters, which compares against team B.
+        // pickStartingPitcher, which compares against team B.
         LineupModel teamAModel = dialog.game.getTeamA();
         LineupModel teamBModel = dialog.game.getTeamB();
         teamAModel.setTeam(game.getAwayTeam());
         teamBModel.setTeam(game.getHomeTeam());
 
         // pick the starting pitcher
-        Player teamAPitcher = dialog.getStarters(game.getAwayTeam());
-        Player teamBPitcher = dialog.getStarters(game.getHomeTeam());
+        Player teamAPitcher = dialog.pickStartingPitcher(game.getAwayTeam());
+        Player teamBPitcher = dialog.pickStartingPitcher(game.getHomeTeam());
         teamAModel.setCurrentPitcher(teamAPitcher);
         teamBModel.setCurrentPitcher(teamBPitcher);
 
@@ -820,9 +820,9 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
                 .getThrowsHand().equals("L");
 
         // Select the lineups, and starting pitcher for each team
-        dialog.playHalfInning(teamAPitcher, teamASortedRoster, teamAModel,
+        dialog.setUpLineup(teamAPitcher, teamASortedRoster, teamAModel,
                 teamAVsLeft, dialog.game.isAtBatEnded());
-        dialog.playHalfInning(teamBPitcher, teamBSortedRoster, teamBModel,
+        dialog.setUpLineup(teamBPitcher, teamBSortedRoster, teamBModel,
                 teamBVsLeft, dialog.game.isAtBatEnded());
 
         // auto pick computer managers for both teams.

@@ -25,12 +25,12 @@ final class FastPlayWorker extends SwingWorker {
     /**
      * Instantiates a new fast play worker.
      * 
-     * @param t
+     * @param owner
      *            the dialog
      */
-    FastPlayWorker(FastPlayDialog t) {
+    FastPlayWorker(FastPlayDialog owner) {
         // The worker reads and updates this dialog's fields directly throughout the run.
-        dialog = t;
+        dialog = owner;
     }
 
     /**
@@ -71,10 +71,10 @@ final class FastPlayWorker extends SwingWorker {
                 SwingUtilities.invokeLater(() -> dialog.statusLabel.setText(title));
 
                 // if dh is used.
-                boolean atBatEnded = FastPlayDialog.usesDh(dialog, gamesToPlay.get(i));
+                boolean dh = FastPlayDialog.usesDh(dialog, gamesToPlay.get(i));
                 // The DH flag is stored through setAtBatEnded. setUpGame reads it back, so this
                 // must run first.
-                dialog.game.setAtBatEnded(atBatEnded);
+                dialog.game.setAtBatEnded(dh);
 
                 // sets the game being simulated.
                 dialog.game.setGame(gamesToPlay.get(i));
