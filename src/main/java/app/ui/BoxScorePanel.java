@@ -65,17 +65,17 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 
 		// The first list holds team A and the second holds team B. Each later table call pairs a
 		// list with its team in that order.
-		ArrayList<Player> localArrayList1 = new ArrayList();
-		ArrayList<Player> localArrayList2 = new ArrayList();
+		ArrayList<Player> teamAPlayers = new ArrayList();
+		ArrayList<Player> teamBPlayers = new ArrayList();
 
 		// One loader serves both teams, so each setTeam call must stay directly before the
 		// load that fills that team's list.
 		RosterLoader localGameBoxscoreLoader = new RosterLoader();
 		localGameBoxscoreLoader.setTeam(localGameReport.getTeamA().getTeam());
-		localGameBoxscoreLoader.load(Main.getLibrary().getPlayers(), localArrayList1);
+		localGameBoxscoreLoader.load(Main.getLibrary().getPlayers(), teamAPlayers);
 
 		localGameBoxscoreLoader.setTeam(localGameReport.getTeamB().getTeam());
-		localGameBoxscoreLoader.load(Main.getLibrary().getPlayers(), localArrayList2);
+		localGameBoxscoreLoader.load(Main.getLibrary().getPlayers(), teamBPlayers);
 
 		String str = "";
 		// The date is optional here: without one, the heading is only the matchup. Month is
@@ -100,16 +100,16 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 
 		localStringBuffer.append("<h1>" + str + "</h1>");
 
-		localStringBuffer.append(c());
+		localStringBuffer.append(buildLineScore());
 
-		localStringBuffer.append(b(localArrayList1,
+		localStringBuffer.append(buildBattingTable(teamAPlayers,
 				localGameReport.getTeamA().getTeam()));
-		localStringBuffer.append(b(localArrayList2,
+		localStringBuffer.append(buildBattingTable(teamBPlayers,
 				localGameReport.getTeamB().getTeam()));
 
-		localStringBuffer.append(a(localArrayList1,
+		localStringBuffer.append(buildPitchingTable(teamAPlayers,
 				localGameReport.getTeamA().getTeam()));
-		localStringBuffer.append(a(localArrayList2,
+		localStringBuffer.append(buildPitchingTable(teamBPlayers,
 				localGameReport.getTeamB().getTeam()));
 
 		localStringBuffer.append("</body></html>");
@@ -122,7 +122,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 	 * R, H and E, and the columns between are innings. For example, 13 columns give headers Teams,
 	 * 1 to 9, R, H, E.
 	 */
-	private String c() {
+	private String buildLineScore() {
 		StringBuffer localStringBuffer = new StringBuffer();
 
 		GameState localGameBoxscore = this.report;
@@ -154,7 +154,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 	 * Builds the pitching table. It sorts the shared list in place by INN. Only players with more
 	 * than zero batters faced get a row.
 	 */
-	private String a(List paramList, Team paramTeam) {
+	private String buildPitchingTable(List paramList, Team paramTeam) {
 		StringBuffer localStringBuffer = new StringBuffer();
 
 		Collections.sort(paramList, new BatterComparator(BatterSortKey.INN));
@@ -169,7 +169,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 			Player localPlayer;
 			// Hits allowed is singles, doubles, triples and home runs added together. For example,
 			// 3 + 1 + 0 + 1 gives 5.
-			int j = (localPlayer = (Player) paramList.get(i)).getFieldingStats()
+			int hits = (localPlayer = (Player) paramList.get(i)).getFieldingStats()
 					.getPitcherEventCount(PitchingEvent.s)
 					+ localPlayer.getFieldingStats().getPitcherEventCount(PitchingEvent.d)
 					+ localPlayer.getFieldingStats().getPitcherEventCount(PitchingEvent.t)
@@ -179,21 +179,21 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 					.getPitcherEventCount(PitchingEvent.bf) > 0) {
 				// Players are matched by reference. Win is checked before Loss, and Loss before
 				// Save, so a pitcher gets at most one label.
-				Player localPlayer1 = this.report.getScoreboard().getLeadBatter();
-				Player localPlayer2 = this.report.getScoreboard().getTrailBatter();
-				Player localPlayer3 = BaseballUtils.pickHighlightPlayer(this.report);
+				Player winningPitcher = this.report.getScoreboard().getLeadBatter();
+				Player losingPitcher = this.report.getScoreboard().getTrailBatter();
+				Player savingPitcher = BaseballUtils.pickHighlightPlayer(this.report);
 
-				String str2 = "";
-				if (localPlayer == localPlayer1) {
-					str2 = " (Win)";
-				} else if (localPlayer == localPlayer2) {
-					str2 = " (Loss)";
-				} else if (localPlayer == localPlayer3) {
-					str2 = " (Save)";
+				String decision = "";
+				if (localPlayer == winningPitcher) {
+					decision = " (Win)";
+				} else if (localPlayer == losingPitcher) {
+					decision = " (Loss)";
+				} else if (localPlayer == savingPitcher) {
+					decision = " (Save)";
 				}
 				localStringBuffer.append("<tr>");
 				localStringBuffer.append(cell(localPlayer.getLastName() + ", "
-						+ localPlayer.getFirstName() + str2));
+						+ localPlayer.getFirstName() + decision));
 				// Innings pitched comes from the out count through formatInnings.
 				localStringBuffer.append(cell(BaseballUtils
 						.formatInnings(localPlayer.getFieldingStats()
@@ -206,7 +206,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 						.getPitcherEventCount(PitchingEvent.bb)));
 				localStringBuffer.append(cell(localPlayer.getFieldingStats()
 						.getPitcherEventCount(PitchingEvent.so)));
-				localStringBuffer.append(cell(j));
+				localStringBuffer.append(cell(hits));
 				localStringBuffer.append(cell(localPlayer.getFieldingStats()
 						.getPitcherEventCount(PitchingEvent.d)));
 				localStringBuffer.append(cell(localPlayer.getFieldingStats()
@@ -226,7 +226,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 	 * Builds the batting table. Collections.sort is stable, so sorting by INN and then by SPOT
 	 * orders rows by SPOT, with ties kept in INN order.
 	 */
-	private String b(List paramList, Team paramTeam) {
+	private String buildBattingTable(List paramList, Team paramTeam) {
 		StringBuffer localStringBuffer = new StringBuffer();
 
 		Collections.sort(paramList, new BatterComparator(BatterSortKey.INN));
@@ -247,47 +247,47 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 					&& ((localPlayer.getFieldingStats().hasBattingStats())
 							|| (localPlayer.getFieldingStats().hasFieldingStats()) || (localPlayer
 							.getFieldingStats().hasRunningStats()))) {
-				int j = localPlayer.getFieldingStats()
+				int hits = localPlayer.getFieldingStats()
 						.getBatterEventCount(BattingEvent.s)
 						+ localPlayer.getFieldingStats().getBatterEventCount(BattingEvent.d)
 						+ localPlayer.getFieldingStats().getBatterEventCount(BattingEvent.t)
 						+ localPlayer.getFieldingStats().getBatterEventCount(BattingEvent.hr);
 
-				String str1 = "";
-				String str2 = "";
+				String indent = "";
+				String positions = "";
 				// The flag is assigned inside the loop condition. It can only become true when
 				// isAtBatEnded() is true, so otherwise pitchers are listed like any batter.
-				boolean bool = false;
+				boolean pitcherSkipped = false;
 				Iterator localIterator = localPlayer.getFieldingStats().getAppearances()
 						.iterator();
 				while (localIterator.hasNext()) {
 					Appearance localAppearance = (Appearance) localIterator
 							.next();
 					// a pitcher's appearance keeps the whole player out of the batting table
-					if (bool = this.report.isAtBatEnded()
+					if (pitcherSkipped = this.report.isAtBatEnded()
 							&& localAppearance.getPosition() == Position.Pitcher) {
 						break;
 					}
 					// Any appearance with order above 0 indents the name by three non-breaking
 					// spaces.
 					if (localAppearance.getSequence() > 0) {
-						str1 = "&nbsp;&nbsp;&nbsp;";
+						indent = "&nbsp;&nbsp;&nbsp;";
 					}
 					// Each appearance adds "(position-inning) ", for example "(Pitcher-1) ".
-					str2 = str2
+					positions = positions
 							+ String.format("(%s-%s) ",
 									new Object[] {
 											localAppearance.getPosition(),
 											localAppearance.getInningLabel() });
 				}
 				// A row is skipped only when the loop broke on a pitcher appearance.
-				if (!bool) {
+				if (!pitcherSkipped) {
 					localStringBuffer.append("<tr>");
-					localStringBuffer.append(cell(str1 + localPlayer.getLastName() + ", " + localPlayer.getFirstName()
-							+ " " + str2));
+					localStringBuffer.append(cell(indent + localPlayer.getLastName() + ", " + localPlayer.getFirstName()
+							+ " " + positions));
 					localStringBuffer.append(cell(localPlayer.getFieldingStats()
 							.getBatterEventCount(BattingEvent.ab)));
-					localStringBuffer.append(cell(j));
+					localStringBuffer.append(cell(hits));
 					localStringBuffer.append(cell(localPlayer.getFieldingStats()
 							.getBatterEventCount(BattingEvent.bb)));
 					localStringBuffer.append(cell(localPlayer.getFieldingStats()
