@@ -7,15 +7,15 @@ public class BattingChartPanel extends OutcomeChartPanel {
 	
 	/**
 	 * Called when the batting stats change.
-	 * @param oldStats the old stats.
-	 * @param newStats the new stats.
+	 * @param stats the stats to chart.
+	 * @param opponent not read here.
 	 */
-	public void onStatsChanged(Metrics oldStats, Metrics newStats) {
+	public void onStatsChanged(Metrics stats, Metrics opponent) {
 		// The stats are stored before branching because the rate getters read them; null clears
 		// the labels instead, since the getters would dereference it.
-		setStats(oldStats);
+		setStats(stats);
 
-		if (oldStats == null) {
+		if (stats == null) {
 			clearLabels();
 		} else {
 			updateProbabilities();

@@ -23,7 +23,7 @@ public final class CombinedCard extends StatCard
 	 * These fields must stay without initializers. buildLabels assigns them from the StatCard
 	 * constructor, and an initializer would run afterwards and overwrite them.
 	 */
-	private JLabel tiredLabel;
+	private JLabel pitcherLabel;
 	private JLabel versusLabel;
 	private JLabel matchupLabel;
 	private JLabel iconLabel;
@@ -39,15 +39,15 @@ public final class CombinedCard extends StatCard
 		
 		matchupLabel = new JLabel();
 		iconLabel = new JLabel();
-		tiredLabel = new JLabel();
+		pitcherLabel = new JLabel();
 		versusLabel = new JLabel(" vs. ");
 		
 		labelPanel.add(matchupLabel);
 		labelPanel.add(iconLabel);
 		labelPanel.add(versusLabel);
-		labelPanel.add(tiredLabel);
+		labelPanel.add(pitcherLabel);
 		
-		// The batter name goes in infoLabel and the pitcher in tiredLabel, so topLabel stays
+		// The batter name goes in infoLabel and the pitcher in pitcherLabel, so topLabel stays
 		// hidden.
 		topLabel.setVisible(false);
 		
@@ -86,7 +86,7 @@ public final class CombinedCard extends StatCard
     	// With no fatigue tag the text ends in a space.
     	String pitcherName = String.format("(%s) %s %s", pitcher.getThrowsHand(), pitcher.getPlayer().getLastName(), tired);
     	
-    	tiredLabel.setText(pitcherName);
+    	pitcherLabel.setText(pitcherName);
     	
 		// A remainder of 0.035 shows as "3.5%".
 		double matchup = ((SimulatedSplitsNormalizer)leftStats).totalRemainder() * 100;
@@ -138,7 +138,7 @@ public final class CombinedCard extends StatCard
     public final void reset() {
     	super.reset();
     	
-		tiredLabel.setText("--");
+		pitcherLabel.setText("--");
 		
 		matchupLabel.setText("");
 		
@@ -160,10 +160,10 @@ public final class CombinedCard extends StatCard
 			bg = BaseballUtils.getUiColor("Table[Enabled+Selected].textBackground");
 			
 			BaseballUtils.setColors(matchupLabel, BaseballUtils.getUiColor("textHighlightText"), bg);
-			BaseballUtils.setColors(tiredLabel, BaseballUtils.getUiColor("textHighlightText"), bg);
+			BaseballUtils.setColors(pitcherLabel, BaseballUtils.getUiColor("textHighlightText"), bg);
 			BaseballUtils.setColors(versusLabel, BaseballUtils.getUiColor("textHighlightText"), bg);
 	
-			BaseballUtils.setFontStyle(tiredLabel, Font.BOLD);
+			BaseballUtils.setFontStyle(pitcherLabel, Font.BOLD);
 		}		
 	}
 }

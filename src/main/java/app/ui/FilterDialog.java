@@ -44,7 +44,7 @@ public class FilterDialog extends JDialog implements ActionListener {
     private JTextField minPaField = new JTextField(6);
 
     /** The label of the minimum value. */
-    protected JLabel statusLabel = new JLabel();
+    protected JLabel minimumLabel = new JLabel();
 
     /** The team combo box. */
     private JComboBox teamBox = null;
@@ -113,7 +113,7 @@ public class FilterDialog extends JDialog implements ActionListener {
 
         // Status Box
         Box statusBox = Box.createHorizontalBox();
-        statusBox.add(statusLabel);
+        statusBox.add(minimumLabel);
         statusBox.add(Box.createHorizontalStrut(10));
         statusBox.add(minPaField);
         statusBox.add(Box.createHorizontalGlue());

@@ -40,7 +40,7 @@ public final class PitcherTypeFilterPanel extends FilterDialog implements Action
     {
         super.addControls(mainBox);
 
-        statusLabel.setText("Minimum BF:");
+        minimumLabel.setText("Minimum BF:");
 
         typeModel = new DefaultComboBoxModel();
         typeCombo = new JComboBox(typeModel);

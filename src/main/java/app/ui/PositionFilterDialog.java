@@ -65,7 +65,7 @@ public final class PositionFilterDialog extends FilterDialog implements
     @Override
     protected final void addControls(Box box) {
         super.addControls(box);
-        statusLabel.setText("Minimum PA:");
+        minimumLabel.setText("Minimum PA:");
 
         // add the position boxes *************************
         positionBoxes = new JCheckBox[10];
