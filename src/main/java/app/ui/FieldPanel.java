@@ -447,12 +447,10 @@ public final class FieldPanel extends JPanel implements Observer {
                            final Color p_FgColor, final Dimension p_Pos,
                            final String p_Name) {
         FontMetrics l_FontMetrics = this.getFontMetrics(this.getFont());
-        String l_Name = p_Name;
-        FontMetrics l_Metrics = this.getFontMetrics(this.getFont());
         int l_Width = 0;
         // The text width is the sum of the per-character widths in the panel's font.
-        for (char l_Ch : l_Name.toCharArray()) {
-            l_Width += l_Metrics.charWidth(l_Ch);
+        for (char l_Ch : p_Name.toCharArray()) {
+            l_Width += l_FontMetrics.charWidth(l_Ch);
         }
         // The line height includes ascent, descent and leading, and it sets the height of the box.
         LineMetrics l_LineMetrics =

@@ -16,7 +16,6 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.border.LineBorder;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableRowSorter;
@@ -38,9 +37,8 @@ public final class FielderPanel
 
     public FielderPanel(StatCategory viewMode)
     {
-        LineBorder border = null;
         setLayout(new GridLayout(1, 1));
-        setBorder(BorderFactory.createTitledBorder(border = (LineBorder) BorderFactory.createLineBorder(Color.black), "Fielders"));
+        setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.black), "Fielders"));
 
         this.model = new PlayerTableModel(viewMode);
         this.table = new JTable(this.model);
@@ -113,8 +111,7 @@ public final class FielderPanel
     public final void setFilter(StatLine crit)
     {
         this.filter.setCriteria(crit);
-        TableRowSorter s;
-        (s = (TableRowSorter) this.table.getRowSorter()).setRowFilter(this.filter);
+        ((TableRowSorter) this.table.getRowSorter()).setRowFilter(this.filter);
         // The data-changed event makes the sorter sort and filter the rows again.
         this.model.fireTableDataChanged();
     }

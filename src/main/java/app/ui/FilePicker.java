@@ -62,8 +62,7 @@ public final class FilePicker extends JPanel implements ActionListener {
 	}
 
 	public final boolean isFileExisting() {
-		File localFile;
-		return (localFile = new File(this.path)).exists();
+		return new File(this.path).exists();
 	}
 
 	public final void setPath(String paramString) {

@@ -472,7 +472,7 @@ public final class GamePanel extends JPanel
     public void performPinchRun(final Player p_Player, final Position p_Base) {
         // The runner is replaced before the engine's play is cleared and the batter is announced.
         this.game.getBatting().replaceBaseRunner(p_Player, p_Base);
-        this.gameEngine.setPlay((AbstractPlay) null);
+        this.gameEngine.setPlay(null);
         this.addPlayByPlayLine(
                 String.format("\nIt looks like %s is going to pinch run. ", 
                 p_Player.getLastName()));
@@ -492,7 +492,7 @@ public final class GamePanel extends JPanel
     @Override
     public void performPinchHit(final Player p_Player) {
         this.game.getBatting().pinchHit(p_Player);
-        this.gameEngine.setPlay((AbstractPlay) null);
+        this.gameEngine.setPlay(null);
         this.addPlayByPlayLine(Messages.getInstance().get(MessageKey.pinchHitter,
                 this.gameController));
         this.gameController.announceBatter(this);

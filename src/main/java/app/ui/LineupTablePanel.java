@@ -167,8 +167,7 @@ public final class LineupTablePanel extends JPanel
 	public final List getPlayersFor(Team team) {
 		model.setTeam(team);
 		
-		List roster = LeagueDatabase.getSortedRoster(team);
-		return roster;
+		return LeagueDatabase.getSortedRoster(team);
 	}	
 	
 	public final void updateValidity() {
