@@ -14,6 +14,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableRowSorter;
 
@@ -39,8 +40,7 @@ public final class BatterPanel
         this.model = new PlayerTableModel2(viewMode);
         this.table = new JTable(this.model);
         this.table.getTableHeader().setReorderingAllowed(false);
-        // 0 is ListSelectionModel.SINGLE_SELECTION.
-        this.table.setSelectionMode(0);
+        this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         this.filter = new PlayerRowFilter(viewMode, true);
         TableRowSorter sorter;
@@ -56,8 +56,8 @@ public final class BatterPanel
             column.setCellRenderer(renderer);
         }
         this.table.setFillsViewportHeight(true);
-        // 0 is AUTO_RESIZE_OFF, so the preferred widths hold and the scroll pane scrolls sideways.
-        this.table.setAutoResizeMode(0);
+        // With auto-resize off, the preferred widths hold and the scroll pane scrolls sideways.
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         add(new JScrollPane(this.table));
     }
 

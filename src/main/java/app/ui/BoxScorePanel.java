@@ -14,6 +14,7 @@ import app.models.Position;
 import app.models.Team;
 
 import java.awt.BorderLayout;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
@@ -55,7 +56,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 		add(localJToolBar, "North");
 		add(new JScrollPane(this.editorPane), "Center");
 
-		BaseballUtils.setFontWithFamily(editorPane, 0, 12, "Courier");
+		BaseballUtils.setFontWithFamily(editorPane, Font.PLAIN, 12, "Courier");
 	}
 
 	public final void refresh() {

@@ -16,6 +16,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableRowSorter;
@@ -44,7 +45,7 @@ public final class FielderPanel
         this.table = new JTable(this.model);
         this.table.getTableHeader().setReorderingAllowed(false);
         this.table.setAutoCreateRowSorter(true);
-        this.table.setSelectionMode(0);
+        this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Batter mode, so rows are filtered on batting appearances.
         this.filter = new PlayerRowFilter(viewMode, true);
         TableRowSorter sorter;
@@ -60,8 +61,8 @@ public final class FielderPanel
             column.setCellRenderer(renderer);
         }
         this.table.setFillsViewportHeight(true);
-        // 0 is AUTO_RESIZE_OFF, so the preferred widths hold and the table scrolls sideways.
-        this.table.setAutoResizeMode(0);
+        // With auto-resize off, the preferred widths hold and the table scrolls sideways.
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         add(new JScrollPane(this.table));
     }
 

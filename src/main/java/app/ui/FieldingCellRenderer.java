@@ -11,6 +11,7 @@ import bb.util.BaseballUtils;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 import java.util.EnumSet;
 
 import javax.swing.JTable;
@@ -87,24 +88,24 @@ public final class FieldingCellRenderer
             }
         }
         setOpaque(true);
-        BaseballUtils.setFontStyle(this, 0);
-        // For example, with a minimum of 10 a rating of 4 gets style 1 in red and a missing
-        // position gets style 2. With a minimum of 0 a missing position still gets style 1.
+        BaseballUtils.setFontStyle(this, Font.PLAIN);
+        // For example, with a minimum of 10 a rating of 4 gets bold in red and a missing
+        // position gets italic. With a minimum of 0 a missing position still gets bold.
         if (chances < minChances)
         {
             if (!hasPosition)
             {
-                BaseballUtils.setFontStyle(this, 2);
+                BaseballUtils.setFontStyle(this, Font.ITALIC);
             }
             else
             {
-                BaseballUtils.setFontStyle(this, 1);
+                BaseballUtils.setFontStyle(this, Font.BOLD);
                 setForeground(highlightColor);
             }
         }
         else
         {
-            BaseballUtils.setFontStyle(this, 1);
+            BaseballUtils.setFontStyle(this, Font.BOLD);
         }
         return this;
     }

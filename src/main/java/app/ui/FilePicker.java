@@ -98,8 +98,8 @@ public final class FilePicker extends JPanel implements ActionListener {
 				str = lastDirectory;
 			}
 			localJFileChooser = new JFileChooser(str);
-			// 0 is JFileChooser.APPROVE_OPTION. A cancel leaves the path unchanged.
-			if (localJFileChooser.showOpenDialog(this) == 0) {
+			// A cancel leaves the path unchanged.
+			if (localJFileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 				setPath(localJFileChooser.getSelectedFile()
 						.getAbsolutePath());
 

@@ -286,25 +286,24 @@ public final class GamePanel extends JPanel
         } else if (l_Button == this.walkButton) {
             this.defenseEngine.requestWalk();
         } else if (l_Button == this.stealButton) {
-            // 1 is NO_OPTION, so without the prompt this is a single steal. The prompt appears
-            // only with runners on first and second. Only YES (0) asks for a double steal, and
-            // closing the dialog (-1) does not.
-            int l_SqueezeResponse = 1;
+            // Without the prompt this is a single steal. The prompt appears only with runners on
+            // first and second. Only YES asks for a double steal, and closing the dialog does not.
+            int l_SqueezeResponse = JOptionPane.NO_OPTION;
             if (null != this.game.getFirst()
                 && null != this.game.getSecond()) {
                 l_SqueezeResponse = JOptionPane.showConfirmDialog(
                         Main.instance, "Double steal?",
                         "Double Steal?", JOptionPane.YES_NO_OPTION);
             }
-            this.defenseEngine.requestSteal((0 == l_SqueezeResponse));
+            this.defenseEngine.requestSteal((JOptionPane.YES_OPTION == l_SqueezeResponse));
         } else if (l_Button == this.buntButton) {
             // With the bases loaded, true is passed without asking. With a runner on third and the
             // bases not loaded, the user decides. In every other case false is passed.
-            int l_SqueezeResponse = 0;
+            int l_SqueezeResponse = JOptionPane.YES_OPTION;
             if (game.basesLoaded()) {
-                l_SqueezeResponse = 0;
+                l_SqueezeResponse = JOptionPane.YES_OPTION;
             } else {
-                l_SqueezeResponse = 1;
+                l_SqueezeResponse = JOptionPane.NO_OPTION;
             }
             if ((null != this.game.getThird())
                 && !game.basesLoaded()) {
@@ -312,7 +311,7 @@ public final class GamePanel extends JPanel
                         Main.instance, "Squeeze play?",
                         "Squeeze play?", JOptionPane.YES_NO_OPTION);
             }
-            this.defenseEngine.requestBunt((0 == l_SqueezeResponse));
+            this.defenseEngine.requestBunt((JOptionPane.YES_OPTION == l_SqueezeResponse));
         } else if (l_Button == this.pinchHitButton) {
             // Controls stay disabled while the dialog is open. Cancelling re-enables them; on
             // confirm they stay disabled while the action thread carries out the request.
@@ -347,16 +346,15 @@ public final class GamePanel extends JPanel
             OptionsDialog l_Dialog = new OptionsDialog();
             l_Dialog.setVisible(true);
         } else if (l_Button == this.exitButton) {
-            // 0 is YES_OPTION. When isInningOver is true there is no prompt, and the exit goes
-            // ahead.
-            int l_Response = 0;
+            // When isInningOver is true there is no prompt, and the exit goes ahead.
+            int l_Response = JOptionPane.YES_OPTION;
             if (!this.game.isInningOver()) {
                 l_Response = JOptionPane.showConfirmDialog(Main.instance,
                         "The game is not over.  Are you sure you want"
                         + " to exit?  The game will not be saved.",
                         "Exit Game Early?", JOptionPane.YES_NO_OPTION);
             }
-            if (l_Response == 0) {
+            if (l_Response == JOptionPane.YES_OPTION) {
                 Main.instance.setMenusLocked(false);
                 // cancel, then pause, then a join of at most 1 s on the event thread. Exit goes on
                 // even if the thread is still running after the timeout.
