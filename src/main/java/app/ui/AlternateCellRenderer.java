@@ -16,7 +16,7 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 final class AlternateCellRenderer extends DefaultTableCellRenderer {
 
-  AlternateCellRenderer(RosterTablePanel pnl1) {
+  AlternateCellRenderer(RosterTablePanel panel) {
     super();
   }
 

@@ -55,13 +55,13 @@ public final class BatterCellRenderer extends DefaultTableCellRenderer
 			boolean found = false;
 			
 			if (parent.getValueAt(row, 1) instanceof Player) {
-				Player play = (Player)parent.getValueAt(row, 1);
+				Player player = (Player)parent.getValueAt(row, 1);
 				
-				if (play == null) {
+				if (player == null) {
 					return this;
 				}				
 				
-				Iterator i = play.getPositions().getPositions().iterator();
+				Iterator i = player.getPositions().getPositions().iterator();
 				
 				while (i.hasNext()) {
 					PositionRating pr = (PositionRating)i.next();

@@ -19,17 +19,17 @@ final class BatterTableListener implements TableModelListener {
 		// Choosing a player in column 1 fills column 2 with that player's first listed position
 		// rating. A player with no ratings keeps the old position.
 		if (e.getColumn() == 1) {
-			Player play = null;
+			Player player = null;
 			int row = e.getFirstRow();
 			
 			// Typed text from the editable combo is not a Player and is skipped.
 			if (panel.model.getValueAt(row, 1) instanceof Player)
 			{
-				play = (Player)panel.model.getValueAt(row, 1);
+				player = (Player)panel.model.getValueAt(row, 1);
 			}
 			
-			if (play != null) {
-				Iterator i = play.getPositions().getPositions().iterator();
+			if (player != null) {
+				Iterator i = player.getPositions().getPositions().iterator();
 				
 				if (i.hasNext()) {
 					PositionRating rating = (PositionRating)i.next();

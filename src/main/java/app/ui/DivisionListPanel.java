@@ -34,11 +34,11 @@ public final class DivisionListPanel extends ObjectPanel {
 
   @Override
   public final void addItem() throws ClassNotFoundException, SQLException {
-    String t = JOptionPane.showInputDialog(Main.instance, "Enter division name:", "Create New Division", JOptionPane.PLAIN_MESSAGE);
+    String name = JOptionPane.showInputDialog(Main.instance, "Enter division name:", "Create New Division", JOptionPane.PLAIN_MESSAGE);
     // Null means the dialog was cancelled. An empty name is still accepted and used for both
     // Division name arguments.
-    if (t != null) {
-      Division d = new Division(t, t, league.getId());
+    if (name != null) {
+      Division d = new Division(name, name, league.getId());
       d.insert(DataCleanup.getConnection(Main.getLibrary().getDatabasePath()));
       // The library is reloaded before rebuilding, because rebuildRows reads divisions from the
       // library.

@@ -31,14 +31,14 @@ final class DoubleRange
 	 * The span is added to the current start, so setStart must come first. A start of 2 and a span
 	 * of 3 give an end of 5.
 	 */
-	protected final void setSpan(double ending)
+	protected final void setSpan(double span)
 	{
-		end = start + ending;
+		end = start + span;
 	}
 	
-	protected final void setSpanFromStart(double ending)
+	protected final void setSpanFromStart(double span)
 	{
-		end = start + ending;
+		end = start + span;
 	}
 	
 	protected final boolean isEmpty()

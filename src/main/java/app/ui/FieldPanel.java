@@ -172,8 +172,8 @@ public final class FieldPanel extends JPanel implements Observer {
      */
     public FieldPanel(final GameState p_Game) {
         // loadField runs before this panel is registered, so the notifyListeners call it ends with
-        // does not reach this panel; the player fields are set on the first gameUpdated after line
-        // 178.
+        // does not reach this panel; the player fields are set on the first onStateChanged after
+        // line 178.
         this.game = p_Game;
         this.loadField();
         this.applyBackground();
@@ -319,7 +319,7 @@ public final class FieldPanel extends JPanel implements Observer {
      * @return Indicates if the image was loaded successfully or not.
      */
     public final boolean loadField() {
-        boolean l_RetVal = true;
+        boolean l_Loaded = true;
         try {
             // With no ball park this returns at once. It skips the invalidate, repaint and notify
             // steps below and leaves any earlier image and coordinates in place.
@@ -411,7 +411,7 @@ public final class FieldPanel extends JPanel implements Observer {
             // The panel also stops listening to the game.
             BaseballUtils.showErrorDialog(l_Ex,
                     "Error loading field image files.");
-            l_RetVal = false;
+            l_Loaded = false;
             this.fieldImage = null;
             this.game.removeListener(this);
         }
@@ -421,7 +421,7 @@ public final class FieldPanel extends JPanel implements Observer {
         // Makes every registered listener, including this panel once it is registered, re-read the
         // game state. After reloadField this refreshes the labels on the new image.
         this.game.notifyListeners();
-        return l_RetVal;
+        return l_Loaded;
     }
 
     /**

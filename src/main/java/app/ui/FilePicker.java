@@ -27,13 +27,13 @@ public final class FilePicker extends JPanel implements ActionListener {
 	private ActionListener changeListener;
 	private static String lastDirectory = null;
 
-	public FilePicker(String paramString) {
+	public FilePicker(String directory) {
 		setLayout(new BorderLayout());
 
 		this.browseButton.putClientProperty("JComponent.sizeVariant", "mini");
 		this.clearButton.putClientProperty("JComponent.sizeVariant", "mini");
 
-		this.directory = paramString;
+		this.directory = directory;
 
 		Box localBox = Box.createHorizontalBox();
 		localBox.add(this.pathField);
@@ -65,8 +65,8 @@ public final class FilePicker extends JPanel implements ActionListener {
 		return new File(this.path).exists();
 	}
 
-	public final void setPath(String paramString) {
-		this.path = paramString;
+	public final void setPath(String path) {
+		this.path = path;
 		// Backslashes become forward slashes so the slash lookups below also work on Windows
 		// paths.
 		this.path = this.path.replace("\\", "/");

@@ -84,7 +84,7 @@ public final class GamePanel extends JPanel
      * The thread that carries out the walk, steal, bunt, pinch hit and
      * pinch run requests.
      */
-    private PlayerActionThread defenseEngine = null;
+    private PlayerActionThread actionThread = null;
     /**
      * The full status dialog.
      */
@@ -175,7 +175,7 @@ public final class GamePanel extends JPanel
         this.gameController = p_GameController;
         this.game = this.gameController.getGame();
         // The scoreboard already exists at this point. That matters because the FieldPanel created
-        // below calls notifyListeners, which calls gameUpdated here.
+        // below calls notifyListeners, which calls onStateChanged here.
         this.game.addListener(this);
         JPanel l_StatusPanel = new JPanel(new BorderLayout());
         l_StatusPanel.add(new JScrollPane(this.playByPlayArea),
@@ -261,11 +261,11 @@ public final class GamePanel extends JPanel
                 }
                 // The action thread is kept across games while it is alive and recreated only when
                 // missing or finished.
-                if ((null == this.defenseEngine)
-                    || (!this.defenseEngine.isAlive())) {
-                    this.defenseEngine = new PlayerActionThread(this,
+                if ((null == this.actionThread)
+                    || (!this.actionThread.isAlive())) {
+                    this.actionThread = new PlayerActionThread(this,
                             this.gameController.getGame());
-                    this.defenseEngine.start();
+                    this.actionThread.start();
                 }
                 gameEngine.start();
                 // The info dialog is shown and wired to the engine only when both home and away
@@ -284,18 +284,18 @@ public final class GamePanel extends JPanel
                 }
             }
         } else if (l_Button == this.walkButton) {
-            this.defenseEngine.requestWalk();
+            this.actionThread.requestWalk();
         } else if (l_Button == this.stealButton) {
             // Without the prompt this is a single steal. The prompt appears only with runners on
             // first and second. Only YES asks for a double steal, and closing the dialog does not.
-            int l_SqueezeResponse = JOptionPane.NO_OPTION;
+            int l_DoubleStealResponse = JOptionPane.NO_OPTION;
             if (null != this.game.getFirst()
                 && null != this.game.getSecond()) {
-                l_SqueezeResponse = JOptionPane.showConfirmDialog(
+                l_DoubleStealResponse = JOptionPane.showConfirmDialog(
                         Main.instance, "Double steal?",
                         "Double Steal?", JOptionPane.YES_NO_OPTION);
             }
-            this.defenseEngine.requestSteal((JOptionPane.YES_OPTION == l_SqueezeResponse));
+            this.actionThread.requestSteal((JOptionPane.YES_OPTION == l_DoubleStealResponse));
         } else if (l_Button == this.buntButton) {
             // With the bases loaded, true is passed without asking. With a runner on third and the
             // bases not loaded, the user decides. In every other case false is passed.
@@ -311,7 +311,7 @@ public final class GamePanel extends JPanel
                         Main.instance, "Squeeze play?",
                         "Squeeze play?", JOptionPane.YES_NO_OPTION);
             }
-            this.defenseEngine.requestBunt((JOptionPane.YES_OPTION == l_SqueezeResponse));
+            this.actionThread.requestBunt((JOptionPane.YES_OPTION == l_SqueezeResponse));
         } else if (l_Button == this.pinchHitButton) {
             // Controls stay disabled while the dialog is open. Cancelling re-enables them; on
             // confirm they stay disabled while the action thread carries out the request.
@@ -325,7 +325,7 @@ public final class GamePanel extends JPanel
                 return;
             }
             Player l_PinchHitter = l_Dialog.getSelectedPinchHitter();
-            this.defenseEngine.requestPinchHit(l_PinchHitter);
+            this.actionThread.requestPinchHit(l_PinchHitter);
         } else if (l_Button == this.pinchRunButton) {
             this.disableGui();
             PinchRunnerDialog l_Dialog =
@@ -336,8 +336,8 @@ public final class GamePanel extends JPanel
                 this.enableGui();
                 return;
             }
-            Player l_PickeRunner = l_Dialog.getSelectedPinchRunner();
-            this.defenseEngine.requestPinchRun(l_PickeRunner, 
+            Player l_PinchRunner = l_Dialog.getSelectedPinchRunner();
+            this.actionThread.requestPinchRun(l_PinchRunner, 
                     l_Dialog.getSelectedBase());
         } else if (l_Button == this.defenseButton) {
             // Runs on the event thread, so the substitution task runs directly.
@@ -524,7 +524,7 @@ public final class GamePanel extends JPanel
             // before the delay. The delay setting is in milliseconds. Other callers append at once
             // with no delay.
             if (Thread.currentThread() == gameEngine
-                || Thread.currentThread() == this.defenseEngine) {
+                || Thread.currentThread() == this.actionThread) {
                 SwingUtilities.invokeAndWait(l_Task);
                 Thread.sleep(Settings.getInt(
                         "generalplay.other.playByPlayDelay"));
@@ -550,7 +550,7 @@ public final class GamePanel extends JPanel
         try {
             // Same thread rule as addPlayByPlay, with a newline added to the text.
             if (Thread.currentThread() == gameEngine
-                || Thread.currentThread() == this.defenseEngine) {
+                || Thread.currentThread() == this.actionThread) {
                 SwingUtilities.invokeAndWait(l_Task);
                 Thread.sleep(Settings.getInt(
                         "generalplay.other.playByPlayDelay"));

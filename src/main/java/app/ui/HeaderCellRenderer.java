@@ -15,7 +15,7 @@ import javax.swing.table.DefaultTableCellRenderer;
  */
 final class HeaderCellRenderer extends DefaultTableCellRenderer {
 
-  HeaderCellRenderer(RosterTablePanel pnl1) {
+  HeaderCellRenderer(RosterTablePanel panel) {
     super();
   }
 

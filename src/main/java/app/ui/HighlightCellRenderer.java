@@ -12,9 +12,9 @@ import javax.swing.table.DefaultTableCellRenderer;
 final class HighlightCellRenderer extends DefaultTableCellRenderer {
   private RosterTablePanel owner;
 
-  public HighlightCellRenderer(RosterTablePanel pnl1) {
+  public HighlightCellRenderer(RosterTablePanel panel) {
     super();
-    this.owner = pnl1;
+    this.owner = panel;
     this.setHorizontalAlignment(SwingConstants.CENTER);
   }
 
@@ -26,9 +26,9 @@ final class HighlightCellRenderer extends DefaultTableCellRenderer {
     // Inning counts half-innings from 1. Odd values map to row 0 and even values to row 1, and the
     // column is ceil(inning/2). Example: inning 5 is column 3, row 0, and inning 6 is column 3,
     // row 1.
-    int row1 = (int) Math.ceil((double) inning / 2.0D);
-    int row2 = (inning % 2) > 0 ? 0 : 1;
-    if (column == row1 && row == row2) {
+    int inningColumn = (int) Math.ceil(inning / 2.0D);
+    int halfRow = (inning % 2) > 0 ? 0 : 1;
+    if (column == inningColumn && row == halfRow) {
       c.setForeground(BaseballUtils.getUiColor("nimbusRed"));
     } else {
       c.setForeground(BaseballUtils.getUiColor("Table.textForeground"));

@@ -297,15 +297,15 @@ public final class ImportDialog extends JDialog implements ResultSink, ActionLis
     }
 
 	 
-	 public final void setProgress(int mn, int mx, int value, String detail) {
+	 public final void setProgress(int min, int max, int value, String detail) {
 		 // A zero value switches to an indeterminate bar and leaves the range and labels as they
 		 // were.
 		 if (value == 0) {
 			 progressBar.setIndeterminate(true);
 		 } else {
-			 // Example: mn 0, mx 200, value 50 fills a quarter of the bar and shows 25%.
-			 progressBar.setMinimum(mn);
-			 progressBar.setMaximum(mx);
+			 // Example: min 0, max 200, value 50 fills a quarter of the bar and shows 25%.
+			 progressBar.setMinimum(min);
+			 progressBar.setMaximum(max);
 			 progressBar.setIndeterminate(false);
 			 // A null string restores the default percentage text.
 			 progressBar.setString(null);

@@ -148,8 +148,8 @@ public final class LineupTablePanel extends JPanel
 		JComboBox combo = new JComboBox();
 		combo.setEditable(true);
 		
-		for (Player play : (List<Player>) getPlayersFor(team)) {
-			combo.addItem(play);
+		for (Player player : (List<Player>) getPlayersFor(team)) {
+			combo.addItem(player);
 		}
 		
 		combo.setRenderer(playerRenderer);
