@@ -45,17 +45,17 @@ public final class GamePanel extends JPanel
      */
     private boolean gameStarted = false;
     /**
-     * The scoreboard.
+     * The player cards.
      */
-    private CardsPanel scoreboard = null;
+    private CardsPanel cardsPanel = null;
     /**
      * The panel containing the current lineups.
      */
     private MatchupPanel lineupPanel = null;
     /**
-     * The current status panel.
+     * The line score.
      */
-    private RosterTablePanel statusPanel = null;
+    private RosterTablePanel lineScorePanel = null;
     /**
      * The panel where all the game status messages appear.
      */
@@ -124,7 +124,7 @@ public final class GamePanel extends JPanel
     /**
      * The containg game flow panel.
      */
-    private GameFlowPanel gameFrame = null;
+    private GameFlowPanel gameFlowPanel = null;
     /**
      * The current game manager.
      */
@@ -137,18 +137,18 @@ public final class GamePanel extends JPanel
     /**
      * Creates a new <code>GamePanel</code> for the specified
      * <code>GameFlowPanel</code> and <code>GameController</code>.
-     * @param p_GameFrame The containing <code>GameFlowPanel</code>.
+     * @param p_GameFlowPanel The containing <code>GameFlowPanel</code>.
      * @param p_GameController The game manager.
      */
-    public GamePanel(final GameFlowPanel p_GameFrame,
+    public GamePanel(final GameFlowPanel p_GameFlowPanel,
                      final PlayContext p_GameController) {
         super();
         this.setLayout(new BorderLayout());
-        this.gameFrame = p_GameFrame;
+        this.gameFlowPanel = p_GameFlowPanel;
 
-        this.scoreboard = new CardsPanel();
+        this.cardsPanel = new CardsPanel();
         this.lineupPanel = new MatchupPanel(p_GameController.getGame());
-        this.statusPanel = new RosterTablePanel(p_GameController.getGame());
+        this.lineScorePanel = new RosterTablePanel(p_GameController.getGame());
         // The play-by-play area stays enabled but cannot be edited or focused. The disabled text
         // colour is set to black as well.
         this.playByPlayArea.setEditable(false);
@@ -167,14 +167,14 @@ public final class GamePanel extends JPanel
         this.optionsButton.addActionListener(this);
         l_WestPanel.add(this.toolBar, BorderLayout.NORTH);
         l_WestPanel.add(this.lineupPanel, BorderLayout.CENTER);
-        this.add(this.scoreboard, BorderLayout.EAST);
+        this.add(this.cardsPanel, BorderLayout.EAST);
         this.add(l_WestPanel, BorderLayout.WEST);
         Box l_Box = Box.createVerticalBox();
-        l_Box.add(this.statusPanel);
+        l_Box.add(this.lineScorePanel);
         this.add(l_Box, BorderLayout.NORTH);
         this.gameController = p_GameController;
         this.game = this.gameController.getGame();
-        // The scoreboard already exists at this point. That matters because the FieldPanel created
+        // The cards panel already exists at this point. That matters because the FieldPanel created
         // below calls notifyListeners, which calls onStateChanged here.
         this.game.addListener(this);
         JPanel l_StatusPanel = new JPanel(new BorderLayout());
@@ -229,11 +229,11 @@ public final class GamePanel extends JPanel
     public void onStateChanged() {
         // The batting and fielding sides must each have a current batter and pitcher when
         // listeners are notified.
-        this.scoreboard.getBatterCard().showPlayer(
+        this.cardsPanel.getBatterCard().showPlayer(
                 this.game.getBatting().getCurrentBatter().getCombinedBattingStats());
-        this.scoreboard.getPitcherCard()
+        this.cardsPanel.getPitcherCard()
                 .setPlayer(this.game.getFielding().getPitcher().getCombinedPitchingStats());
-        this.scoreboard.getCombinedCard()
+        this.cardsPanel.getCombinedCard()
                 .showMatchup(this.game.getBatting().getCurrentBatter().getCombinedBattingStats(),
                 this.game.getFielding().getPitcher().getCombinedPitchingStats());
     }
@@ -381,7 +381,7 @@ public final class GamePanel extends JPanel
                             // The wait cursor is restored in the finally block even if saving
                             // fails.
                             this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-                            this.gameFrame.savePlayByPlayFile();
+                            this.gameFlowPanel.savePlayByPlayFile();
                             BaseballUtils.recordGameStats(
                                     false, this.gameController.getGame());
                         } catch (Exception l_Ex) {
@@ -397,7 +397,7 @@ public final class GamePanel extends JPanel
                 this.infoDialog.setVisible(false);
                 this.resetControls();
                 this.gameStarted = false;
-                this.gameFrame.resetGame();
+                this.gameFlowPanel.resetGame();
                 this.playByPlayArea.setText("");
                 this.gameEngine = null;
             }
@@ -507,7 +507,7 @@ public final class GamePanel extends JPanel
      */
     @Override
     public CardsPanel getScoreboard() {
-        return this.scoreboard;
+        return this.cardsPanel;
     }
 
     /**
