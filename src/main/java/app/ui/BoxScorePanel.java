@@ -60,8 +60,6 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 	}
 
 	public final void refresh() {
-		GameState localGameReport = this.report;
-
 		StringBuffer localStringBuffer = new StringBuffer();
 
 		// The first list holds team A and the second holds team B. Each later table call pairs a
@@ -71,25 +69,25 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 
 		// One loader serves both teams, so each setTeam call must stay directly before the
 		// load that fills that team's list.
-		RosterLoader localGameBoxscoreLoader = new RosterLoader();
-		localGameBoxscoreLoader.setTeam(localGameReport.getTeamA().getTeam());
-		localGameBoxscoreLoader.load(Main.getLibrary().getPlayers(), teamAPlayers);
+		RosterLoader loader = new RosterLoader();
+		loader.setTeam(this.report.getTeamA().getTeam());
+		loader.load(Main.getLibrary().getPlayers(), teamAPlayers);
 
-		localGameBoxscoreLoader.setTeam(localGameReport.getTeamB().getTeam());
-		localGameBoxscoreLoader.load(Main.getLibrary().getPlayers(), teamBPlayers);
+		loader.setTeam(this.report.getTeamB().getTeam());
+		loader.load(Main.getLibrary().getPlayers(), teamBPlayers);
 
 		String str = "";
 		// The date is optional here: without one, the heading is only the matchup. Month is
 		// printed plus one, so 0 shows as 1.
-		if (localGameReport.getGame() != null) {
+		if (this.report.getGame() != null) {
 			str = str
-					+ (localGameReport.getGame().getMonth() + 1) + "-"
-					+ localGameReport.getGame().getDay() + "-"
-					+ localGameReport.getGame().getYear() + " ";
+					+ (this.report.getGame().getMonth() + 1) + "-"
+					+ this.report.getGame().getDay() + "-"
+					+ this.report.getGame().getYear() + " ";
 		}
 
-		str = str + localGameReport.getTeamA().getTeam() + " vs. "
-				+ localGameReport.getTeamB().getTeam();
+		str = str + this.report.getTeamA().getTeam() + " vs. "
+				+ this.report.getTeamB().getTeam();
 
 		localStringBuffer.append("<html><head><title>Boxscore: " + str
 				+ "</title>");
@@ -104,14 +102,14 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 		localStringBuffer.append(buildLineScore());
 
 		localStringBuffer.append(buildBattingTable(teamAPlayers,
-				localGameReport.getTeamA().getTeam()));
+				this.report.getTeamA().getTeam()));
 		localStringBuffer.append(buildBattingTable(teamBPlayers,
-				localGameReport.getTeamB().getTeam()));
+				this.report.getTeamB().getTeam()));
 
 		localStringBuffer.append(buildPitchingTable(teamAPlayers,
-				localGameReport.getTeamA().getTeam()));
+				this.report.getTeamA().getTeam()));
 		localStringBuffer.append(buildPitchingTable(teamBPlayers,
-				localGameReport.getTeamB().getTeam()));
+				this.report.getTeamB().getTeam()));
 
 		localStringBuffer.append("</body></html>");
 
@@ -126,11 +124,10 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 	private String buildLineScore() {
 		StringBuffer localStringBuffer = new StringBuffer();
 
-		GameState localGameBoxscore = this.report;
 		localStringBuffer.append("<table>");
 		localStringBuffer.append("<tr>");
 		localStringBuffer.append("<th>Teams</th>");
-		for (int i = 1; i < localGameBoxscore.getScoreboard().getColumnCount() - 3; i++) {
+		for (int i = 1; i < this.report.getScoreboard().getColumnCount() - 3; i++) {
 			localStringBuffer.append("<th>" + i + "</th>");
 		}
 		localStringBuffer.append("<th>R</th><th>H</th><th>E</th>");
@@ -138,9 +135,9 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 		// Exactly two rows, one per team. An empty cell prints as "0".
 		for (int i = 0; i < 2; i++) {
 			localStringBuffer.append("<tr>");
-			for (int k = 0; k < localGameBoxscore.getScoreboard().getColumnCount(); k++) {
-				String str = localGameBoxscore.getScoreboard().getValueAt(i, k).toString()
-						.length() > 0 ? localGameBoxscore.getScoreboard().getValueAt(i, k)
+			for (int k = 0; k < this.report.getScoreboard().getColumnCount(); k++) {
+				String str = this.report.getScoreboard().getValueAt(i, k).toString()
+						.length() > 0 ? this.report.getScoreboard().getValueAt(i, k)
 						.toString() : "0";
 				localStringBuffer.append("<td>" + str + "</td>");
 			}
@@ -351,15 +348,14 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 	public final void save() throws IOException {
 		refresh();
 
-		GameState localGameReport = this.report;
 		// As in refresh, the date is left out when there is no scheduled game.
-		String str = (localGameReport.getGame() == null) ? "" : (localGameReport.getGame().getMonth() + 1) + "-"
-				+ localGameReport.getGame().getDay() + "-" + localGameReport.getGame().getYear() + "-";
+		String str = (this.report.getGame() == null) ? "" : (this.report.getGame().getMonth() + 1) + "-"
+				+ this.report.getGame().getDay() + "-" + this.report.getGame().getYear() + "-";
 		BaseballUtils.writeText("Libraries/"
 				+ Main.getLibrary().getLibraryName() + "/"
 				+ str + "BOX-"
-				+ localGameReport.getTeamA().getTeam() + "@"
-				+ localGameReport.getTeamB().getTeam() + ".html",
+				+ this.report.getTeamA().getTeam() + "@"
+				+ this.report.getTeamB().getTeam() + ".html",
 				this.editorPane.getText());
 	}
 }
