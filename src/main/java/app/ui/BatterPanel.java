@@ -33,16 +33,16 @@ public final class BatterPanel
     private JTable table = null;
     private PlayerRowFilter filter = null;
 
-    public BatterPanel(StatCategory viewMode)
+    public BatterPanel(StatCategory category)
     {
         setLayout(new GridLayout(1, 1));
         setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.BLACK), "Batters"));
-        this.model = new PlayerTableModel2(viewMode);
+        this.model = new PlayerTableModel2(category);
         this.table = new JTable(this.model);
         this.table.getTableHeader().setReorderingAllowed(false);
         this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-        this.filter = new PlayerRowFilter(viewMode, true);
+        this.filter = new PlayerRowFilter(category, true);
         TableRowSorter sorter;
         (sorter = new TableRowSorter(this.model)).setRowFilter(this.filter);
         this.table.setRowSorter(sorter);

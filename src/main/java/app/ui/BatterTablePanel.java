@@ -42,7 +42,7 @@ public final class BatterTablePanel extends JPanel
 	 * <P>
 	 * Constructs the table for use in displaying the batting statistics.
 	 */
-	public BatterTablePanel(StatCategory season)
+	public BatterTablePanel(StatCategory category)
 	{
 		setLayout(new GridLayout(1, 1));
 		
@@ -50,7 +50,7 @@ public final class BatterTablePanel extends JPanel
 		
 		setBorder(BorderFactory.createTitledBorder(border, "Batters"));
 		
-		model = new BattingTableModel(season);
+		model = new BattingTableModel(category);
 		
 		table = new JTable(model);
 		table.getTableHeader().setReorderingAllowed(false);
@@ -58,7 +58,7 @@ public final class BatterTablePanel extends JPanel
 		
 		// One filter object is kept for the panel's lifetime, and setFilter only swaps its
 		// criteria.
-		rowFilter = new PlayerRowFilter(season, true);
+		rowFilter = new PlayerRowFilter(category, true);
 		
 		// The sorter is installed before the filter is attached, because the filter is set on this
 		// sorter.

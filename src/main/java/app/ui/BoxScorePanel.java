@@ -40,8 +40,8 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 	private JEditorPane editorPane = new JEditorPane();
 	private GameState report = null;
 
-	public BoxScorePanel(GameState paramGameReport) {
-		this.report = paramGameReport;
+	public BoxScorePanel(GameState report) {
+		this.report = report;
 		setLayout(new BorderLayout());
 
 		// The HTML kit makes setText parse the markup instead of showing the tags.

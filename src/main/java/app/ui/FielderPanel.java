@@ -36,18 +36,18 @@ public final class FielderPanel
     private JTable table = null;
     private PlayerRowFilter filter = null;
 
-    public FielderPanel(StatCategory viewMode)
+    public FielderPanel(StatCategory category)
     {
         setLayout(new GridLayout(1, 1));
         setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.black), "Fielders"));
 
-        this.model = new PlayerTableModel(viewMode);
+        this.model = new PlayerTableModel(category);
         this.table = new JTable(this.model);
         this.table.getTableHeader().setReorderingAllowed(false);
         this.table.setAutoCreateRowSorter(true);
         this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Batter mode, so rows are filtered on batting appearances.
-        this.filter = new PlayerRowFilter(viewMode, true);
+        this.filter = new PlayerRowFilter(category, true);
         TableRowSorter sorter;
         (sorter = new TableRowSorter(this.model)).setRowFilter(this.filter);
         // This filtered sorter is the one the table uses from now on.
