@@ -672,7 +672,7 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
         ScheduledGame firstGame = null;
         int firstGameDay = 0;
         int firstGameMonth = 0;
-        int firstGameWeek = -1;
+        int lastDayOfWeek = -1;
 
         for (int i = 0; i < schedule.size(); i++) {
 
@@ -689,7 +689,7 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
                 // through the same normalization as the comparison dates below.
                 firstGameDay = tmp.get(Calendar.DAY_OF_MONTH);
                 firstGameMonth = tmp.get(Calendar.MONTH);
-                firstGameWeek = tmp.get(Calendar.DAY_OF_WEEK);
+                lastDayOfWeek = tmp.get(Calendar.DAY_OF_WEEK);
             }
 
             // if someone has selected something other than through the end of
@@ -711,10 +711,10 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
                     }
                 } else if (dialog.endOfWeekButton.isSelected()) {
                     // test for the next week
-                    if (firstGameWeek != tmp.get(Calendar.DAY_OF_WEEK)) {
+                    if (lastDayOfWeek != tmp.get(Calendar.DAY_OF_WEEK)) {
                         // break if the next date is a tuesday.
                         if (tmp.get(Calendar.DAY_OF_WEEK) != Calendar.TUESDAY) {
-                            firstGameWeek = tmp.get(Calendar.DAY_OF_WEEK);
+                            lastDayOfWeek = tmp.get(Calendar.DAY_OF_WEEK);
                         } else { // next week is here!
                             break;
                         }
