@@ -14,7 +14,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.border.LineBorder;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableRowSorter;
 
@@ -33,18 +33,16 @@ public final class BatterPanel
     private JTable table = null;
     private PlayerRowFilter filter = null;
 
-    public BatterPanel(StatCategory viewMode)
+    public BatterPanel(StatCategory category)
     {
-        LineBorder border = null;
         setLayout(new GridLayout(1, 1));
-        setBorder(BorderFactory.createTitledBorder(border = (LineBorder) BorderFactory.createLineBorder(Color.BLACK), "Batters"));
-        this.model = new SeasonBattingTableModel(viewMode);
+        setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.BLACK), "Batters"));
+        this.model = new SeasonBattingTableModel(category);
         this.table = new JTable(this.model);
         this.table.getTableHeader().setReorderingAllowed(false);
-        // 0 is ListSelectionModel.SINGLE_SELECTION.
-        this.table.setSelectionMode(0);
+        this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-        this.filter = new PlayerRowFilter(viewMode, true);
+        this.filter = new PlayerRowFilter(category, true);
         TableRowSorter sorter;
         (sorter = new TableRowSorter(this.model)).setRowFilter(this.filter);
         this.table.setRowSorter(sorter);
@@ -58,8 +56,8 @@ public final class BatterPanel
             column.setCellRenderer(renderer);
         }
         this.table.setFillsViewportHeight(true);
-        // 0 is AUTO_RESIZE_OFF, so the preferred widths hold and the scroll pane scrolls sideways.
-        this.table.setAutoResizeMode(0);
+        // With auto-resize off, the preferred widths hold and the scroll pane scrolls sideways.
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         add(new JScrollPane(this.table));
     }
 
@@ -73,8 +71,7 @@ public final class BatterPanel
     public final void setFilter(StatLine crit)
     {
         this.filter.setCriteria(crit);
-        TableRowSorter s;
-        (s = (TableRowSorter) this.table.getRowSorter()).setRowFilter(this.filter);
+        ((TableRowSorter) this.table.getRowSorter()).setRowFilter(this.filter);
         this.model.fireTableDataChanged();
     }
 

@@ -14,6 +14,7 @@ import app.models.Position;
 import app.models.Team;
 
 import java.awt.BorderLayout;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
@@ -39,8 +40,8 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 	private JEditorPane editorPane = new JEditorPane();
 	private GameState report = null;
 
-	public BoxScorePanel(GameState paramGameReport) {
-		this.report = paramGameReport;
+	public BoxScorePanel(GameState report) {
+		this.report = report;
 		setLayout(new BorderLayout());
 
 		// The HTML kit makes setText parse the markup instead of showing the tags.
@@ -55,40 +56,38 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 		add(localJToolBar, "North");
 		add(new JScrollPane(this.editorPane), "Center");
 
-		BaseballUtils.setFontWithFamily(editorPane, 0, 12, "Courier");
+		BaseballUtils.setFontWithFamily(editorPane, Font.PLAIN, 12, "Courier");
 	}
 
 	public final void refresh() {
-		GameState localGameReport = this.report;
-
 		StringBuffer localStringBuffer = new StringBuffer();
 
 		// The first list holds team A and the second holds team B. Each later table call pairs a
 		// list with its team in that order.
-		ArrayList<Player> localArrayList1 = new ArrayList();
-		ArrayList<Player> localArrayList2 = new ArrayList();
+		ArrayList<Player> teamAPlayers = new ArrayList();
+		ArrayList<Player> teamBPlayers = new ArrayList();
 
 		// One loader serves both teams, so each setTeam call must stay directly before the
 		// load that fills that team's list.
-		RosterLoader localGameBoxscoreLoader = new RosterLoader();
-		localGameBoxscoreLoader.setTeam(localGameReport.getTeamA().getTeam());
-		localGameBoxscoreLoader.load(Main.getLibrary().getPlayers(), localArrayList1);
+		RosterLoader loader = new RosterLoader();
+		loader.setTeam(this.report.getTeamA().getTeam());
+		loader.load(Main.getLibrary().getPlayers(), teamAPlayers);
 
-		localGameBoxscoreLoader.setTeam(localGameReport.getTeamB().getTeam());
-		localGameBoxscoreLoader.load(Main.getLibrary().getPlayers(), localArrayList2);
+		loader.setTeam(this.report.getTeamB().getTeam());
+		loader.load(Main.getLibrary().getPlayers(), teamBPlayers);
 
 		String str = "";
 		// The date is optional here: without one, the heading is only the matchup. Month is
 		// printed plus one, so 0 shows as 1.
-		if (localGameReport.getGame() != null) {
+		if (this.report.getGame() != null) {
 			str = str
-					+ (localGameReport.getGame().getMonth() + 1) + "-"
-					+ localGameReport.getGame().getDay() + "-"
-					+ localGameReport.getGame().getYear() + " ";
+					+ (this.report.getGame().getMonth() + 1) + "-"
+					+ this.report.getGame().getDay() + "-"
+					+ this.report.getGame().getYear() + " ";
 		}
 
-		str = str + localGameReport.getTeamA().getTeam() + " vs. "
-				+ localGameReport.getTeamB().getTeam();
+		str = str + this.report.getTeamA().getTeam() + " vs. "
+				+ this.report.getTeamB().getTeam();
 
 		localStringBuffer.append("<html><head><title>Boxscore: " + str
 				+ "</title>");
@@ -100,17 +99,17 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 
 		localStringBuffer.append("<h1>" + str + "</h1>");
 
-		localStringBuffer.append(c());
+		localStringBuffer.append(buildLineScore());
 
-		localStringBuffer.append(b(localArrayList1,
-				localGameReport.getTeamA().getTeam()));
-		localStringBuffer.append(b(localArrayList2,
-				localGameReport.getTeamB().getTeam()));
+		localStringBuffer.append(buildBattingTable(teamAPlayers,
+				this.report.getTeamA().getTeam()));
+		localStringBuffer.append(buildBattingTable(teamBPlayers,
+				this.report.getTeamB().getTeam()));
 
-		localStringBuffer.append(a(localArrayList1,
-				localGameReport.getTeamA().getTeam()));
-		localStringBuffer.append(a(localArrayList2,
-				localGameReport.getTeamB().getTeam()));
+		localStringBuffer.append(buildPitchingTable(teamAPlayers,
+				this.report.getTeamA().getTeam()));
+		localStringBuffer.append(buildPitchingTable(teamBPlayers,
+				this.report.getTeamB().getTeam()));
 
 		localStringBuffer.append("</body></html>");
 
@@ -122,14 +121,13 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 	 * R, H and E, and the columns between are innings. For example, 13 columns give headers Teams,
 	 * 1 to 9, R, H, E.
 	 */
-	private String c() {
+	private String buildLineScore() {
 		StringBuffer localStringBuffer = new StringBuffer();
 
-		GameState localGameBoxscore = this.report;
 		localStringBuffer.append("<table>");
 		localStringBuffer.append("<tr>");
 		localStringBuffer.append("<th>Teams</th>");
-		for (int i = 1; i < localGameBoxscore.getScoreboard().getColumnCount() - 3; i++) {
+		for (int i = 1; i < this.report.getScoreboard().getColumnCount() - 3; i++) {
 			localStringBuffer.append("<th>" + i + "</th>");
 		}
 		localStringBuffer.append("<th>R</th><th>H</th><th>E</th>");
@@ -137,9 +135,9 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 		// Exactly two rows, one per team. An empty cell prints as "0".
 		for (int i = 0; i < 2; i++) {
 			localStringBuffer.append("<tr>");
-			for (int k = 0; k < localGameBoxscore.getScoreboard().getColumnCount(); k++) {
-				String str = localGameBoxscore.getScoreboard().getValueAt(i, k).toString()
-						.length() > 0 ? localGameBoxscore.getScoreboard().getValueAt(i, k)
+			for (int k = 0; k < this.report.getScoreboard().getColumnCount(); k++) {
+				String str = this.report.getScoreboard().getValueAt(i, k).toString()
+						.length() > 0 ? this.report.getScoreboard().getValueAt(i, k)
 						.toString() : "0";
 				localStringBuffer.append("<td>" + str + "</td>");
 			}
@@ -154,7 +152,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 	 * Builds the pitching table. It sorts the shared list in place by INN. Only players with more
 	 * than zero batters faced get a row.
 	 */
-	private String a(List paramList, Team paramTeam) {
+	private String buildPitchingTable(List paramList, Team paramTeam) {
 		StringBuffer localStringBuffer = new StringBuffer();
 
 		Collections.sort(paramList, new BatterComparator(BatterSortKey.INN));
@@ -169,7 +167,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 			Player localPlayer;
 			// Hits allowed is singles, doubles, triples and home runs added together. For example,
 			// 3 + 1 + 0 + 1 gives 5.
-			int j = (localPlayer = (Player) paramList.get(i)).getFieldingStats()
+			int hits = (localPlayer = (Player) paramList.get(i)).getFieldingStats()
 					.getPitcherEventCount(PitchingEvent.s)
 					+ localPlayer.getFieldingStats().getPitcherEventCount(PitchingEvent.d)
 					+ localPlayer.getFieldingStats().getPitcherEventCount(PitchingEvent.t)
@@ -179,21 +177,21 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 					.getPitcherEventCount(PitchingEvent.bf) > 0) {
 				// Players are matched by reference. Win is checked before Loss, and Loss before
 				// Save, so a pitcher gets at most one label.
-				Player localPlayer1 = this.report.getScoreboard().getWinningPitcher();
-				Player localPlayer2 = this.report.getScoreboard().getLosingPitcher();
-				Player localPlayer3 = BaseballUtils.pickHighlightPlayer(this.report);
+				Player winningPitcher = this.report.getScoreboard().getWinningPitcher();
+				Player losingPitcher = this.report.getScoreboard().getLosingPitcher();
+				Player savingPitcher = BaseballUtils.pickHighlightPlayer(this.report);
 
-				String str2 = "";
-				if (localPlayer == localPlayer1) {
-					str2 = " (Win)";
-				} else if (localPlayer == localPlayer2) {
-					str2 = " (Loss)";
-				} else if (localPlayer == localPlayer3) {
-					str2 = " (Save)";
+				String decision = "";
+				if (localPlayer == winningPitcher) {
+					decision = " (Win)";
+				} else if (localPlayer == losingPitcher) {
+					decision = " (Loss)";
+				} else if (localPlayer == savingPitcher) {
+					decision = " (Save)";
 				}
 				localStringBuffer.append("<tr>");
 				localStringBuffer.append(cell(localPlayer.getLastName() + ", "
-						+ localPlayer.getFirstName() + str2));
+						+ localPlayer.getFirstName() + decision));
 				// Innings pitched comes from the out count through formatInnings.
 				localStringBuffer.append(cell(BaseballUtils
 						.formatInnings(localPlayer.getFieldingStats()
@@ -206,7 +204,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 						.getPitcherEventCount(PitchingEvent.bb)));
 				localStringBuffer.append(cell(localPlayer.getFieldingStats()
 						.getPitcherEventCount(PitchingEvent.so)));
-				localStringBuffer.append(cell(j));
+				localStringBuffer.append(cell(hits));
 				localStringBuffer.append(cell(localPlayer.getFieldingStats()
 						.getPitcherEventCount(PitchingEvent.d)));
 				localStringBuffer.append(cell(localPlayer.getFieldingStats()
@@ -226,7 +224,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 	 * Builds the batting table. Collections.sort is stable, so sorting by INN and then by SPOT
 	 * orders rows by SPOT, with ties kept in INN order.
 	 */
-	private String b(List paramList, Team paramTeam) {
+	private String buildBattingTable(List paramList, Team paramTeam) {
 		StringBuffer localStringBuffer = new StringBuffer();
 
 		Collections.sort(paramList, new BatterComparator(BatterSortKey.INN));
@@ -247,47 +245,47 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 					&& ((localPlayer.getFieldingStats().hasBattingStats())
 							|| (localPlayer.getFieldingStats().hasFieldingStats()) || (localPlayer
 							.getFieldingStats().hasRunningStats()))) {
-				int j = localPlayer.getFieldingStats()
+				int hits = localPlayer.getFieldingStats()
 						.getBatterEventCount(BattingEvent.s)
 						+ localPlayer.getFieldingStats().getBatterEventCount(BattingEvent.d)
 						+ localPlayer.getFieldingStats().getBatterEventCount(BattingEvent.t)
 						+ localPlayer.getFieldingStats().getBatterEventCount(BattingEvent.hr);
 
-				String str1 = "";
-				String str2 = "";
+				String indent = "";
+				String positions = "";
 				// The flag is assigned inside the loop condition. It can only become true when
 				// isDhUsed() is true, so otherwise pitchers are listed like any batter.
-				boolean bool = false;
+				boolean pitcherSkipped = false;
 				Iterator localIterator = localPlayer.getFieldingStats().getAppearances()
 						.iterator();
 				while (localIterator.hasNext()) {
 					Appearance localAppearance = (Appearance) localIterator
 							.next();
 					// a pitcher's appearance keeps the whole player out of the batting table
-					if (bool = this.report.isDhUsed()
+					if (pitcherSkipped = this.report.isDhUsed()
 							&& localAppearance.getPosition() == Position.Pitcher) {
 						break;
 					}
 					// Any appearance with order above 0 indents the name by three non-breaking
 					// spaces.
 					if (localAppearance.getSequence() > 0) {
-						str1 = "&nbsp;&nbsp;&nbsp;";
+						indent = "&nbsp;&nbsp;&nbsp;";
 					}
 					// Each appearance adds "(position-inning) ", for example "(Pitcher-1) ".
-					str2 = str2
+					positions = positions
 							+ String.format("(%s-%s) ",
 									new Object[] {
 											localAppearance.getPosition(),
 											localAppearance.getInningLabel() });
 				}
 				// A row is skipped only when the loop broke on a pitcher appearance.
-				if (!bool) {
+				if (!pitcherSkipped) {
 					localStringBuffer.append("<tr>");
-					localStringBuffer.append(cell(str1 + localPlayer.getLastName() + ", " + localPlayer.getFirstName()
-							+ " " + str2));
+					localStringBuffer.append(cell(indent + localPlayer.getLastName() + ", " + localPlayer.getFirstName()
+							+ " " + positions));
 					localStringBuffer.append(cell(localPlayer.getFieldingStats()
 							.getBatterEventCount(BattingEvent.ab)));
-					localStringBuffer.append(cell(j));
+					localStringBuffer.append(cell(hits));
 					localStringBuffer.append(cell(localPlayer.getFieldingStats()
 							.getBatterEventCount(BattingEvent.bb)));
 					localStringBuffer.append(cell(localPlayer.getFieldingStats()
@@ -350,15 +348,14 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 	public final void save() throws IOException {
 		refresh();
 
-		GameState localGameReport = this.report;
 		// As in refresh, the date is left out when there is no scheduled game.
-		String str = (localGameReport.getGame() == null) ? "" : (localGameReport.getGame().getMonth() + 1) + "-"
-				+ localGameReport.getGame().getDay() + "-" + localGameReport.getGame().getYear() + "-";
+		String str = (this.report.getGame() == null) ? "" : (this.report.getGame().getMonth() + 1) + "-"
+				+ this.report.getGame().getDay() + "-" + this.report.getGame().getYear() + "-";
 		BaseballUtils.writeText("Libraries/"
 				+ Main.getLibrary().getLibraryName() + "/"
 				+ str + "BOX-"
-				+ localGameReport.getTeamA().getTeam() + "@"
-				+ localGameReport.getTeamB().getTeam() + ".html",
+				+ this.report.getTeamA().getTeam() + "@"
+				+ this.report.getTeamB().getTeam() + ".html",
 				this.editorPane.getText());
 	}
 }

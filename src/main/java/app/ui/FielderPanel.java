@@ -16,7 +16,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.border.LineBorder;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableRowSorter;
@@ -36,19 +36,18 @@ public final class FielderPanel
     private JTable table = null;
     private PlayerRowFilter filter = null;
 
-    public FielderPanel(StatCategory viewMode)
+    public FielderPanel(StatCategory category)
     {
-        LineBorder border = null;
         setLayout(new GridLayout(1, 1));
-        setBorder(BorderFactory.createTitledBorder(border = (LineBorder) BorderFactory.createLineBorder(Color.black), "Fielders"));
+        setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.black), "Fielders"));
 
-        this.model = new PlayerTableModel(viewMode);
+        this.model = new PlayerTableModel(category);
         this.table = new JTable(this.model);
         this.table.getTableHeader().setReorderingAllowed(false);
         this.table.setAutoCreateRowSorter(true);
-        this.table.setSelectionMode(0);
+        this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Batter mode, so rows are filtered on batting appearances.
-        this.filter = new PlayerRowFilter(viewMode, true);
+        this.filter = new PlayerRowFilter(category, true);
         TableRowSorter sorter;
         (sorter = new TableRowSorter(this.model)).setRowFilter(this.filter);
         // This filtered sorter is the one the table uses from now on.
@@ -62,8 +61,8 @@ public final class FielderPanel
             column.setCellRenderer(renderer);
         }
         this.table.setFillsViewportHeight(true);
-        // 0 is AUTO_RESIZE_OFF, so the preferred widths hold and the table scrolls sideways.
-        this.table.setAutoResizeMode(0);
+        // With auto-resize off, the preferred widths hold and the table scrolls sideways.
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         add(new JScrollPane(this.table));
     }
 
@@ -113,8 +112,7 @@ public final class FielderPanel
     public final void setFilter(StatLine crit)
     {
         this.filter.setCriteria(crit);
-        TableRowSorter s;
-        (s = (TableRowSorter) this.table.getRowSorter()).setRowFilter(this.filter);
+        ((TableRowSorter) this.table.getRowSorter()).setRowFilter(this.filter);
         // The data-changed event makes the sorter sort and filter the rows again.
         this.model.fireTableDataChanged();
     }

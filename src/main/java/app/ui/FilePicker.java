@@ -27,13 +27,13 @@ public final class FilePicker extends JPanel implements ActionListener {
 	private ActionListener changeListener;
 	private static String lastDirectory = null;
 
-	public FilePicker(String paramString) {
+	public FilePicker(String directory) {
 		setLayout(new BorderLayout());
 
 		this.browseButton.putClientProperty("JComponent.sizeVariant", "mini");
 		this.clearButton.putClientProperty("JComponent.sizeVariant", "mini");
 
-		this.directory = paramString;
+		this.directory = directory;
 
 		Box localBox = Box.createHorizontalBox();
 		localBox.add(this.pathField);
@@ -62,12 +62,11 @@ public final class FilePicker extends JPanel implements ActionListener {
 	}
 
 	public final boolean isFileExisting() {
-		File localFile;
-		return (localFile = new File(this.path)).exists();
+		return new File(this.path).exists();
 	}
 
-	public final void setPath(String paramString) {
-		this.path = paramString;
+	public final void setPath(String path) {
+		this.path = path;
 		// Backslashes become forward slashes so the slash lookups below also work on Windows
 		// paths.
 		this.path = this.path.replace("\\", "/");
@@ -99,8 +98,8 @@ public final class FilePicker extends JPanel implements ActionListener {
 				str = lastDirectory;
 			}
 			localJFileChooser = new JFileChooser(str);
-			// 0 is JFileChooser.APPROVE_OPTION. A cancel leaves the path unchanged.
-			if (localJFileChooser.showOpenDialog(this) == 0) {
+			// A cancel leaves the path unchanged.
+			if (localJFileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 				setPath(localJFileChooser.getSelectedFile()
 						.getAbsolutePath());
 

@@ -45,17 +45,17 @@ public final class GamePanel extends JPanel
      */
     private boolean gameStarted = false;
     /**
-     * The scoreboard.
+     * The player cards.
      */
-    private CardsPanel scoreboard = null;
+    private CardsPanel cardsPanel = null;
     /**
      * The panel containing the current lineups.
      */
     private MatchupPanel lineupPanel = null;
     /**
-     * The current status panel.
+     * The line score.
      */
-    private RosterTablePanel statusPanel = null;
+    private RosterTablePanel lineScorePanel = null;
     /**
      * The panel where all the game status messages appear.
      */
@@ -84,7 +84,7 @@ public final class GamePanel extends JPanel
      * The thread that carries out the walk, steal, bunt, pinch hit and
      * pinch run requests.
      */
-    private PlayerActionThread defenseEngine = null;
+    private PlayerActionThread actionThread = null;
     /**
      * The full status dialog.
      */
@@ -124,7 +124,7 @@ public final class GamePanel extends JPanel
     /**
      * The containg game flow panel.
      */
-    private GameFlowPanel gameFrame = null;
+    private GameFlowPanel gameFlowPanel = null;
     /**
      * The current game manager.
      */
@@ -137,18 +137,18 @@ public final class GamePanel extends JPanel
     /**
      * Creates a new <code>GamePanel</code> for the specified
      * <code>GameFlowPanel</code> and <code>GameController</code>.
-     * @param p_GameFrame The containing <code>GameFlowPanel</code>.
+     * @param p_GameFlowPanel The containing <code>GameFlowPanel</code>.
      * @param p_GameController The game manager.
      */
-    public GamePanel(final GameFlowPanel p_GameFrame,
+    public GamePanel(final GameFlowPanel p_GameFlowPanel,
                      final PlayContext p_GameController) {
         super();
         this.setLayout(new BorderLayout());
-        this.gameFrame = p_GameFrame;
+        this.gameFlowPanel = p_GameFlowPanel;
 
-        this.scoreboard = new CardsPanel();
+        this.cardsPanel = new CardsPanel();
         this.lineupPanel = new MatchupPanel(p_GameController.getGame());
-        this.statusPanel = new RosterTablePanel(p_GameController.getGame());
+        this.lineScorePanel = new RosterTablePanel(p_GameController.getGame());
         // The play-by-play area stays enabled but cannot be edited or focused. The disabled text
         // colour is set to black as well.
         this.playByPlayArea.setEditable(false);
@@ -167,15 +167,15 @@ public final class GamePanel extends JPanel
         this.optionsButton.addActionListener(this);
         l_WestPanel.add(this.toolBar, BorderLayout.NORTH);
         l_WestPanel.add(this.lineupPanel, BorderLayout.CENTER);
-        this.add(this.scoreboard, BorderLayout.EAST);
+        this.add(this.cardsPanel, BorderLayout.EAST);
         this.add(l_WestPanel, BorderLayout.WEST);
         Box l_Box = Box.createVerticalBox();
-        l_Box.add(this.statusPanel);
+        l_Box.add(this.lineScorePanel);
         this.add(l_Box, BorderLayout.NORTH);
         this.gameController = p_GameController;
         this.game = this.gameController.getGame();
-        // The scoreboard already exists at this point. That matters because the FieldPanel created
-        // below calls notifyListeners, which calls gameUpdated here.
+        // The cards panel already exists at this point. That matters because the FieldPanel created
+        // below calls notifyListeners, which calls onStateChanged here.
         this.game.addListener(this);
         JPanel l_StatusPanel = new JPanel(new BorderLayout());
         l_StatusPanel.add(new JScrollPane(this.playByPlayArea),
@@ -229,11 +229,11 @@ public final class GamePanel extends JPanel
     public void onStateChanged() {
         // The batting and fielding sides must each have a current batter and pitcher when
         // listeners are notified.
-        this.scoreboard.getBatterCard().showPlayer(
+        this.cardsPanel.getBatterCard().showPlayer(
                 this.game.getBatting().getCurrentBatter().getCombinedBattingStats());
-        this.scoreboard.getPitcherCard()
+        this.cardsPanel.getPitcherCard()
                 .setPlayer(this.game.getFielding().getPitcher().getCombinedPitchingStats());
-        this.scoreboard.getCombinedCard()
+        this.cardsPanel.getCombinedCard()
                 .showMatchup(this.game.getBatting().getCurrentBatter().getCombinedBattingStats(),
                 this.game.getFielding().getPitcher().getCombinedPitchingStats());
     }
@@ -261,11 +261,11 @@ public final class GamePanel extends JPanel
                 }
                 // The action thread is kept across games while it is alive and recreated only when
                 // missing or finished.
-                if ((null == this.defenseEngine)
-                    || (!this.defenseEngine.isAlive())) {
-                    this.defenseEngine = new PlayerActionThread(this,
+                if ((null == this.actionThread)
+                    || (!this.actionThread.isAlive())) {
+                    this.actionThread = new PlayerActionThread(this,
                             this.gameController.getGame());
-                    this.defenseEngine.start();
+                    this.actionThread.start();
                 }
                 gameEngine.start();
                 // The info dialog is shown and wired to the engine only when both home and away
@@ -284,27 +284,26 @@ public final class GamePanel extends JPanel
                 }
             }
         } else if (l_Button == this.walkButton) {
-            this.defenseEngine.requestWalk();
+            this.actionThread.requestWalk();
         } else if (l_Button == this.stealButton) {
-            // 1 is NO_OPTION, so without the prompt this is a single steal. The prompt appears
-            // only with runners on first and second. Only YES (0) asks for a double steal, and
-            // closing the dialog (-1) does not.
-            int l_SqueezeResponse = 1;
+            // Without the prompt this is a single steal. The prompt appears only with runners on
+            // first and second. Only YES asks for a double steal, and closing the dialog does not.
+            int l_DoubleStealResponse = JOptionPane.NO_OPTION;
             if (null != this.game.getFirst()
                 && null != this.game.getSecond()) {
-                l_SqueezeResponse = JOptionPane.showConfirmDialog(
+                l_DoubleStealResponse = JOptionPane.showConfirmDialog(
                         Main.instance, "Double steal?",
                         "Double Steal?", JOptionPane.YES_NO_OPTION);
             }
-            this.defenseEngine.requestSteal((0 == l_SqueezeResponse));
+            this.actionThread.requestSteal((JOptionPane.YES_OPTION == l_DoubleStealResponse));
         } else if (l_Button == this.buntButton) {
             // With the bases loaded, true is passed without asking. With a runner on third and the
             // bases not loaded, the user decides. In every other case false is passed.
-            int l_SqueezeResponse = 0;
+            int l_SqueezeResponse = JOptionPane.YES_OPTION;
             if (game.basesLoaded()) {
-                l_SqueezeResponse = 0;
+                l_SqueezeResponse = JOptionPane.YES_OPTION;
             } else {
-                l_SqueezeResponse = 1;
+                l_SqueezeResponse = JOptionPane.NO_OPTION;
             }
             if ((null != this.game.getThird())
                 && !game.basesLoaded()) {
@@ -312,7 +311,7 @@ public final class GamePanel extends JPanel
                         Main.instance, "Squeeze play?",
                         "Squeeze play?", JOptionPane.YES_NO_OPTION);
             }
-            this.defenseEngine.requestBunt((0 == l_SqueezeResponse));
+            this.actionThread.requestBunt((JOptionPane.YES_OPTION == l_SqueezeResponse));
         } else if (l_Button == this.pinchHitButton) {
             // Controls stay disabled while the dialog is open. Cancelling re-enables them; on
             // confirm they stay disabled while the action thread carries out the request.
@@ -326,7 +325,7 @@ public final class GamePanel extends JPanel
                 return;
             }
             Player l_PinchHitter = l_Dialog.getSelectedPinchHitter();
-            this.defenseEngine.requestPinchHit(l_PinchHitter);
+            this.actionThread.requestPinchHit(l_PinchHitter);
         } else if (l_Button == this.pinchRunButton) {
             this.disableGui();
             PinchRunnerDialog l_Dialog =
@@ -337,8 +336,8 @@ public final class GamePanel extends JPanel
                 this.enableGui();
                 return;
             }
-            Player l_PickeRunner = l_Dialog.getSelectedPinchRunner();
-            this.defenseEngine.requestPinchRun(l_PickeRunner, 
+            Player l_PinchRunner = l_Dialog.getSelectedPinchRunner();
+            this.actionThread.requestPinchRun(l_PinchRunner, 
                     l_Dialog.getSelectedBase());
         } else if (l_Button == this.defenseButton) {
             // Runs on the event thread, so the substitution task runs directly.
@@ -347,16 +346,15 @@ public final class GamePanel extends JPanel
             OptionsDialog l_Dialog = new OptionsDialog();
             l_Dialog.setVisible(true);
         } else if (l_Button == this.exitButton) {
-            // 0 is YES_OPTION. When isGameOver is true there is no prompt, and the exit goes
-            // ahead.
-            int l_Response = 0;
+            // When isGameOver is true there is no prompt, and the exit goes ahead.
+            int l_Response = JOptionPane.YES_OPTION;
             if (!this.game.isGameOver()) {
                 l_Response = JOptionPane.showConfirmDialog(Main.instance,
                         "The game is not over.  Are you sure you want"
                         + " to exit?  The game will not be saved.",
                         "Exit Game Early?", JOptionPane.YES_NO_OPTION);
             }
-            if (l_Response == 0) {
+            if (l_Response == JOptionPane.YES_OPTION) {
                 Main.instance.setMenusLocked(false);
                 // cancel, then pause, then a join of at most 1 s on the event thread. Exit goes on
                 // even if the thread is still running after the timeout.
@@ -383,7 +381,7 @@ public final class GamePanel extends JPanel
                             // The wait cursor is restored in the finally block even if saving
                             // fails.
                             this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-                            this.gameFrame.savePlayByPlayFile();
+                            this.gameFlowPanel.savePlayByPlayFile();
                             BaseballUtils.recordGameStats(
                                     false, this.gameController.getGame());
                         } catch (Exception l_Ex) {
@@ -399,7 +397,7 @@ public final class GamePanel extends JPanel
                 this.infoDialog.setVisible(false);
                 this.resetControls();
                 this.gameStarted = false;
-                this.gameFrame.resetGame();
+                this.gameFlowPanel.resetGame();
                 this.playByPlayArea.setText("");
                 this.gameEngine = null;
             }
@@ -472,7 +470,7 @@ public final class GamePanel extends JPanel
     public void performPinchRun(final Player p_Player, final Position p_Base) {
         // The runner is replaced before the engine's play is cleared and the batter is announced.
         this.game.getBatting().replaceBaseRunner(p_Player, p_Base);
-        this.gameEngine.setPlay((AbstractPlay) null);
+        this.gameEngine.setPlay(null);
         this.addPlayByPlayLine(
                 String.format("\nIt looks like %s is going to pinch run. ", 
                 p_Player.getLastName()));
@@ -492,7 +490,7 @@ public final class GamePanel extends JPanel
     @Override
     public void performPinchHit(final Player p_Player) {
         this.game.getBatting().pinchHit(p_Player);
-        this.gameEngine.setPlay((AbstractPlay) null);
+        this.gameEngine.setPlay(null);
         this.addPlayByPlayLine(Messages.getInstance().get(MessageKey.pinchHitter,
                 this.gameController));
         this.gameController.announceBatter(this);
@@ -509,7 +507,7 @@ public final class GamePanel extends JPanel
      */
     @Override
     public CardsPanel getScoreboard() {
-        return this.scoreboard;
+        return this.cardsPanel;
     }
 
     /**
@@ -526,7 +524,7 @@ public final class GamePanel extends JPanel
             // before the delay. The delay setting is in milliseconds. Other callers append at once
             // with no delay.
             if (Thread.currentThread() == gameEngine
-                || Thread.currentThread() == this.defenseEngine) {
+                || Thread.currentThread() == this.actionThread) {
                 SwingUtilities.invokeAndWait(l_Task);
                 Thread.sleep(Settings.getInt(
                         "generalplay.other.playByPlayDelay"));
@@ -552,7 +550,7 @@ public final class GamePanel extends JPanel
         try {
             // Same thread rule as addPlayByPlay, with a newline added to the text.
             if (Thread.currentThread() == gameEngine
-                || Thread.currentThread() == this.defenseEngine) {
+                || Thread.currentThread() == this.actionThread) {
                 SwingUtilities.invokeAndWait(l_Task);
                 Thread.sleep(Settings.getInt(
                         "generalplay.other.playByPlayDelay"));
