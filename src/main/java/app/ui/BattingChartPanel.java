@@ -23,38 +23,38 @@ public class BattingChartPanel extends OutcomeChartPanel {
 	}
 
 	@Override
-	protected double getSingleRate() {
+	protected double getOutRate() {
 		// Each rate is read as a fraction of 1 and becomes one span in updateProbabilities.
 		return getStats().getOutRate();
 	}
 
 	@Override
-	protected double getDoubleRate() {
+	protected double getStrikeoutRate() {
 		return getStats().getStrikeoutRate();
 	}
 
 	@Override
-	protected double getTripleRate() {
+	protected double getWalkRate() {
 		return getStats().getWalkRate();
 	}
 
 	@Override
-	protected double getHomeRunRate() {
+	protected double getSingleRate() {
 		return getStats().getSingleRate();
 	}
 
 	@Override
-	protected double getWalkRate() {
+	protected double getDoubleRate() {
 		return getStats().getDoubleRate();
 	}
 
 	@Override
-	protected double getHitByPitchRate() {
+	protected double getTripleRate() {
 		return getStats().getTripleRate();
 	}
 
 	@Override
-	protected double getStrikeoutRate() {
+	protected double getHomeRunRate() {
 		return getStats().getHomeRunRate();
 	}
 }

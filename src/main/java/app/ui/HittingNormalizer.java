@@ -24,27 +24,27 @@ public final class HittingNormalizer extends BattingChartPanel {
 	}
 
 	/**
-	 * Gets single normalized probability statistic
+	 * Gets out normalized probability statistic
 	 * 
 	 * @return double
 	 **/
 	@Override
-	protected final double getSingleRate() {
-		// The single rate is whatever the other six rates leave of 1.0. It is not floored, so it
+	protected final double getOutRate() {
+		// The out rate is whatever the other six rates leave of 1.0. It is not floored, so it
 		// goes negative if they sum above 1.0.
-		double total = 1.0 - (getDoubleRate() + getTripleRate() + getHomeRunRate() + getWalkRate()
-				+ getHitByPitchRate() + getStrikeoutRate());
+		double total = 1.0 - (getStrikeoutRate() + getWalkRate() + getSingleRate() + getDoubleRate()
+				+ getTripleRate() + getHomeRunRate());
 		total = BaseballUtils.roundThreeDecimals(total);
 		return BaseballUtils.roundThreeDecimals(total);
 	}
 
 	/**
-	 * Gets double normalized probability statistic
+	 * Gets strikeout normalized probability statistic
 	 * 
 	 * @return double
 	 **/
 	@Override
-	protected final double getDoubleRate() {
+	protected final double getStrikeoutRate() {
 		Metrics league = Settings.getBattingLine();
 		Metrics pitching = Settings.getPitchingLine();
 
@@ -64,12 +64,12 @@ public final class HittingNormalizer extends BattingChartPanel {
 	}
 
 	/**
-	 * Gets triple normalized probability statistic
+	 * Gets walk normalized probability statistic
 	 * 
 	 * @return double
 	 **/
 	@Override
-	protected final double getTripleRate() {
+	protected final double getWalkRate() {
 		Metrics league = Settings.getBattingLine();
 		Metrics pitching = Settings.getPitchingLine();
 		double ratio = (getStats().getWalkRate()) / pitching.getWalkRate();
@@ -86,12 +86,12 @@ public final class HittingNormalizer extends BattingChartPanel {
 	}
 
 	/**
-	 * Gets home run normalized probability statistic
+	 * Gets single normalized probability statistic
 	 * 
 	 * @return double
 	 **/
 	@Override
-	protected final double getHomeRunRate() {
+	protected final double getSingleRate() {
 		Metrics league = Settings.getBattingLine();
 		Metrics pitching = Settings.getPitchingLine();
 		double ratio = (getStats().getSingleRate()) / pitching.getSingleRate();
@@ -106,12 +106,12 @@ public final class HittingNormalizer extends BattingChartPanel {
 	}
 
 	/**
-	 * Gets walk normalized probability statistic
+	 * Gets double normalized probability statistic
 	 * 
 	 * @return double
 	 **/
 	@Override
-	protected final double getWalkRate() {
+	protected final double getDoubleRate() {
 		Metrics league = Settings.getBattingLine();
 		Metrics pitching = Settings.getPitchingLine();
 		double ratio = (getStats().getDoubleRate()) / pitching.getDoubleRate();
@@ -126,12 +126,12 @@ public final class HittingNormalizer extends BattingChartPanel {
 	}
 
 	/**
-	 * Gets hit by pitch normalized probability statistic
+	 * Gets triple normalized probability statistic
 	 * 
 	 * @return double
 	 **/
 	@Override
-	protected final double getHitByPitchRate() {
+	protected final double getTripleRate() {
 		Metrics league = Settings.getBattingLine();
 		Metrics pitching = Settings.getPitchingLine();
 		double ratio = (getStats().getTripleRate()) / pitching.getTripleRate();
@@ -146,12 +146,12 @@ public final class HittingNormalizer extends BattingChartPanel {
 	}
 
 	/**
-	 * Gets strikeout normalized probability statistic
+	 * Gets home run normalized probability statistic
 	 * 
 	 * @return double
 	 **/
 	@Override
-	protected final double getStrikeoutRate() {
+	protected final double getHomeRunRate() {
 		Metrics batting = Settings.getBattingLine();
 		Metrics pitching = Settings.getPitchingLine();
 		double ratio = (getStats().getHomeRunRate()) / pitching.getHomeRunRate();

@@ -202,46 +202,46 @@ public abstract class OutcomeChartPanel extends JPanel {
 	}
 	
 	/**
-	 * Returns the outcome chance for a singles batter.
-	 * @return the outcome chance for a singles batter.
+	 * Returns the chance of an out, the size of the OUT range.
+	 * @return the chance of an out.
 	 */
-	protected abstract double getSingleRate();
+	protected abstract double getOutRate();
 	
 	/**
-	 * Returns the outcome chance for a doubles batter.
-	 * @return the outcome chance for a doubles batter.
+	 * Returns the chance of a strikeout, the size of the SO range.
+	 * @return the chance of a strikeout.
 	 */
-	protected abstract double getDoubleRate();
+	protected abstract double getStrikeoutRate();
 	
 	/**
-	 * Returns the outcome chance for a triples batter.
-	 * @return the outcome chance for a triples batter.
-	 */
-	protected abstract double getTripleRate();
-	
-	/**
-	 * Returns the outcome chance for a home run batter.
-	 * @return the outcome chance for a home run batter.
-	 */
-	protected abstract double getHomeRunRate();
-	
-	/**
-	 * Returns the outcome chance for a walk batter.
-	 * @return the outcome chance for a walk batter.
+	 * Returns the chance of a walk, the size of the BB range.
+	 * @return the chance of a walk.
 	 */
 	protected abstract double getWalkRate();
 	
 	/**
-	 * Returns the outcome chance for a hit batsman batter.
-	 * @return the outcome chance for a hit batsman batter.
+	 * Returns the chance of a single, the size of the 1B range.
+	 * @return the chance of a single.
 	 */
-	protected abstract double getHitByPitchRate();
+	protected abstract double getSingleRate();
 	
 	/**
-	 * Returns the outcome chance for a strikeout batter.
-	 * @return the outcome chance for a strikeout batter.
+	 * Returns the chance of a double, the size of the 2B range.
+	 * @return the chance of a double.
 	 */
-	protected abstract double getStrikeoutRate();
+	protected abstract double getDoubleRate();
+	
+	/**
+	 * Returns the chance of a triple, the size of the 3B range.
+	 * @return the chance of a triple.
+	 */
+	protected abstract double getTripleRate();
+	
+	/**
+	 * Returns the chance of a home run, the size of the HR range.
+	 * @return the chance of a home run.
+	 */
+	protected abstract double getHomeRunRate();
 	
 	/**
 	 * Returns the stats used to calculate probabilities.
@@ -278,19 +278,19 @@ public abstract class OutcomeChartPanel extends JPanel {
 		// Each range starts one thousandth past the previous end, and its span is the rate less
 		// that thousandth, so it claims rate × 1000 roll values. For example, a rate of .250
 		// starting at 0 covers 0–249, and the next range starts at 250.
-		ranges[0].setSpan(getDoubleRate() - 0.001);
+		ranges[0].setSpan(getStrikeoutRate() - 0.001);
 		ranges[1].setStart(ranges[0].getEnd() + 0.001);
-		ranges[1].setSpan(getSingleRate() - 0.001);
+		ranges[1].setSpan(getOutRate() - 0.001);
 		ranges[2].setStart(ranges[1].getEnd() + 0.001);
-		ranges[2].setSpan(getTripleRate() - 0.001);
+		ranges[2].setSpan(getWalkRate() - 0.001);
 		ranges[3].setStart(ranges[2].getEnd() + 0.001);
-		ranges[3].setSpan(getHomeRunRate() - 0.001);
+		ranges[3].setSpan(getSingleRate() - 0.001);
 		ranges[4].setStart(ranges[3].getEnd() + 0.001);
-		ranges[4].setSpan(getWalkRate() - 0.001);
+		ranges[4].setSpan(getDoubleRate() - 0.001);
 		ranges[5].setStart(ranges[4].getEnd() + 0.001);
-		ranges[5].setSpan(getHitByPitchRate() - 0.001);
+		ranges[5].setSpan(getTripleRate() - 0.001);
 		ranges[6].setStart(ranges[5].getEnd() + 0.001);
-		ranges[6].setSpan(getStrikeoutRate() - 0.001);
+		ranges[6].setSpan(getHomeRunRate() - 0.001);
 
 		for (int i = 0; i < 7; ++i) {
 			// A rate below .001 gives a negative span; the range is then collapsed so its end is

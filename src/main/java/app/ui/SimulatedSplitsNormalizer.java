@@ -54,7 +54,7 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
         double before = this.simulatedWalks() + this.simulatedStrikeouts() + this.simulatedHomeruns() + this.simulatedDoubles() + this.simulatedTriples();
         // Compares the five final rates, with both adjustments and floors applied, against the raw
         // simulated sum.
-        double after = this.getTripleRate() + this.getHomeRunRate() + this.getWalkRate() + this.getHitByPitchRate() + this.getStrikeoutRate();
+        double after = this.getWalkRate() + this.getSingleRate() + this.getDoubleRate() + this.getTripleRate() + this.getHomeRunRate();
         double leftOver = after - before;
         return leftOver;
     }
@@ -117,24 +117,24 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
     }
     
     /**
-     * Gets single normalized probability statistic
+     * Gets out normalized probability statistic
      *
      * @return double
      **/
     @Override
-    protected final double getSingleRate() {
+    protected final double getOutRate() {
         // Remainder after the six rates. It is not floored and can be negative.
-        double total = 1.0 - (this.getDoubleRate() + this.getTripleRate() + this.getHomeRunRate() + this.getWalkRate() + this.getHitByPitchRate() + this.getStrikeoutRate());
+        double total = 1.0 - (this.getStrikeoutRate() + this.getWalkRate() + this.getSingleRate() + this.getDoubleRate() + this.getTripleRate() + this.getHomeRunRate());
         return total;
     }
     
     /**
-     * Gets double normalized probability statistic
+     * Gets strikeout normalized probability statistic
      *
      * @return double
      **/
     @Override
-    protected final double getDoubleRate() {
+    protected final double getStrikeoutRate() {
     	Metrics pitching = Settings.getPitchingLine();
 
         // Ratio of the baseline's strikeout rate to the pitching line, capped at 2.0 like the other
@@ -148,13 +148,50 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
     }
     
     /**
+     * Gets walk normalized probability statistic
+     *
+     * @return double
+     **/
+    @Override
+    protected final double getWalkRate() {
+        double rate = this.clampCombinedFloor(this.simulatedWalks(), false);
+        return rate;
+    }
+    
+    /**
+     * Gets single normalized probability statistic
+     *
+     * @return double
+     **/
+    @Override
+    protected final double getSingleRate() {
+        double rate = this.clampCombinedFloor(this.simulatedStrikeouts(), false);
+        return rate;
+    }
+    
+    /**
+     * Gets double normalized probability statistic
+     *
+     * @return double
+     **/
+    @Override
+    protected final double getDoubleRate() {
+        double rate = this.clampCombinedFloor(this.simulatedHomeruns(), false);
+        return rate;
+    }
+    
+    /**
      * Gets triple normalized probability statistic
      *
      * @return double
      **/
     @Override
     protected final double getTripleRate() {
-        double rate = this.clampCombinedFloor(this.simulatedWalks(), false);
+        // The only rate that gets no adjustment, just the floor.
+        double rate = this.simulatedDoubles();
+        if (rate <= (Settings.getInt("normalize.hitting.minProb") / 1000.0)) {
+            rate = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
+        }
         return rate;
     }
     
@@ -165,43 +202,6 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
      **/
     @Override
     protected final double getHomeRunRate() {
-        double rate = this.clampCombinedFloor(this.simulatedStrikeouts(), false);
-        return rate;
-    }
-    
-    /**
-     * Gets walk normalized probability statistic
-     *
-     * @return double
-     **/
-    @Override
-    protected final double getWalkRate() {
-        double rate = this.clampCombinedFloor(this.simulatedHomeruns(), false);
-        return rate;
-    }
-    
-    /**
-     * Gets hit by pitch normalized probability statistic
-     *
-     * @return double
-     **/
-    @Override
-    protected final double getHitByPitchRate() {
-        // The only rate that gets no adjustment, just the floor.
-        double rate = this.simulatedDoubles();
-        if (rate <= (Settings.getInt("normalize.hitting.minProb") / 1000.0)) {
-            rate = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
-        }
-        return rate;
-    }
-    
-    /**
-     * Gets strikeout normalized probability statistic
-     *
-     * @return double
-     **/
-    @Override
-    protected final double getStrikeoutRate() {
         double rate = this.clampCombinedFloor(this.simulatedTriples(), false);
         return rate;
     }
