@@ -96,8 +96,8 @@ public final class CombinedCard extends StatCard
 		// the label.
 		String tipText = "<html><b>Matchup:</b> %.1f%% <br><b>Pitcher Fatigue:</b> %.1f%%</html>";
 		
-		double total = ((SimulatedSplitsNormalizer)leftStats).totalPitchingAdjustment() * 100;
-		double fatigue = ((SimulatedSplitsNormalizer)leftStats).initLabels() * 100;			
+		double total = ((SimulatedSplitsNormalizer)leftStats).totalSplitsAdjustment() * 100;
+		double fatigue = ((SimulatedSplitsNormalizer)leftStats).totalFatigueAdjustment() * 100;			
 		
 		String tooltip = String.format(tipText, total, fatigue);
 		

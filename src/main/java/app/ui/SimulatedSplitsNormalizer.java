@@ -33,25 +33,25 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
      * 
      * @return double
      **/
-    public final double initLabels() {
+    public final double totalFatigueAdjustment() {
         // Returns the sum after the fatigue adjustment and floor minus the raw sum of the five
-        // simulated values. The doubles value enters both sums unchanged.
-        double before = this.simulatedWalks() + this.simulatedStrikeouts() + this.simulatedHomeruns() + this.simulatedDoubles() + this.simulatedTriples();
-        double after = this.clampHittingFloor(this.simulatedWalks(), false) + this.clampHittingFloor(this.simulatedStrikeouts(), false) + this.clampHittingFloor(this.simulatedHomeruns(), false) + this.simulatedDoubles() + this.clampHittingFloor(this.simulatedTriples(), false);  
+        // simulated values. The triples value enters both sums unchanged.
+        double before = this.simulatedWalks() + this.simulatedSingles() + this.simulatedDoubles() + this.simulatedTriples() + this.simulatedHomeRuns();
+        double after = this.addFatigueAndFloor(this.simulatedWalks(), false) + this.addFatigueAndFloor(this.simulatedSingles(), false) + this.addFatigueAndFloor(this.simulatedDoubles(), false) + this.simulatedTriples() + this.addFatigueAndFloor(this.simulatedHomeRuns(), false);  
         double leftOver = after - before;
         return leftOver;
     }
     
-    public final double totalPitchingAdjustment() {
-        double before = this.simulatedWalks() + this.simulatedStrikeouts() + this.simulatedHomeruns() + this.simulatedDoubles() + this.simulatedTriples();
-        // Same as initLabels, but uses the splits adjustment instead of fatigue.
-        double after = this.clampPitchingFloor(this.simulatedWalks(), false) + this.clampPitchingFloor(this.simulatedStrikeouts(), false) + this.clampPitchingFloor(this.simulatedHomeruns(), false) + this.simulatedDoubles() + this.clampPitchingFloor(this.simulatedTriples(), false);  
+    public final double totalSplitsAdjustment() {
+        double before = this.simulatedWalks() + this.simulatedSingles() + this.simulatedDoubles() + this.simulatedTriples() + this.simulatedHomeRuns();
+        // Same as totalFatigueAdjustment, but uses the splits adjustment instead of fatigue.
+        double after = this.addSplitsAndFloor(this.simulatedWalks(), false) + this.addSplitsAndFloor(this.simulatedSingles(), false) + this.addSplitsAndFloor(this.simulatedDoubles(), false) + this.simulatedTriples() + this.addSplitsAndFloor(this.simulatedHomeRuns(), false);  
         double leftOver = after - before;
         return leftOver;
     }
     
     public final double totalRemainder() {
-        double before = this.simulatedWalks() + this.simulatedStrikeouts() + this.simulatedHomeruns() + this.simulatedDoubles() + this.simulatedTriples();
+        double before = this.simulatedWalks() + this.simulatedSingles() + this.simulatedDoubles() + this.simulatedTriples() + this.simulatedHomeRuns();
         // Compares the five final rates, with both adjustments and floors applied, against the raw
         // simulated sum.
         double after = this.getWalkRate() + this.getSingleRate() + this.getDoubleRate() + this.getTripleRate() + this.getHomeRunRate();
@@ -143,7 +143,7 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
         double ratio = (baseline.getStrikeoutRate()) / pitching.getStrikeoutRate();
         if (ratio > 2.0) ratio = 2.0;
         double rate = ratio * (getStats().getStrikeoutRate());
-        rate = this.clampCombinedFloor(rate, true);
+        rate = this.addBothAndFloor(rate, true);
         return rate;
     }
     
@@ -154,7 +154,7 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
      **/
     @Override
     protected final double getWalkRate() {
-        double rate = this.clampCombinedFloor(this.simulatedWalks(), false);
+        double rate = this.addBothAndFloor(this.simulatedWalks(), false);
         return rate;
     }
     
@@ -165,7 +165,7 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
      **/
     @Override
     protected final double getSingleRate() {
-        double rate = this.clampCombinedFloor(this.simulatedStrikeouts(), false);
+        double rate = this.addBothAndFloor(this.simulatedSingles(), false);
         return rate;
     }
     
@@ -176,7 +176,7 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
      **/
     @Override
     protected final double getDoubleRate() {
-        double rate = this.clampCombinedFloor(this.simulatedHomeruns(), false);
+        double rate = this.addBothAndFloor(this.simulatedDoubles(), false);
         return rate;
     }
     
@@ -188,7 +188,7 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
     @Override
     protected final double getTripleRate() {
         // The only rate that gets no adjustment, just the floor.
-        double rate = this.simulatedDoubles();
+        double rate = this.simulatedTriples();
         if (rate <= (Settings.getInt("normalize.hitting.minProb") / 1000.0)) {
             rate = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
         }
@@ -202,14 +202,14 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
      **/
     @Override
     protected final double getHomeRunRate() {
-        double rate = this.clampCombinedFloor(this.simulatedTriples(), false);
+        double rate = this.addBothAndFloor(this.simulatedHomeRuns(), false);
         return rate;
     }
     
     /**
-     * isDoubles is not read. The non-strikeout fatigue adjustment always applies.
+     * strikeout is not read. The non-strikeout fatigue adjustment always applies.
      */
-    private double clampHittingFloor(final double rate, final boolean isDoubles) {
+    private double addFatigueAndFloor(final double rate, final boolean strikeout) {
     	double temp = rate;
     	temp += this.fatigueAdjustment(false);
         if (temp <= (Settings.getInt("normalize.hitting.minProb") / 1000.0)) {
@@ -218,7 +218,7 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
         return temp;
     }
     
-    private double clampPitchingFloor(final double rate, final boolean isDoubles) {
+    private double addSplitsAndFloor(final double rate, final boolean strikeout) {
         double temp = rate;
         temp += this.splitsAdjustment(false);
         if (temp <= (Settings.getInt("normalize.hitting.minProb") / 1000.0)) {
@@ -230,10 +230,10 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
     /**
      * Adds the splits and fatigue adjustments, then floors the result at minProb/1000.
      */
-    private double clampCombinedFloor(final double rate, final boolean isDoubles) {
+    private double addBothAndFloor(final double rate, final boolean strikeout) {
         double temp = rate;
-        double adjustment = this.splitsAdjustment(isDoubles);
-        adjustment += this.fatigueAdjustment(isDoubles);
+        double adjustment = this.splitsAdjustment(strikeout);
+        adjustment += this.fatigueAdjustment(strikeout);
         temp += adjustment;
         if (temp <= (Settings.getInt("normalize.hitting.minProb") / 1000.0)) {
             temp = (Settings.getInt("normalize.hitting.minProb") / 1000.0);
@@ -259,29 +259,15 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
     
     /**
      * 
-     * Gets simulated strikeout statistic
+     * Gets simulated singles statistic
      *
      * @return double
      **/
-    private double simulatedStrikeouts() {
+    private double simulatedSingles() {
     	Metrics pitching = Settings.getPitchingLine();
         double ratio = (baseline.getSingleRate()) / pitching.getSingleRate();
         if (ratio > 2.0) ratio = 2.0;
         double rate = ratio * (getStats().getSingleRate());
-        return rate;
-    }
-    
-    /**
-     * 
-     * Gets simulated home run statistic
-     *
-     * @return double
-     **/
-    private double simulatedHomeruns() {
-    	Metrics pitching = Settings.getPitchingLine();
-        double ratio = (baseline.getDoubleRate()) / pitching.getDoubleRate();
-        if (ratio > 2.0) ratio = 2.0;
-        double rate = ratio * (getStats().getDoubleRate());
         return rate;
     }
     
@@ -293,9 +279,9 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
      **/
     private double simulatedDoubles() {
     	Metrics pitching = Settings.getPitchingLine();
-        double ratio = (baseline.getTripleRate()) / pitching.getTripleRate();
+        double ratio = (baseline.getDoubleRate()) / pitching.getDoubleRate();
         if (ratio > 2.0) ratio = 2.0;
-        double rate = ratio * (getStats().getTripleRate());
+        double rate = ratio * (getStats().getDoubleRate());
         return rate;
     }
     
@@ -306,6 +292,20 @@ public final class SimulatedSplitsNormalizer extends BattingChartPanel {
      * @return double
      **/
     private double simulatedTriples() {
+    	Metrics pitching = Settings.getPitchingLine();
+        double ratio = (baseline.getTripleRate()) / pitching.getTripleRate();
+        if (ratio > 2.0) ratio = 2.0;
+        double rate = ratio * (getStats().getTripleRate());
+        return rate;
+    }
+    
+    /**
+     * 
+     * Gets simulated home run statistic
+     *
+     * @return double
+     **/
+    private double simulatedHomeRuns() {
     	Metrics pitching = Settings.getPitchingLine();
         double ratio = (baseline.getHomeRunRate()) / pitching.getHomeRunRate();
         if (ratio > 2.0) ratio = 2.0;
