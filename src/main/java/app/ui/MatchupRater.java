@@ -5,7 +5,7 @@ import app.models.PitcherStats;
 
 /**
  * Rates a batter against a pitcher for the pinch hitter suggestion. The values are the chances of
- * the combined card (SimulatedSplitsNormalizer) for the pair last given to fieldingRate, and a
+ * the combined card (SimulatedSplitsNormalizer) for the pair last given to rateMatchup, and a
  * higher value is better for each of them.
  */
 public final class MatchupRater
@@ -19,7 +19,7 @@ public final class MatchupRater
      * @param batter the batter's stats.
      * @param pitcher the pitcher's stats.
      */
-    public final void fieldingRate(BatterStats batter, PitcherStats pitcher)
+    public final void rateMatchup(BatterStats batter, PitcherStats pitcher)
     {
         this.splits.onStatsChanged(batter, pitcher);
     }
@@ -29,7 +29,7 @@ public final class MatchupRater
      */
     public final double getOnBaseValue()
     {
-        return this.splits.getHitProbability();
+        return this.splits.getOnBaseProbability();
     }
 
     /**
@@ -37,7 +37,7 @@ public final class MatchupRater
      */
     public final double getStrikeoutValue()
     {
-        return this.splits.getOutProbability();
+        return this.splits.getNonStrikeoutProbability();
     }
 
     /**

@@ -156,10 +156,10 @@ public abstract class OutcomeChartPanel extends JPanel {
 	}
 	
 	/**
-	 * Returns the hit probability.
-	 * @return the hit probability.
+	 * Returns the on-base probability, BB through HR.
+	 * @return the on-base probability.
 	 */
-	public final double getHitProbability() {
+	public final double getOnBaseProbability() {
 		double hitPercent= 0;
 		// Sums the spans of every type from RBB through RHR in index order. Each span is end minus
 		// start, one thousandth less than the range's inclusive width.
@@ -171,11 +171,11 @@ public abstract class OutcomeChartPanel extends JPanel {
 	}
 	
 	/**
-	 * Returns the out probability.
-	 * @return the out probability.
+	 * Returns the probability of anything but a strikeout.
+	 * @return 1 minus the strikeout probability.
 	 */
-	public final double getOutProbability() {
-		// The out chance is 1 minus the RSO span.
+	public final double getNonStrikeoutProbability() {
+		// The chance is 1 minus the RSO span.
 		return 1 - (ranges[OutcomeType.RSO.getIndex()].getEnd() - ranges[OutcomeType.RSO.getIndex()].getStart());
 	}
 

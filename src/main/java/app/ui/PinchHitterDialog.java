@@ -158,9 +158,9 @@ public final class PinchHitterDialog extends JDialog implements ActionListener
             for (int i = 0; i < this.pinchHitterBox.getItemCount(); i++)
             {
                 Player b = (Player)this.pinchHitterBox.getItemAt(i);
-                // Each candidate is rated against the fielding pitcher's position value. Only the
+                // Each candidate is rated against the fielding team's pitcher. Only the
                 // getter for the selected radio button counts.
-                rn.fieldingRate(b.getCombinedBattingStats(), this.game.getFielding().getPitcher().getCombinedPitchingStats());
+                rn.rateMatchup(b.getCombinedBattingStats(), this.game.getFielding().getPitcher().getCombinedPitchingStats());
 
                 rating = 0.0;
                 if (this.onBaseButton.isSelected())

@@ -314,7 +314,7 @@ public class ComputerManager implements PlayHandler {
 		splits.onStatsChanged(batter.getCombinedBattingStats(), game.getFielding().getPitcher().getCombinedPitchingStats());
 		if (RatingNormalizer.buntChance(batter) > Settings.getInt("generalplay.hitting.goodSHTotal")
 				&& 
-				(splits.getHitProbability() < .065 || splits.getExtraBaseProbability() < .270) )
+				(splits.getOnBaseProbability() < .065 || splits.getExtraBaseProbability() < .270) )
 			return true;
 		
 		return false;
@@ -391,7 +391,7 @@ public class ComputerManager implements PlayHandler {
 			if (isWeakOffense) {
 				defConcern = splits.getExtraBaseProbability();
 			} else {
-				defConcern = splits.getHitProbability();
+				defConcern = splits.getOnBaseProbability();
 			}
 
 			//Better than the best so far?
@@ -408,14 +408,14 @@ public class ComputerManager implements PlayHandler {
 
 		//Examine PH, better?
 		splits.onStatsChanged(bestPH.getCombinedBattingStats(), game.getFielding().getPitcher().getCombinedPitchingStats());
-		bestOBP = splits.getHitProbability();
+		bestOBP = splits.getOnBaseProbability();
 		bestSlug = splits.getExtraBaseProbability();			
 		
 		//Examine batter, better?
 		splits.onStatsChanged(currentBatter.getCombinedBattingStats(), game.getFielding().getPitcher().getCombinedPitchingStats());
 		// avgBA and avgXB are reused here to hold the current batter's OBP and slugging against
 		// the fielding pitcher. A tie keeps the pinch hitter.
-		avgBA = splits.getHitProbability();
+		avgBA = splits.getOnBaseProbability();
 		avgXB = splits.getExtraBaseProbability();
 			
 		if ( isWeakOffense && avgXB > bestSlug ) {
