@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 public final class CardsPanel extends JPanel {
-	private PlayerInfoPanel2 batterCard = null;
+	private BatterCard batterCard = null;
 	private PlayerInfoPanel pitcherCard = null;
 	private CombinedCard combinedCard = null;
 			
@@ -19,7 +19,7 @@ public final class CardsPanel extends JPanel {
 		this.setLayout(new BorderLayout());
 		this.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2)); 	
 				
-		batterCard = new PlayerInfoPanel2("Batter Card", Color.BLACK, new BattingChartPanel(), new BattingChartPanel());
+		batterCard = new BatterCard("Batter Card", Color.BLACK, new BattingChartPanel(), new BattingChartPanel());
 		pitcherCard = new PlayerInfoPanel("Pitcher Card", Color.BLACK, new BattingChartPanel(), new BattingChartPanel());
 		// CombinedCard casts its left chart to SimulatedSplitsNormalizer, so it must be given one
 		// here.
@@ -37,7 +37,7 @@ public final class CardsPanel extends JPanel {
 		this.add(panel, BorderLayout.CENTER);		
 	}
 	
-	public final PlayerInfoPanel2 getBatterCard() {
+	public final BatterCard getBatterCard() {
 		return batterCard;
 	}
 	

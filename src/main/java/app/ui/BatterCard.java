@@ -10,12 +10,12 @@ import java.awt.Color;
 /**
  * This panel displays the player information.
  */
-public final class PlayerInfoPanel2 extends StatCard {
+public final class BatterCard extends StatCard {
 
 	/**
 	 * backgroundColor is accepted but not used.
 	 */
-	public PlayerInfoPanel2(final String title, final Color backgroundColor, final BattingChartPanel leftChart, final BattingChartPanel rightChart) {
+	public BatterCard(final String title, final Color backgroundColor, final BattingChartPanel leftChart, final BattingChartPanel rightChart) {
 		super(title, leftChart, rightChart);
 	}
 
