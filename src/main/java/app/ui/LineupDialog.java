@@ -42,9 +42,9 @@ public final class LineupDialog
         setModal(true);
         this.game = state;
         this.team = team;
-        // 0 is DO_NOTHING_ON_CLOSE, so the window cannot be closed by its frame. Only OK closes
+        // The window cannot be closed by its frame. Only OK closes
         // it.
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
         LineupModel model = this.game.getFielding();
         // The lineup can be edited while the dialog is open; OK makes it read-only again.

@@ -14,6 +14,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.LineBorder;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableRowSorter;
@@ -45,8 +46,7 @@ public final class PitcherPanel
         TableRowSorter sorter;
         (sorter = new TableRowSorter(this.model)).setRowFilter(this.filter);
         this.table.setRowSorter(sorter);
-        // 0 is ListSelectionModel.SINGLE_SELECTION.
-        this.table.setSelectionMode(0);
+        this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         // Sizes and renders columns ID through ER; each getIndex must be a valid model column, or
         // getColumn throws.
@@ -58,8 +58,8 @@ public final class PitcherPanel
             column.setCellRenderer(renderer);
         }
         this.table.setFillsViewportHeight(true);
-        // 0 is AUTO_RESIZE_OFF, so the preferred widths hold and the table scrolls sideways.
-        this.table.setAutoResizeMode(0);
+        // With auto-resize off, the preferred widths hold and the table scrolls sideways.
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         add(new JScrollPane(this.table));
     }
 

@@ -9,6 +9,7 @@ import bb.util.BaseballUtils;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 
 import javax.swing.JTable;
 
@@ -50,16 +51,16 @@ public final class PitchingCellRenderer
         setOpaque(true);
         if (column <= 5)
         {
-            BaseballUtils.setFontStyle(this, 0);
+            BaseballUtils.setFontStyle(this, Font.PLAIN);
         }
         else
         {
-            BaseballUtils.setFontStyle(this, 2);
+            BaseballUtils.setFontStyle(this, Font.ITALIC);
         }
-        // For example, with minBF 50 a pitcher who faced 30 batters gets style 2 in red.
+        // For example, with minBF 50 a pitcher who faced 30 batters is drawn italic in red.
         if (pa < minPa)
         {
-            BaseballUtils.setFontStyle(this, 2);
+            BaseballUtils.setFontStyle(this, Font.ITALIC);
             setForeground(highlightColor);
         }
         return this;

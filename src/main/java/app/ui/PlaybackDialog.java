@@ -36,8 +36,7 @@ public final class PlaybackDialog
         setAlwaysOnTop(true);
         setModal(false);
 
-        // 0 is DO_NOTHING_ON_CLOSE.
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
         CompoundBorder border = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.black, 3), BorderFactory.createEmptyBorder(10, 10, 10, 10));
 

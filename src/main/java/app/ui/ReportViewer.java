@@ -3,6 +3,7 @@ package app.ui;
 import bb.Main;
 
 import java.awt.BorderLayout;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -50,7 +51,7 @@ public final class ReportViewer extends JDialog implements ActionListener {
 
 		this.okButton.addActionListener(this);
 
-		BaseballUtils.setFontWithFamily(editorPane, 0, 14, "Arial");
+		BaseballUtils.setFontWithFamily(editorPane, Font.PLAIN, 14, "Arial");
 
 		setSize(950, 750);
 		setLocationRelativeTo(getRootPane());

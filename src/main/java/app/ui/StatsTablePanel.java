@@ -9,6 +9,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.LineBorder;
 import javax.swing.table.TableColumn;
 
@@ -35,8 +36,8 @@ public final class StatsTablePanel extends JPanel {
 
 		this.table = new JTable(this.model);
 		this.table.getTableHeader().setReorderingAllowed(false);
-		// 0 means single selection, so getSelectedPlayer sees at most one row.
-		this.table.setSelectionMode(0);
+		// Single selection, so getSelectedPlayer sees at most one row.
+		this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		// EnumSet.range includes both ends in declaration order, so every constant from Throws
 		// through Name gets its preferred width.
@@ -50,7 +51,7 @@ public final class StatsTablePanel extends JPanel {
 
 		this.table.setFillsViewportHeight(true);
 		// Auto-resize is off so the preferred widths hold and wide tables scroll horizontally.
-		this.table.setAutoResizeMode(0);
+		this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		this.table.setAutoCreateRowSorter(false);
 		this.table.setRowHeight(20);
 		this.table.setDefaultRenderer(Object.class, this.renderer);
