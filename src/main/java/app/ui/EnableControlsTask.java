@@ -60,11 +60,11 @@ final class EnableControlsTask implements Runnable {
                 this.panel.startButton.getText().equals(
                 "Pitch!"));
         this.panel.exitButton.setEnabled(true);
-        // With both stats present, Options is enabled only while the info dialog is running.
+        // With both stats present, Options is enabled only while a pause is pending.
         if (this.panel.game.getHomeStats() != null
             && this.panel.game.getAwayStats() != null) {
             this.panel.optionsButton.setEnabled(
-                    this.panel.infoDialog.isRunning());
+                    this.panel.infoDialog.isPausePending());
         } else {
             this.panel.optionsButton.setEnabled(true);
         }

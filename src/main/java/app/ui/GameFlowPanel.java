@@ -158,7 +158,7 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 			boxScorePanel.refresh();
 		} else if (step == 3) {
 			playButton.setText("Play Ball!");
-			playByPlayPanel.showBoxScore(lineupPanel.getPlayByPlayText());
+			playByPlayPanel.showPlayByPlay(lineupPanel.getPlayByPlayText());
 		}
 		
 		CardLayout cardLayout= (CardLayout)cardPanel.getLayout();

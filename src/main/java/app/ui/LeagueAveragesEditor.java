@@ -34,7 +34,7 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
      * True only while a new set is being created, so the selection change loads zeros instead of
      * reading the empty new file.
      */
-    private Boolean modified = false;
+    private Boolean creatingSet = false;
     private JButton newButton = new JButton("New..");
     private JButton deleteButton = new JButton("Delete");
     private JComboBox setSelector = new JComboBox();
@@ -267,10 +267,10 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
                 try {
                     file.createNewFile();
                     this.setSelector.addItem(name);
-                    // With modified set, the selection change loads zeros into the fields, and
+                    // With creatingSet set, the selection change loads zeros into the fields, and
                     // saveValues writes those zeros to the new file. The finally block clears the
                     // flag whether saving worked or not.
-                    this.modified = true;
+                    this.creatingSet = true;
                     this.setSelector.setSelectedItem(name);
                     if (!this.saveValues()) {
                         BaseballUtils.showErrorMessage("Error creating Averages Set");
@@ -278,7 +278,7 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
                 } catch (IOException ex) {
                     BaseballUtils.showErrorDialog(ex, "Error creating Averages Set");
                 } finally {
-                    this.modified = false;
+                    this.creatingSet = false;
                 }
             }
         } else if (e.getSource() == this.deleteButton) {
@@ -354,7 +354,7 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
         try {
             final String name = this.setSelector.getSelectedItem().toString();
             // A blank name or a set being created fills every field with "0" and reads no file.
-            if (name.trim().isEmpty() || this.modified) {
+            if (name.trim().isEmpty() || this.creatingSet) {
                 for (int i = 1; i < this.fields.length; i++) {
                     ((JTextField) this.fields[i]).setText("0");
                 }

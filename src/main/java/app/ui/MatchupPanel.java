@@ -19,14 +19,14 @@ public final class MatchupPanel extends JPanel {
     this.setLayout(new BorderLayout());
     firstLineup = new TeamLineupPanel(game1, game1.getTeamA());
     secondLineup = new TeamLineupPanel(game1, game1.getTeamB());
-    JPanel panelLeft = new JPanel(new BorderLayout());
-    panelLeft.add(firstLineup, BorderLayout.CENTER);
-    JPanel panelRight = new JPanel(new BorderLayout());
-    panelRight.add(secondLineup, BorderLayout.CENTER);
+    JPanel topPanel = new JPanel(new BorderLayout());
+    topPanel.add(firstLineup, BorderLayout.CENTER);
+    JPanel bottomPanel = new JPanel(new BorderLayout());
+    bottomPanel.add(secondLineup, BorderLayout.CENTER);
 
     JPanel centerPanel = new JPanel(new GridLayout(2, 1));
-    centerPanel.add(panelLeft);
-    centerPanel.add(panelRight);
+    centerPanel.add(topPanel);
+    centerPanel.add(bottomPanel);
     this.add(centerPanel, BorderLayout.CENTER);
   }
 

@@ -140,10 +140,10 @@ public abstract class OutcomeChartPanel extends JPanel {
 	/**
 	 * Runs an swing roll animation.
 	 * @param roll the roll.
-	 * @param result the roll result.
+	 * @param view the game view.
 	 */
-	public final void animateRoll(int roll, ReportCallbacks result) {
-		RollAnimationWorker worker= new RollAnimationWorker(this, result, roll);
+	public final void animateRoll(int roll, ReportCallbacks view) {
+		RollAnimationWorker worker= new RollAnimationWorker(this, view, roll);
 		try {
 			// The flag is set before execute and cleared in the worker's done(), so isAnimating
 			// stays true until the animation ends.

@@ -39,7 +39,7 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 		this.game= game;
 		
 		setLayout(new BorderLayout());
-		// The pane renders the HTML document built by showBoxScore, so it needs the HTML editor
+		// The pane renders the HTML document built by showPlayByPlay, so it needs the HTML editor
 		// kit; it is read-only because the text is generated.
 		EditorKit ek= editorPane.getEditorKitForContentType("text/html");
 		editorPane.setEditorKit(ek);
@@ -59,7 +59,7 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 	 * Shows the play-by-play account of the game as HTML.
 	 * @param playByPlay the play-by-play text to display.
 	 */
-	public final void showBoxScore(String playByPlay) {
+	public final void showPlayByPlay(String playByPlay) {
 		// Rebuilds the whole document on each call; setText replaces whatever was shown before.
 		GameState game= this.game;
 		StringBuffer html= new StringBuffer();
@@ -133,7 +133,7 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		try {
-			// Saves the pane's current text, so showBoxScore must have run first.
+			// Saves the pane's current text, so showPlayByPlay must have run first.
 			BaseballUtils.saveHtmlWithChooser(editorPane.getText(), "Libraries/" + Main.getLibrary().getLibraryName());
 		} catch (Exception ex) {
 			BaseballUtils.showErrorDialog(ex, "Error saving play by play account.");
@@ -146,9 +146,9 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 	 * @throws IOException if the file cannot be saved.
 	 */
 	public final void savePlayByPlay(String pbpText) throws IOException {
-		showBoxScore(pbpText);
+		showPlayByPlay(pbpText);
 		GameState game= this.game;
-		// As in showBoxScore, the date is left out when there is no scheduled game.
+		// As in showPlayByPlay, the date is left out when there is no scheduled game.
 		String gameDate= (game.getGame() == null) ? "" : (game.getGame().getMonth() + 1) + "-" + game.getGame().getDay() + "-" + game.getGame().getYear() + "-";
 		String filename= "Libraries/" + Main.getLibrary().getLibraryName() + "/" + gameDate + "PAC-" + game.getTeamA().getTeam() + "@" + game.getTeamB().getTeam() + ".html";
 		BaseballUtils.writeText(filename, editorPane.getText());

@@ -101,10 +101,10 @@ public final class PlaybackDialog
     }
 
     /**
-     * Reports running only while the button is disabled, that is, from a Pause click until
+     * True only while the button is disabled, that is, from a Pause click until
      * setPaused.
      */
-    public final boolean isRunning()
+    public final boolean isPausePending()
     {
         if (this.pauseButton.isEnabled()) {
             return false;

@@ -50,11 +50,11 @@ public final class PlayerRowFilter
 
         boolean display = true;
 
-        int pa = 0;
+        int minAppearances = 0;
         // With null criteria only the appearance check runs, against a minimum of 0.
         if (this.criteria != null)
         {
-            pa = this.criteria.count;
+            minAppearances = this.criteria.count;
         }
         int id = Integer.parseInt(v.getValue(0).toString());
 
@@ -100,7 +100,7 @@ public final class PlayerRowFilter
             statPa = p.getGamePitchingStats().getPitchCount();
         }
         // For example, count 100 hides a player with 99 appearances and keeps one with 100.
-        if (statPa < pa)
+        if (statPa < minAppearances)
         {
             display = false;
         }

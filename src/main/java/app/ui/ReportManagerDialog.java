@@ -169,7 +169,7 @@ public final class ReportManagerDialog extends JDialog implements ActionListener
         // failure, and the error goes to a dialog rather than the caller.
         List reports = new ArrayList();
         try {
-            File logFile = new File("./Reporting/mainReports.xml");
+            File reportsFile = new File("./Reporting/mainReports.xml");
 
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             // With both features off, the parser neither loads nor expands external entities named
@@ -177,7 +177,7 @@ public final class ReportManagerDialog extends JDialog implements ActionListener
             dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
             dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             DocumentBuilder db = dbf.newDocumentBuilder();
-            Document doc = db.parse(logFile);
+            Document doc = db.parse(reportsFile);
             // Merges adjacent text nodes so each item(0) read below holds an element's whole text.
             doc.getDocumentElement().normalize();
 

@@ -21,10 +21,10 @@ public final class RollAnimationWorker extends SwingWorker {
 	/**
 	 * Creates a new RollAnimationWorker.
 	 * @param owner the OutcomeChartPanel.
-	 * @param result the roll result.
+	 * @param view the game view.
 	 * @param roll the random roll.
 	 */
-	public RollAnimationWorker(OutcomeChartPanel owner, ReportCallbacks result, int roll) {
+	public RollAnimationWorker(OutcomeChartPanel owner, ReportCallbacks view, int roll) {
 		this.owner= owner;
 		this.roll= roll;
 	}

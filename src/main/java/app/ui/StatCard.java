@@ -74,17 +74,17 @@ public abstract class StatCard extends JPanel {
 		rightStats.clearLabels();
 	}
 	
-	public final String describe(int result)
+	public final String describe(int roll)
 	{
-		return leftStats.outcomeFor(result);
+		return leftStats.outcomeFor(roll);
 	}
 
 	/**
 	 * Only the left chart receives events, and none once the card is frozen.
 	 */
-	public final void applyEvent(int result, ReportCallbacks roll) {
+	public final void applyEvent(int roll, ReportCallbacks view) {
 		if (!frozen) {
-			leftStats.animateRoll(result, roll);
+			leftStats.animateRoll(roll, view);
 		}
 	}
 	
