@@ -17,24 +17,24 @@ import javax.swing.table.TableCellRenderer;
 public final class LineupCellRenderer extends JLabel implements TableCellRenderer {
   private TeamLineupPanel owner;
 
-  public LineupCellRenderer(TeamLineupPanel pnl1) {
+  public LineupCellRenderer(TeamLineupPanel owner) {
     super();
-    this.owner = pnl1;
+    this.owner = owner;
   }
 
   @Override
   public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
     // The current batter is drawn blue, or red when this lineup is the batting side.
-    Color c1 = BaseballUtils.getUiColor("nimbusInfoBlue");
+    Color batterColor = BaseballUtils.getUiColor("nimbusInfoBlue");
     if (this.owner.game.getBatting() == this.owner.lineup) {
-      c1 = BaseballUtils.getUiColor("nimbusRed");
+      batterColor = BaseballUtils.getUiColor("nimbusRed");
     }
     Player batter = this.owner.lineup.getCurrentBatter();
     // Column 1 holds the Player. The batter row is found by identity against the lineup's current
     // batter.
     Player p = (Player) table.getValueAt(row, 1);
     if (p == batter) {
-      this.setForeground(c1);
+      this.setForeground(batterColor);
     } else {
       this.setForeground(BaseballUtils.getUiColor("Table.textForeground"));
     }

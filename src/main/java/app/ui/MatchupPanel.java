@@ -14,11 +14,11 @@ public final class MatchupPanel extends JPanel {
   /**
    * Team A's lineup sits above team B's, in two equal-height grid cells.
    */
-  public MatchupPanel(GameState game1) {
+  public MatchupPanel(GameState game) {
     super();
     this.setLayout(new BorderLayout());
-    firstLineup = new TeamLineupPanel(game1, game1.getTeamA());
-    secondLineup = new TeamLineupPanel(game1, game1.getTeamB());
+    firstLineup = new TeamLineupPanel(game, game.getTeamA());
+    secondLineup = new TeamLineupPanel(game, game.getTeamB());
     JPanel topPanel = new JPanel(new BorderLayout());
     topPanel.add(firstLineup, BorderLayout.CENTER);
     JPanel bottomPanel = new JPanel(new BorderLayout());

@@ -44,7 +44,7 @@ public final class MatchupsDialog extends JDialog implements ActionListener, Lis
   private Player selectedInfoSecond = null;
   private Player selectedLineupSecond = null;
 
-  public MatchupsDialog(Team team1, Team team2, GameState state1) {
+  public MatchupsDialog(Team team1, Team team2, GameState game) {
     super(Main.instance, "Matchups");
     setModal(true);
     // Closing the window disposes it, as the Close button does.
@@ -54,8 +54,8 @@ public final class MatchupsDialog extends JDialog implements ActionListener, Lis
 
     // Lineups come from the game's teams A and B, while bench and bullpen come from team1 and
     // team2. Each tab pane pairs them, so team1 must be team A's team.
-    firstLineup = new TeamLineupPanel(state1, state1.getTeamA());
-    secondLineup = new TeamLineupPanel(state1, state1.getTeamB());
+    firstLineup = new TeamLineupPanel(game, game.getTeamA());
+    secondLineup = new TeamLineupPanel(game, game.getTeamB());
 
     firstBench = new StatTablePanel(new TeamBattersTableModel(team1), team1 + " - Bench");
     secondBench = new StatTablePanel(new TeamBattersTableModel(team2), team2 + " - Bench");

@@ -101,17 +101,17 @@ public abstract class OutcomeChartPanel extends JPanel {
 
 	/**
 	 * Returns the outcome label for a roll, or "OUT" if a range isn't found.
-	 * @param randomDouble the random roll.
+	 * @param roll the random roll.
 	 * @return the label.
 	 */
-	public final String outcomeFor(int randomDouble) {
+	public final String outcomeFor(int roll) {
 		// The roll (0–999) is scaled to a fraction, e.g. 250 → 0.25. The first non-empty range
 		// whose end is at or above it wins, which relies on the ranges ascending. A second pass
 		// matches an exact start, which catches empty ranges. If nothing matches, the result is
 		// "OUT" and the roll is logged. A label such as "X: " is returned as "X".
 		String outcome= null;
 		for (OutcomeType i : EnumSet.range(OutcomeType.RSO, OutcomeType.RHR)) {
-			if (!ranges[i.getIndex()].isEmpty() && (randomDouble / 1000d) <= ranges[i.getIndex()].getEnd()) {
+			if (!ranges[i.getIndex()].isEmpty() && (roll / 1000d) <= ranges[i.getIndex()].getEnd()) {
 				outcome= outcomeLabels[i.getIndex()].getText();
 				break;
 			}
@@ -119,7 +119,7 @@ public abstract class OutcomeChartPanel extends JPanel {
 		
 		if (outcome == null) {
 			for (OutcomeType i : EnumSet.range(OutcomeType.RSO, OutcomeType.RHR)) {
-				if ((randomDouble / 1000d) == ranges[i.getIndex()].getStart()) {
+				if ((roll / 1000d) == ranges[i.getIndex()].getStart()) {
 					outcome= outcomeLabels[i.getIndex()].getText();
 					break;
 				}
@@ -127,7 +127,7 @@ public abstract class OutcomeChartPanel extends JPanel {
 		}
 		
 		if (outcome == null) {
-			System.out.println("Swing roll: " + randomDouble);
+			System.out.println("Swing roll: " + roll);
 			outcome= "OUT";
 		} else {
 			outcome= outcome.replace(":", "");

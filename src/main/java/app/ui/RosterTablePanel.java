@@ -24,12 +24,12 @@ public final class RosterTablePanel extends JPanel {
   private AlternateCellRenderer alternateRenderer = null;
   GameState game = null;
 
-  public RosterTablePanel(GameState game1) {
+  public RosterTablePanel(GameState game) {
     super();
     this.setLayout(new BorderLayout());
-    this.game = game1;
+    this.game = game;
 
-    table = new JTable(game1.getScoreboard());
+    table = new JTable(game.getScoreboard());
     table.getTableHeader().setReorderingAllowed(false);
     headerRenderer = new HeaderCellRenderer(this);
     alternateRenderer = new AlternateCellRenderer(this);

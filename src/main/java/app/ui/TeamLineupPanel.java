@@ -34,21 +34,21 @@ public final class TeamLineupPanel extends JPanel implements TableModelListener 
   GameState game = null;
   private LineupCellRenderer cellRenderer = new LineupCellRenderer(this);
 
-  public TeamLineupPanel(GameState game1, LineupModel lineup1) {
+  public TeamLineupPanel(GameState game, LineupModel lineup) {
     super();
     this.setLayout(new BorderLayout());
-    this.game = game1;
+    this.game = game;
     LineBorder lineBorder = (LineBorder) BorderFactory.createLineBorder(Color.BLACK, 1);
     this.setBorder(BorderFactory.createTitledBorder(lineBorder, ""));
-    if (lineup1 != null) {
-      String prefix = game1.getTeamB() == lineup1 ? "Home Team: " : "Away Team: ";
-      ((TitledBorder) this.getBorder()).setTitle(prefix + lineup1.getTeam());
+    if (lineup != null) {
+      String prefix = game.getTeamB() == lineup ? "Home Team: " : "Away Team: ";
+      ((TitledBorder) this.getBorder()).setTitle(prefix + lineup.getTeam());
     }
     infoList = new JList(listModel);
     infoList.setCellRenderer(new DurationCellRenderer());
     this.add(infoList, BorderLayout.SOUTH);
 
-    this.lineup = lineup1;
+    this.lineup = lineup;
     table = new JTable(this.lineup);
     table.getTableHeader().setReorderingAllowed(false);
 

@@ -9,9 +9,9 @@ final class TeamSelectionListener implements ActionListener
 {
 	private TeamPanel owner;
 	
-	TeamSelectionListener(TeamPanel list)
+	TeamSelectionListener(TeamPanel owner)
 	{
-		owner = list;
+		this.owner = owner;
 	}
 
 //  This listener responds when the team combo is changed by the user.
