@@ -73,8 +73,7 @@ public final class LeagueOrganizer extends ObjectPanel
                                   JOptionPane.PLAIN_MESSAGE)) != null)
         {
             // create the league or division
-            League l;
-            (l = new League(division, division)).insert(
+            new League(division, division).insert(
                         Main.getLibrary().getConnection());
             // Reloaded before rebuilding so the view reads the library with the new league.
             Main.getLibrary().loadLeagues();
@@ -101,8 +100,7 @@ public final class LeagueOrganizer extends ObjectPanel
         {
             if ( b.getComponent(i) instanceof DivisionListPanel )
             {
-                DivisionListPanel dp;
-                leagues.add((League)(dp = (DivisionListPanel)b.getComponent(i)).getItem());
+                leagues.add((League)((DivisionListPanel)b.getComponent(i)).getItem());
             }
         }
 
@@ -202,12 +200,11 @@ public final class LeagueOrganizer extends ObjectPanel
             return;
         }
 
-        DivisionListPanel dp;
         for (int i = 0; i < b.getComponentCount(); i++)
         {
             if ( b.getComponent(i) instanceof DivisionListPanel )
             {
-                (dp = (DivisionListPanel)b.getComponent(i)).refresh();
+                ((DivisionListPanel)b.getComponent(i)).refresh();
             }
         }
     }

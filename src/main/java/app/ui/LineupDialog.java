@@ -103,8 +103,7 @@ public final class LineupDialog
             // mark the nine lineup players and the pitcher as in the game
             for (int i = 0; i < 9; i++)
             {
-                Player p;
-                (p = (Player) lineup.getValueAt(i, 1)).getFieldingStats().markFinished(true);
+                ((Player) lineup.getValueAt(i, 1)).getFieldingStats().markFinished(true);
             }
             lineup.getPitcher().getFieldingStats().markFinished(true);
             List<Player> players = new ArrayList();
@@ -123,8 +122,7 @@ public final class LineupDialog
         }
         else if (ev.getSource() == this.matchupsButton)
         {
-            MatchupsDialog dlog;
-            (dlog = new MatchupsDialog(this.game.getTeamA().getTeam(), this.game.getTeamB().getTeam(), this.game)).setVisible(true);
+            new MatchupsDialog(this.game.getTeamA().getTeam(), this.game.getTeamB().getTeam(), this.game).setVisible(true);
         }
     }
 

@@ -15,7 +15,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
-import javax.swing.border.LineBorder;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableRowSorter;
 
@@ -36,9 +35,8 @@ public final class PitcherPanel
 
     public PitcherPanel(StatCategory viewMode)
     {
-        LineBorder border = null;
         setLayout(new GridLayout(1, 1));
-        setBorder(BorderFactory.createTitledBorder(border = (LineBorder) BorderFactory.createLineBorder(Color.BLACK), "Pitchers"));
+        setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.BLACK), "Pitchers"));
         this.model = new RosterTableModel(viewMode);
         this.table = new JTable(this.model);
         this.table.getTableHeader().setReorderingAllowed(false);
@@ -73,8 +71,7 @@ public final class PitcherPanel
     public final void setFilter(StatLine crit)
     {
         this.filter.setCriteria(crit);
-        TableRowSorter s;
-        (s = (TableRowSorter) this.table.getRowSorter()).setRowFilter(this.filter);
+        ((TableRowSorter) this.table.getRowSorter()).setRowFilter(this.filter);
         this.model.fireTableDataChanged();
     }
 

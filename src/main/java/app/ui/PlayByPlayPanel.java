@@ -61,7 +61,6 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 	 */
 	public final void showPlayByPlay(String playByPlay) {
 		// Rebuilds the whole document on each call; setText replaces whatever was shown before.
-		GameState game= this.game;
 		StringBuffer html= new StringBuffer();
 		List<Player> awayPlayers= new ArrayList<Player>();
 		List<Player> homePlayers= new ArrayList<Player>();
@@ -147,7 +146,6 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 	 */
 	public final void savePlayByPlay(String pbpText) throws IOException {
 		showPlayByPlay(pbpText);
-		GameState game= this.game;
 		// As in showPlayByPlay, the date is left out when there is no scheduled game.
 		String gameDate= (game.getGame() == null) ? "" : (game.getGame().getMonth() + 1) + "-" + game.getGame().getDay() + "-" + game.getGame().getYear() + "-";
 		String filename= "Libraries/" + Main.getLibrary().getLibraryName() + "/" + gameDate + "PAC-" + game.getTeamA().getTeam() + "@" + game.getTeamB().getTeam() + ".html";

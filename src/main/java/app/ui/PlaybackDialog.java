@@ -83,9 +83,8 @@ public final class PlaybackDialog
     {
         if (ev.getSource() == this.pauseButton)
         {
-            String action;
             // The "Pause" label means playback is running.
-            if ((action = this.pauseButton.getText()).equals("Pause"))
+            if (this.pauseButton.getText().equals("Pause"))
             {
                 // stays disabled until the engine reports that it has paused
                 this.pauseButton.setEnabled(false);

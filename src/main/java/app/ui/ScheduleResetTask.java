@@ -48,9 +48,8 @@ final class ScheduleResetTask
         }
         catch (Exception e)
         {
-            Exception ex;
-            BaseballUtils.showErrorDialog(ex = e, "Error while resetting schedule in the library.");
-            ex.printStackTrace();
+            BaseballUtils.showErrorDialog(e, "Error while resetting schedule in the library.");
+            e.printStackTrace();
         }
         finally
         {

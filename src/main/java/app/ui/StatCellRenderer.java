@@ -42,9 +42,8 @@ public class StatCellRenderer extends DefaultTableCellRenderer {
         } catch (NumberFormatException e) {}
         
         if (value instanceof Double) {
-            final Double dub = (Double) value;
             // Doubles always show three decimals, so 0.3 shows as 0.300.
-            this.setText(this.decimalFormat.format(dub.doubleValue()));
+            this.setText(this.decimalFormat.format(((Double) value).doubleValue()));
         } else {
             this.setText(value.toString());
         }

@@ -11,7 +11,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.LineBorder;
-import javax.swing.table.TableColumn;
 
 import app.models.Player;
 import app.models.RosterPitcherColumn;
@@ -44,8 +43,7 @@ public final class StatsTablePanel extends JPanel {
 		EnumSet<RosterPitcherColumn> localEnumSet = EnumSet.range(RosterPitcherColumn.Throws, RosterPitcherColumn.Name);
 
 		for (RosterPitcherColumn localRosterColumn : localEnumSet) {
-			TableColumn localTableColumn;
-			(localTableColumn = this.table.getColumnModel().getColumn(localRosterColumn.getIndex()))
+			this.table.getColumnModel().getColumn(localRosterColumn.getIndex())
 					.setPreferredWidth(localRosterColumn.getWidth());
 		}
 
