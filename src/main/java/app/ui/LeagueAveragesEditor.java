@@ -135,7 +135,7 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
         "fielder.Center.errors", // 41
         "fielder.Right.chances", // 42
         "fielder.Right.errors",}; // 43
-    private String[] fieldNames = new String[this.fields.length];
+    private String[] helpTexts = new String[this.fields.length];
 
     public LeagueAveragesEditor() {
         super(null);
@@ -201,11 +201,11 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
         this.disableMax();
         // The ranges 0-1, 1-6, 6-16, 16-26 and 26-44 meet end to start, covering all 44 entries
         // once.
-        final Box basePanel = this.buildSection(labels, this.fields, this.fieldNames, 0, 1);
-        final Box pitchStats = this.buildSection(labels, this.fields, this.fieldNames, 1, 6);
-        final Box hitStats = this.buildSection(labels, this.fields, this.fieldNames, 6, 16);
-        final Box byPitchersStats = this.buildSection(labels, this.fields, this.fieldNames, 16, 26);
-        final Box fieldStats = this.buildSection(labels, this.fields, this.fieldNames, 26, 44);
+        final Box basePanel = this.buildSection(labels, this.fields, this.helpTexts, 0, 1);
+        final Box pitchStats = this.buildSection(labels, this.fields, this.helpTexts, 1, 6);
+        final Box hitStats = this.buildSection(labels, this.fields, this.helpTexts, 6, 16);
+        final Box byPitchersStats = this.buildSection(labels, this.fields, this.helpTexts, 16, 26);
+        final Box fieldStats = this.buildSection(labels, this.fields, this.helpTexts, 26, 44);
         final JPanel pitchingPanel = this.createFlowPanel();
         final JPanel hittingPanel = this.createFlowPanel();
         final JPanel battingByPitchersPanel = this.createFlowPanel();
@@ -220,18 +220,18 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
         battingByPitchersPanel.add(byPitchersStats);
         fieldingPanel.add(fieldStats);
 
-        final Box teams = Box.createVerticalBox();
-        teams.add(pitchingPanel);
-        teams.add(Box.createVerticalStrut(5));
-        teams.add(hittingPanel);
-        teams.add(Box.createVerticalStrut(5));
-        teams.add(battingByPitchersPanel);
-        teams.add(Box.createVerticalStrut(5));
-        teams.add(fieldingPanel);
+        final Box sections = Box.createVerticalBox();
+        sections.add(pitchingPanel);
+        sections.add(Box.createVerticalStrut(5));
+        sections.add(hittingPanel);
+        sections.add(Box.createVerticalStrut(5));
+        sections.add(battingByPitchersPanel);
+        sections.add(Box.createVerticalStrut(5));
+        sections.add(fieldingPanel);
 
         final Box content = Box.createVerticalBox();
         content.add(basePanel);
-        content.add(teams);
+        content.add(sections);
         this.add(content, "Center");
 
         final JToolBar toolbar = new JToolBar();

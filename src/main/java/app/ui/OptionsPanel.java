@@ -88,7 +88,7 @@ public abstract class OptionsPanel extends JPanel
 
         JLabel question;
         // Rows are rounded up, e.g. 5 entries in 2 columns give 3 rows.
-        JPanel blank = new JPanel(
+        JPanel grid = new JPanel(
             new GridLayout((int)Math.ceil((double)labels.length / this.columns),
                            this.columns));
 
@@ -120,11 +120,11 @@ public abstract class OptionsPanel extends JPanel
                 options.add(Box.createHorizontalStrut(5));
             }
 
-            blank.add(options);
+            grid.add(options);
         }
 
         Box ret = Box.createVerticalBox();
-        ret.add(blank);
+        ret.add(grid);
         return ret;
     }
 

@@ -102,26 +102,26 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 		StringBuffer html= new StringBuffer();
 		// Returning delimiters makes each newline its own token, which becomes a <br> below.
 		StringTokenizer st= new StringTokenizer(s, "\n", true);
-		String word= "", lowerWord= "";
+		String line= "", escaped= "";
 		while (st.hasMoreElements()) {
-			word= st.nextToken();
+			line= st.nextToken();
 			// Double spaces become non-breaking spaces so column alignment survives HTML
 			// whitespace collapsing; < and > are escaped so the text cannot open tags.
-			lowerWord= word.replace("  ", "&nbsp;&nbsp;&nbsp;");
-			lowerWord= lowerWord.replace("<", "&lt;");
-			lowerWord= lowerWord.replace(">", "&gt;");
+			escaped= line.replace("  ", "&nbsp;&nbsp;&nbsp;");
+			escaped= escaped.replace("<", "&lt;");
+			escaped= escaped.replace(">", "&gt;");
 			// The first matching rule wins, so a line holding both "***" and "scores" is only made
 			// bold.
-			if (lowerWord.contains("***")) {
-				html.append(String.format("<strong>%s</strong>", lowerWord));
-			} else if (lowerWord.contains("Game Over")) {
-				html.append(String.format("<strong>%s</strong>", lowerWord));
-			} else if (lowerWord.contains("scores") || lowerWord.contains("home run") || lowerWord.contains("going, going")) {
-				html.append(String.format("<font color='red'>%s</font>", lowerWord));
-			} else if (lowerWord.equals("\n")) {
+			if (escaped.contains("***")) {
+				html.append(String.format("<strong>%s</strong>", escaped));
+			} else if (escaped.contains("Game Over")) {
+				html.append(String.format("<strong>%s</strong>", escaped));
+			} else if (escaped.contains("scores") || escaped.contains("home run") || escaped.contains("going, going")) {
+				html.append(String.format("<font color='red'>%s</font>", escaped));
+			} else if (escaped.equals("\n")) {
 				html.append("<br>");
 			} else {
-				html.append(lowerWord);
+				html.append(escaped);
 			}
 		}
 		

@@ -18,8 +18,8 @@ public final class PlayerRenderer extends DefaultListCellRenderer {
 	{
 		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 		
-		Player play = (Player)value;
-		setText(BaseballUtils.describePositions(play));
+		Player player = (Player)value;
+		setText(BaseballUtils.describePositions(player));
 		
 		if (isSelected) {
 			this.setBackground(BaseballUtils.getUiColor("Table[Enabled+Selected].textBackground"));

@@ -117,9 +117,9 @@ public final class PlayerRowFilter
         if ((display) && (this.criteria != null) && (this.criteria.entries.size() > 0))
         {
             // shown if the player can play any of the requested positions
-            for (Position p2 : (List<Position>) this.criteria.entries)
+            for (Position position : (List<Position>) this.criteria.entries)
             {
-                display = p.getPositions().hasPosition(p2);
+                display = p.getPositions().hasPosition(position);
                 if (display) {
                     break;
                 }

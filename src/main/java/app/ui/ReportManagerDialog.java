@@ -210,15 +210,15 @@ public final class ReportManagerDialog extends JDialog implements ActionListener
                     String description = descriptionListTag.item(0).getNodeValue();
 
                     Report report = new Report(name, subTitle, type, description);
-                    NodeList cssFileNodes = element.getElementsByTagName("param");
+                    NodeList paramNodes = element.getElementsByTagName("param");
 
                     // Each param's text is stored through addCssFile; valueChanged reads these
                     // back as prompt tokens such as ~TEAMID~.
-                    for (int j = 0; j < cssFileNodes.getLength(); j++) {
-                        Element cssFileElement = (Element) cssFileNodes.item(j);
-                        NodeList cssFileTag = cssFileElement.getChildNodes();
-                        String cssFile = cssFileTag.item(0).getNodeValue();
-                        report.addCssFile(cssFile);
+                    for (int j = 0; j < paramNodes.getLength(); j++) {
+                        Element paramElement = (Element) paramNodes.item(j);
+                        NodeList paramTag = paramElement.getChildNodes();
+                        String param = paramTag.item(0).getNodeValue();
+                        report.addCssFile(param);
                     }
 
                     // Added before its sections are read, so a failing section leaves this report
@@ -272,26 +272,26 @@ public final class ReportManagerDialog extends JDialog implements ActionListener
                 Report report = (Report) reportList.getSelectedValue();
                 if (report != null) {
                     // Check for context-sensitive data
-                    List cssFiles = report.getCssFiles();
-                    Iterator it = cssFiles.iterator();
+                    List params = report.getCssFiles();
+                    Iterator it = params.iterator();
                     // Stops at the first prompt the user cancels; later prompts are not shown and
                     // the pane keeps the previous report.
                     while (it.hasNext() && validContext) {
-                        String cssFile = (String) it.next();
+                        String param = (String) it.next();
 
                         // Check for team ID
-                        if (cssFile.equals("~TEAMID~")) {
+                        if (param.equals("~TEAMID~")) {
                             // On success this fills both ~TEAMID~ and ~TITLETAG~.
                             validContext = validContext && getTeamID(context);
                         }
 
                         // Check for batting stats sort order
-                        else if (cssFile.equals("~BATSORT~")) {
+                        else if (param.equals("~BATSORT~")) {
                             validContext = validContext && getBatStatSortOrder(context);
                         }
 
                         // Check for pitching stats sort order
-                        else if (cssFile.equals("~PITSORT~")) {
+                        else if (param.equals("~PITSORT~")) {
                             validContext = validContext && getPitStatSortOrder(context);
                         }
 
