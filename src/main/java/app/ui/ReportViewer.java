@@ -28,7 +28,7 @@ public final class ReportViewer extends JDialog implements ActionListener {
 	private JButton okButton = new JButton("OK");
 	private JEditorPane editorPane = new JEditorPane();
 
-	public ReportViewer(String paramString) throws IOException {
+	public ReportViewer(String fileName) throws IOException {
 		super(Main.instance, "Report Viewer");
 
 		setModal(true);
@@ -58,17 +58,17 @@ public final class ReportViewer extends JDialog implements ActionListener {
 
 		// The path is user.dir, then Libraries/, the library path and the given name. A missing
 		// file leaves the constructor as a FileNotFoundException (setPage loads in the background).
-		URL localURL = new URL("file:///" + System.getProperty("user.dir")
+		URL url = new URL("file:///" + System.getProperty("user.dir")
 				+ "/" + "Libraries/" + Main.getLibrary().getLibraryName()
-				+ "/" + paramString);
-		if (!new File(localURL.getPath()).isFile())
-			throw new FileNotFoundException(localURL.getPath());
-		this.editorPane.setPage(localURL);
+				+ "/" + fileName);
+		if (!new File(url.getPath()).isFile())
+			throw new FileNotFoundException(url.getPath());
+		this.editorPane.setPage(url);
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent paramActionEvent) {
-		if (paramActionEvent.getSource() == this.okButton)
+	public final void actionPerformed(ActionEvent e) {
+		if (e.getSource() == this.okButton)
 			dispose();
 	}
 }

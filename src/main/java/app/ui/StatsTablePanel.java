@@ -24,14 +24,14 @@ public final class StatsTablePanel extends JPanel {
 	private TeamPitchersTableModel model = null;
 	private StatCellRenderer renderer = new StatCellRenderer();
 
-	public StatsTablePanel(TeamPitchersTableModel paramRosterTableModel, String paramString) {
+	public StatsTablePanel(TeamPitchersTableModel model, String title) {
 		setLayout(new BorderLayout());
 
-		LineBorder localLineBorder = (LineBorder) BorderFactory
+		LineBorder border = (LineBorder) BorderFactory
 				.createLineBorder(Color.black, 1);
-		setBorder(BorderFactory.createTitledBorder(localLineBorder, paramString));
+		setBorder(BorderFactory.createTitledBorder(border, title));
 
-		this.model = paramRosterTableModel;
+		this.model = model;
 
 		this.table = new JTable(this.model);
 		this.table.getTableHeader().setReorderingAllowed(false);
@@ -42,9 +42,9 @@ public final class StatsTablePanel extends JPanel {
 		// through Name gets its preferred width.
 		EnumSet<RosterPitcherColumn> localEnumSet = EnumSet.range(RosterPitcherColumn.Throws, RosterPitcherColumn.Name);
 
-		for (RosterPitcherColumn localRosterColumn : localEnumSet) {
-			this.table.getColumnModel().getColumn(localRosterColumn.getIndex())
-					.setPreferredWidth(localRosterColumn.getWidth());
+		for (RosterPitcherColumn column : localEnumSet) {
+			this.table.getColumnModel().getColumn(column.getIndex())
+					.setPreferredWidth(column.getWidth());
 		}
 
 		this.table.setFillsViewportHeight(true);
@@ -66,7 +66,7 @@ public final class StatsTablePanel extends JPanel {
 	}
 
 	public final Player getSelectedPlayer() {
-		Player localPlayer = null;
+		Player player = null;
 
 		if ((!this.table.getSelectionModel().isSelectionEmpty())
 				&& (this.model.getRowCount() > 0)) {
@@ -74,10 +74,10 @@ public final class StatsTablePanel extends JPanel {
 			// The lead index is a view index used directly as a model row. This works because no
 			// row sorter is installed.
 			if ((i = this.table.getSelectionModel().getLeadSelectionIndex()) >= 0) {
-				localPlayer = this.model.getRow(i);
+				player = this.model.getRow(i);
 			}
 		}
-		return localPlayer;
+		return player;
 	}
 
 	public final void clearSelection() {
