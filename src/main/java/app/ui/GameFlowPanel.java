@@ -157,7 +157,7 @@ public final class GameFlowPanel extends JPanel implements Ready, ActionListener
 			boxScorePanel.refresh();
 		} else if (step == 3) {
 			playButton.setText("Play Ball!");
-			playByPlayPanel.showBoxScore(gamePanel.getPlayByPlayText());
+			playByPlayPanel.showPlayByPlay(gamePanel.getPlayByPlayText());
 		}
 		
 		CardLayout cardLayout= (CardLayout)cardPanel.getLayout();

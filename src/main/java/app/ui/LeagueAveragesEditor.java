@@ -34,7 +34,7 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
      * True only while a new set is being created, so the selection change loads zeros instead of
      * reading the empty new file.
      */
-    private Boolean modified = false;
+    private Boolean creatingSet = false;
     private JButton newButton = new JButton("New..");
     private JButton deleteButton = new JButton("Delete");
     private JComboBox setSelector = new JComboBox();
@@ -135,7 +135,7 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
         "fielder.Center.errors", // 41
         "fielder.Right.chances", // 42
         "fielder.Right.errors",}; // 43
-    private String[] fieldNames = new String[this.fields.length];
+    private String[] helpTexts = new String[this.fields.length];
 
     public LeagueAveragesEditor() {
         super(null);
@@ -201,11 +201,11 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
         this.disableMax();
         // The ranges 0-1, 1-6, 6-16, 16-26 and 26-44 meet end to start, covering all 44 entries
         // once.
-        final Box basePanel = this.buildSection(labels, this.fields, this.fieldNames, 0, 1);
-        final Box pitchStats = this.buildSection(labels, this.fields, this.fieldNames, 1, 6);
-        final Box hitStats = this.buildSection(labels, this.fields, this.fieldNames, 6, 16);
-        final Box byPitchersStats = this.buildSection(labels, this.fields, this.fieldNames, 16, 26);
-        final Box fieldStats = this.buildSection(labels, this.fields, this.fieldNames, 26, 44);
+        final Box basePanel = this.buildSection(labels, this.fields, this.helpTexts, 0, 1);
+        final Box pitchStats = this.buildSection(labels, this.fields, this.helpTexts, 1, 6);
+        final Box hitStats = this.buildSection(labels, this.fields, this.helpTexts, 6, 16);
+        final Box byPitchersStats = this.buildSection(labels, this.fields, this.helpTexts, 16, 26);
+        final Box fieldStats = this.buildSection(labels, this.fields, this.helpTexts, 26, 44);
         final JPanel pitchingPanel = this.createFlowPanel();
         final JPanel hittingPanel = this.createFlowPanel();
         final JPanel battingByPitchersPanel = this.createFlowPanel();
@@ -220,18 +220,18 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
         battingByPitchersPanel.add(byPitchersStats);
         fieldingPanel.add(fieldStats);
 
-        final Box teams = Box.createVerticalBox();
-        teams.add(pitchingPanel);
-        teams.add(Box.createVerticalStrut(5));
-        teams.add(hittingPanel);
-        teams.add(Box.createVerticalStrut(5));
-        teams.add(battingByPitchersPanel);
-        teams.add(Box.createVerticalStrut(5));
-        teams.add(fieldingPanel);
+        final Box sections = Box.createVerticalBox();
+        sections.add(pitchingPanel);
+        sections.add(Box.createVerticalStrut(5));
+        sections.add(hittingPanel);
+        sections.add(Box.createVerticalStrut(5));
+        sections.add(battingByPitchersPanel);
+        sections.add(Box.createVerticalStrut(5));
+        sections.add(fieldingPanel);
 
         final Box content = Box.createVerticalBox();
         content.add(basePanel);
-        content.add(teams);
+        content.add(sections);
         this.add(content, "Center");
 
         final JToolBar toolbar = new JToolBar();
@@ -267,10 +267,10 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
                 try {
                     file.createNewFile();
                     this.setSelector.addItem(name);
-                    // With modified set, the selection change loads zeros into the fields, and
+                    // With creatingSet set, the selection change loads zeros into the fields, and
                     // saveValues writes those zeros to the new file. The finally block clears the
                     // flag whether saving worked or not.
-                    this.modified = true;
+                    this.creatingSet = true;
                     this.setSelector.setSelectedItem(name);
                     if (!this.saveValues()) {
                         BaseballUtils.showErrorMessage("Error creating Averages Set");
@@ -278,7 +278,7 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
                 } catch (IOException ex) {
                     BaseballUtils.showErrorDialog(ex, "Error creating Averages Set");
                 } finally {
-                    this.modified = false;
+                    this.creatingSet = false;
                 }
             }
         } else if (e.getSource() == this.deleteButton) {
@@ -354,7 +354,7 @@ public final class LeagueAveragesEditor extends OptionsPanel implements ActionLi
         try {
             final String name = this.setSelector.getSelectedItem().toString();
             // A blank name or a set being created fills every field with "0" and reads no file.
-            if (name.trim().isEmpty() || this.modified) {
+            if (name.trim().isEmpty() || this.creatingSet) {
                 for (int i = 1; i < this.fields.length; i++) {
                     ((JTextField) this.fields[i]).setText("0");
                 }

@@ -42,9 +42,9 @@ public final class LineupDialog
         setModal(true);
         this.game = state;
         this.team = team;
-        // 0 is DO_NOTHING_ON_CLOSE, so the window cannot be closed by its frame. Only OK closes
+        // The window cannot be closed by its frame. Only OK closes
         // it.
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
         LineupModel model = this.game.getFielding();
         // The lineup can be edited while the dialog is open; OK makes it read-only again.
@@ -103,8 +103,7 @@ public final class LineupDialog
             // mark the nine lineup players and the pitcher as in the game
             for (int i = 0; i < 9; i++)
             {
-                Player p;
-                (p = (Player) lineup.getValueAt(i, 1)).getFieldingStats().markFinished(true);
+                ((Player) lineup.getValueAt(i, 1)).getFieldingStats().markFinished(true);
             }
             lineup.getPitcher().getFieldingStats().markFinished(true);
             List<Player> players = new ArrayList();
@@ -123,8 +122,7 @@ public final class LineupDialog
         }
         else if (ev.getSource() == this.matchupsButton)
         {
-            MatchupsDialog dlog;
-            (dlog = new MatchupsDialog(this.game.getTeamA().getTeam(), this.game.getTeamB().getTeam(), this.game)).setVisible(true);
+            new MatchupsDialog(this.game.getTeamA().getTeam(), this.game.getTeamB().getTeam(), this.game).setVisible(true);
         }
     }
 

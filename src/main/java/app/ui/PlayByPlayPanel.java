@@ -39,7 +39,7 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 		this.game= game;
 		
 		setLayout(new BorderLayout());
-		// The pane renders the HTML document built by showBoxScore, so it needs the HTML editor
+		// The pane renders the HTML document built by showPlayByPlay, so it needs the HTML editor
 		// kit; it is read-only because the text is generated.
 		EditorKit ek= editorPane.getEditorKitForContentType("text/html");
 		editorPane.setEditorKit(ek);
@@ -59,9 +59,8 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 	 * Shows the play-by-play account of the game as HTML.
 	 * @param playByPlay the play-by-play text to display.
 	 */
-	public final void showBoxScore(String playByPlay) {
+	public final void showPlayByPlay(String playByPlay) {
 		// Rebuilds the whole document on each call; setText replaces whatever was shown before.
-		GameState game= this.game;
 		StringBuffer html= new StringBuffer();
 		List<Player> awayPlayers= new ArrayList<Player>();
 		List<Player> homePlayers= new ArrayList<Player>();
@@ -103,26 +102,26 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 		StringBuffer html= new StringBuffer();
 		// Returning delimiters makes each newline its own token, which becomes a <br> below.
 		StringTokenizer st= new StringTokenizer(s, "\n", true);
-		String word= "", lowerWord= "";
+		String line= "", escaped= "";
 		while (st.hasMoreElements()) {
-			word= st.nextToken();
+			line= st.nextToken();
 			// Double spaces become non-breaking spaces so column alignment survives HTML
 			// whitespace collapsing; < and > are escaped so the text cannot open tags.
-			lowerWord= word.replace("  ", "&nbsp;&nbsp;&nbsp;");
-			lowerWord= lowerWord.replace("<", "&lt;");
-			lowerWord= lowerWord.replace(">", "&gt;");
+			escaped= line.replace("  ", "&nbsp;&nbsp;&nbsp;");
+			escaped= escaped.replace("<", "&lt;");
+			escaped= escaped.replace(">", "&gt;");
 			// The first matching rule wins, so a line holding both "***" and "scores" is only made
 			// bold.
-			if (lowerWord.contains("***")) {
-				html.append(String.format("<strong>%s</strong>", lowerWord));
-			} else if (lowerWord.contains("Game Over")) {
-				html.append(String.format("<strong>%s</strong>", lowerWord));
-			} else if (lowerWord.contains("scores") || lowerWord.contains("home run") || lowerWord.contains("going, going")) {
-				html.append(String.format("<font color='red'>%s</font>", lowerWord));
-			} else if (lowerWord.equals("\n")) {
+			if (escaped.contains("***")) {
+				html.append(String.format("<strong>%s</strong>", escaped));
+			} else if (escaped.contains("Game Over")) {
+				html.append(String.format("<strong>%s</strong>", escaped));
+			} else if (escaped.contains("scores") || escaped.contains("home run") || escaped.contains("going, going")) {
+				html.append(String.format("<font color='red'>%s</font>", escaped));
+			} else if (escaped.equals("\n")) {
 				html.append("<br>");
 			} else {
-				html.append(lowerWord);
+				html.append(escaped);
 			}
 		}
 		
@@ -133,7 +132,7 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		try {
-			// Saves the pane's current text, so showBoxScore must have run first.
+			// Saves the pane's current text, so showPlayByPlay must have run first.
 			BaseballUtils.saveHtmlWithChooser(editorPane.getText(), "Libraries/" + Main.getLibrary().getLibraryName());
 		} catch (Exception ex) {
 			BaseballUtils.showErrorDialog(ex, "Error saving play by play account.");
@@ -146,9 +145,8 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 	 * @throws IOException if the file cannot be saved.
 	 */
 	public final void savePlayByPlay(String pbpText) throws IOException {
-		showBoxScore(pbpText);
-		GameState game= this.game;
-		// As in showBoxScore, the date is left out when there is no scheduled game.
+		showPlayByPlay(pbpText);
+		// As in showPlayByPlay, the date is left out when there is no scheduled game.
 		String gameDate= (game.getGame() == null) ? "" : (game.getGame().getMonth() + 1) + "-" + game.getGame().getDay() + "-" + game.getGame().getYear() + "-";
 		String filename= "Libraries/" + Main.getLibrary().getLibraryName() + "/" + gameDate + "PAC-" + game.getTeamA().getTeam() + "@" + game.getTeamB().getTeam() + ".html";
 		BaseballUtils.writeText(filename, editorPane.getText());

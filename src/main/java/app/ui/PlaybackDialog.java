@@ -36,8 +36,7 @@ public final class PlaybackDialog
         setAlwaysOnTop(true);
         setModal(false);
 
-        // 0 is DO_NOTHING_ON_CLOSE.
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
         CompoundBorder border = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.black, 3), BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
@@ -84,9 +83,8 @@ public final class PlaybackDialog
     {
         if (ev.getSource() == this.pauseButton)
         {
-            String action;
             // The "Pause" label means playback is running.
-            if ((action = this.pauseButton.getText()).equals("Pause"))
+            if (this.pauseButton.getText().equals("Pause"))
             {
                 // stays disabled until the engine reports that it has paused
                 this.pauseButton.setEnabled(false);
@@ -102,10 +100,10 @@ public final class PlaybackDialog
     }
 
     /**
-     * Reports running only while the button is disabled, that is, from a Pause click until
+     * True only while the button is disabled, that is, from a Pause click until
      * setPaused.
      */
-    public final boolean isRunning()
+    public final boolean isPausePending()
     {
         if (this.pauseButton.isEnabled()) {
             return false;

@@ -3,6 +3,7 @@ package app.ui;
 import bb.Main;
 
 import java.awt.BorderLayout;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -27,7 +28,7 @@ public final class ReportViewer extends JDialog implements ActionListener {
 	private JButton okButton = new JButton("OK");
 	private JEditorPane editorPane = new JEditorPane();
 
-	public ReportViewer(String paramString) throws IOException {
+	public ReportViewer(String fileName) throws IOException {
 		super(Main.instance, "Report Viewer");
 
 		setModal(true);
@@ -50,24 +51,24 @@ public final class ReportViewer extends JDialog implements ActionListener {
 
 		this.okButton.addActionListener(this);
 
-		BaseballUtils.setFontWithFamily(editorPane, 0, 14, "Arial");
+		BaseballUtils.setFontWithFamily(editorPane, Font.PLAIN, 14, "Arial");
 
 		setSize(950, 750);
 		setLocationRelativeTo(getRootPane());
 
 		// The path is user.dir, then Libraries/, the library path and the given name. A missing
 		// file leaves the constructor as a FileNotFoundException (setPage loads in the background).
-		URL localURL = new URL("file:///" + System.getProperty("user.dir")
+		URL url = new URL("file:///" + System.getProperty("user.dir")
 				+ "/" + "Libraries/" + Main.getLibrary().getLibraryName()
-				+ "/" + paramString);
-		if (!new File(localURL.getPath()).isFile())
-			throw new FileNotFoundException(localURL.getPath());
-		this.editorPane.setPage(localURL);
+				+ "/" + fileName);
+		if (!new File(url.getPath()).isFile())
+			throw new FileNotFoundException(url.getPath());
+		this.editorPane.setPage(url);
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent paramActionEvent) {
-		if (paramActionEvent.getSource() == this.okButton)
+	public final void actionPerformed(ActionEvent e) {
+		if (e.getSource() == this.okButton)
 			dispose();
 	}
 }

@@ -9,8 +9,8 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.LineBorder;
-import javax.swing.table.TableColumn;
 
 import app.models.Player;
 import app.models.RosterPitcherColumn;
@@ -24,33 +24,32 @@ public final class StatsTablePanel extends JPanel {
 	private TeamPitchersTableModel model = null;
 	private StatCellRenderer renderer = new StatCellRenderer();
 
-	public StatsTablePanel(TeamPitchersTableModel paramRosterTableModel, String paramString) {
+	public StatsTablePanel(TeamPitchersTableModel model, String title) {
 		setLayout(new BorderLayout());
 
-		LineBorder localLineBorder = (LineBorder) BorderFactory
+		LineBorder border = (LineBorder) BorderFactory
 				.createLineBorder(Color.black, 1);
-		setBorder(BorderFactory.createTitledBorder(localLineBorder, paramString));
+		setBorder(BorderFactory.createTitledBorder(border, title));
 
-		this.model = paramRosterTableModel;
+		this.model = model;
 
 		this.table = new JTable(this.model);
 		this.table.getTableHeader().setReorderingAllowed(false);
-		// 0 means single selection, so getSelectedPlayer sees at most one row.
-		this.table.setSelectionMode(0);
+		// Single selection, so getSelectedPlayer sees at most one row.
+		this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		// EnumSet.range includes both ends in declaration order, so every constant from Throws
 		// through Name gets its preferred width.
 		EnumSet<RosterPitcherColumn> localEnumSet = EnumSet.range(RosterPitcherColumn.Throws, RosterPitcherColumn.Name);
 
-		for (RosterPitcherColumn localRosterColumn : localEnumSet) {
-			TableColumn localTableColumn;
-			(localTableColumn = this.table.getColumnModel().getColumn(localRosterColumn.getIndex()))
-					.setPreferredWidth(localRosterColumn.getWidth());
+		for (RosterPitcherColumn column : localEnumSet) {
+			this.table.getColumnModel().getColumn(column.getIndex())
+					.setPreferredWidth(column.getWidth());
 		}
 
 		this.table.setFillsViewportHeight(true);
 		// Auto-resize is off so the preferred widths hold and wide tables scroll horizontally.
-		this.table.setAutoResizeMode(0);
+		this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		this.table.setAutoCreateRowSorter(false);
 		this.table.setRowHeight(20);
 		this.table.setDefaultRenderer(Object.class, this.renderer);
@@ -67,7 +66,7 @@ public final class StatsTablePanel extends JPanel {
 	}
 
 	public final Player getSelectedPlayer() {
-		Player localPlayer = null;
+		Player player = null;
 
 		if ((!this.table.getSelectionModel().isSelectionEmpty())
 				&& (this.model.getRowCount() > 0)) {
@@ -75,10 +74,10 @@ public final class StatsTablePanel extends JPanel {
 			// The lead index is a view index used directly as a model row. This works because no
 			// row sorter is installed.
 			if ((i = this.table.getSelectionModel().getLeadSelectionIndex()) >= 0) {
-				localPlayer = this.model.getRow(i);
+				player = this.model.getRow(i);
 			}
 		}
-		return localPlayer;
+		return player;
 	}
 
 	public final void clearSelection() {
