@@ -26,8 +26,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * PlayHandler that makes one team's managing decisions. handleFirst runs the offense, handleSecond
- * the defense, and handleThird the lineup fixes between half-innings.
+ * PlayHandler that makes one team's managing decisions. manageOffense runs the offense, manageDefense
+ * the defense, and updateLineup the lineup fixes between half-innings.
  */
 public class ComputerManager implements PlayHandler {
 
@@ -38,7 +38,7 @@ public class ComputerManager implements PlayHandler {
 	private boolean closerUsed = false;
 	/**
 	 * Nothing in this class resets closerUsed or setupUsed. Once set they stay set for the life of
-	 * this manager. pinchHitUsed and pinchRunUsed are reset on every handleSecond and handleThird.
+	 * this manager. pinchHitUsed and pinchRunUsed are reset on every manageDefense and updateLineup.
 	 */
 	private boolean setupUsed = false;
 	private boolean pinchHitUsed = false;
@@ -85,7 +85,7 @@ public class ComputerManager implements PlayHandler {
 	 * Manage defense: consider an intentional walk, then a relief pitcher.
 	 */
 	@Override
-	public final void handleSecond(ReportCallbacks reportCallbacks) {
+	public final void manageDefense(ReportCallbacks reportCallbacks) {
 		// The walk is checked before the reliever. Once a walk is called, this method returns and
 		// no pitching change is made for that batter.
 		logDecision("manageDefense", false, "Managing defense...");
@@ -138,7 +138,7 @@ public class ComputerManager implements PlayHandler {
 	 * @return True if a pinch hitter was sent in.
 	 */
 	@Override
-	public final boolean handleFirst(ReportCallbacks reportCallbacks) {
+	public final boolean manageOffense(ReportCallbacks reportCallbacks) {
 		// Pinch running is always considered, and its result does not block the later checks. A
 		// steal rules out PH and bunt, and a PH rules out the bunt.
 		logDecision("manageOffense", true, "Managing offense...");		
@@ -198,7 +198,7 @@ public class ComputerManager implements PlayHandler {
 
 	
 	@Override
-	public final void handleThird(ReportCallbacks reportCallbacks) {
+	public final void updateLineup(ReportCallbacks reportCallbacks) {
 		// Resets the per-half-inning PH/PR flags, then clears PH before PR. The PR step asserts
 		// that the Pitcher slot is already filled, which only the PH step can do.
 		logDecision("updateLineup", false, "Updating defensive lineup...");
@@ -900,7 +900,7 @@ public class ComputerManager implements PlayHandler {
 
 
 			// Needs a bench player for the batter's position as well as a better hitter, so the
-			// defense can be refilled in handleThird.
+			// defense can be refilled in updateLineup.
 			logDecision("shouldIPinchHit", true, "I have not pinch hit for a position player yet and...");                                 
 			logDecision("shouldIPinchHit", true, "It is later than the 7th I, and we are losing by more than 1 and...");                     
 			logDecision("shouldIPinchHit", true, "There is a runner on base...");		        
@@ -1337,7 +1337,7 @@ public class ComputerManager implements PlayHandler {
 						
 		
 		// Checks that the pinch-hitter pass has already put someone at Pitcher, which is why
-		// handleThird runs it first.
+		// updateLineup runs it first.
 		assert game.isAtBatEnded() || game.getFielding().getPlayerAtPosition(Position.PR) == null
 			|| game.getFielding().getPlayerAtPosition(Position.Pitcher) != null;	
 		

@@ -127,7 +127,7 @@ public final class PlayEngine extends Thread {
 								// The lineup counts as changed only when the fielding object
 								// itself was replaced, since this is a reference comparison.
 								if (isFieldingTurn()) {
-									getDefender().handleThird(view);
+									getDefender().updateLineup(view);
 								} else {
 									final LineupModel lineup = this.context.getGame().getFielding();
 									// The retry prompt appears when validate returns false.
@@ -143,9 +143,8 @@ public final class PlayEngine extends Thread {
 						if (cancelled)
 							break;
 						final LineupModel before = this.context.getGame().getFielding();
-						ReportCallbacks v = this.view;
 						(((this.context.getGame().getBatting() == this.context.getGame().getTeamB() && this.context.getGame().getAwayStats() != null) ? this.context.getGame().getAwayStats() : this.context.getGame().getHomeStats()))
-								.handleFirst(v);
+								.manageOffense(view);
 
 						if (before == this.context.getGame().getFielding()) {
 							// lineup unchanged. Continue to next cycle
@@ -154,7 +153,7 @@ public final class PlayEngine extends Thread {
 								waitWhilePaused();
 								if (cancelled)
 									break;
-								getDefender().handleThird(view);
+								getDefender().updateLineup(view);
 							} else {
 								final LineupModel lineup = this.context.getGame().getFielding();
 								final boolean valid = !lineup.validate(new StringBuffer(), lineup.getPitcher());
@@ -192,7 +191,7 @@ public final class PlayEngine extends Thread {
 							waitWhilePaused();
 							if (cancelled)
 								break;
-							getDefender().handleThird(view);
+							getDefender().updateLineup(view);
 						} else {
 							view.openDefenseSubstitutions();
 							showedRetry = true;
@@ -215,7 +214,7 @@ public final class PlayEngine extends Thread {
 					}
 				} else {
 					// A human fielding side waits to be notified, and a computer side acts through
-					// handleSecond. Either way Swing follows.
+					// manageDefense. Either way Swing follows.
 					if (!isFieldingTurn()) {
 						synchronized (this) {
 							// allow user to arrange their own lineup before
@@ -227,7 +226,7 @@ public final class PlayEngine extends Thread {
 						waitWhilePaused();
 						if (cancelled)
 							break;
-						getDefender().handleSecond(view);
+						getDefender().manageDefense(view);
 					}
 
 					this.view.disableGui();

@@ -8,25 +8,25 @@ public interface PlayHandler {
 	/**
 	 * Act for the batting side before the swing.
 	 * 
-	 * @param w
+	 * @param callbacks
 	 *            Callbacks to view.
 	 * @return handler result.
 	 */
-	boolean handleFirst(ReportCallbacks w);
+	boolean manageOffense(ReportCallbacks callbacks);
 
 	/**
 	 * Act for the fielding side before the pitch.
 	 * 
-	 * @param w
+	 * @param callbacks
 	 *            Callbacks to view.
 	 */
-	void handleSecond(ReportCallbacks w);
+	void manageDefense(ReportCallbacks callbacks);
 
 	/**
 	 * Act for the fielding side after the lineup changed or a play left fielding to do.
 	 * 
-	 * @param w
+	 * @param callbacks
 	 *            Callbacks to view.
 	 */
-	void handleThird(ReportCallbacks w);
+	void updateLineup(ReportCallbacks callbacks);
 }
