@@ -324,13 +324,13 @@ public class ComputerManager implements PlayHandler {
 		
 		//Find weak batters
 		GameState game = this.gameState.getGame();		
-		// The index pair flips with isHomeBatting, so which score lands in awayScore depends on
-		// this manager's side. Scores 5 and 3 give a scoreDifference of 2. isVisitorBehind is true
-		// only when awayScore is the larger one.
-		int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
-		int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);		
-		int scoreDifference = Math.abs(awayScore - homeScore);
-		boolean isVisitorBehind = ((awayScore - homeScore) > 0);				
+		// The index pair flips with managesHomeTeam, so ownScore always holds this manager's runs.
+		// Scores 5 and 3 give a scoreDifference of 2. isAhead is true only when ownScore is the
+		// larger one.
+		int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
+		int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);		
+		int scoreDifference = Math.abs(ownScore - opponentScore);
+		boolean isAhead = ((ownScore - opponentScore) > 0);				
 	
 		// Share of outcomes that are neither strikeouts nor other outs. A strikeout rate of .20
 		// and an out rate of .45 give .35. Both values are compared with the batting line from
@@ -351,7 +351,7 @@ public class ComputerManager implements PlayHandler {
 		boolean isWeakOffense = false;
 		// A large gap favours power over on-base. With 2 runners on, a scoreDifference of 4
 		// exceeds 2 + 1, so candidates are ranked by slugging.
-		if (!isVisitorBehind && scoreDifference > (game.countRunners() + 1)) {
+		if (!isAhead && scoreDifference > (game.countRunners() + 1)) {
 			isWeakOffense = true;
 		}
 
@@ -445,10 +445,10 @@ public class ComputerManager implements PlayHandler {
 		Player reliever = null;
 		
 		GameState game = this.gameState.getGame();
-		int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
-		int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);				
-		int scoreDifference = Math.abs(awayScore - homeScore);
-		boolean isVisitorBehind = ((awayScore - homeScore) > 0);				
+		int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
+		int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);				
+		int scoreDifference = Math.abs(ownScore - opponentScore);
+		boolean isAhead = ((ownScore - opponentScore) > 0);				
 		// Maps each pair of getInning values to one inning: 13 and 14 both give ceil(6.5) = 7. The
 		// same formula is used wherever an inning is compared below.
 		int inning = (int)Math.ceil(game.getInning()/2.0);
@@ -457,7 +457,7 @@ public class ComputerManager implements PlayHandler {
 		
 		// Branch order matters. A blowout picks a LONG man in any inning. Inning 8 always falls
 		// through to SETUP, and so does inning 9 or later without a save-type score.
-		if ( ! isVisitorBehind && scoreDifference > 8 ) {
+		if ( ! isAhead && scoreDifference > 8 ) {
 
 			//Mop up
 			logDecision("pickReleifPitcher", false, "Blow out, try and get a mopup guy");						
@@ -475,7 +475,7 @@ public class ComputerManager implements PlayHandler {
 			logDecision("pickReleifPitcher", false, "Not yet the the 5th, get a middle man");									
 			reliever = this.bullpen.selectReliever( RelieverRole.MIDDLE, pitcherOfRecord);
 			
-		} else if ( inning > 8 && ( isVisitorBehind && scoreDifference < 4) ) {
+		} else if ( inning > 8 && ( isAhead && scoreDifference < 4) ) {
 			
 			//Closer
 			logDecision("pickReleifPitcher", false, "Past the 8th, save situation, get a closer");												
@@ -512,10 +512,10 @@ public class ComputerManager implements PlayHandler {
 
 	
 	/**
-	 * True when the game's away stats object is this manager itself. Every score lookup here
-	 * depends on it.
+	 * True when the game's away stats object is this manager itself; that handler drives the home
+	 * team (team B). Every score lookup here depends on it.
 	 */
-	private boolean isHomeBatting() {
+	private boolean managesHomeTeam() {
 		if ( this.gameState.getGame().getAwayStats() == this )
 			return true;
 		else
@@ -633,18 +633,18 @@ public class ComputerManager implements PlayHandler {
 		
 		GameState game = this.gameState.getGame();					       
 
-        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
-        int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);                             
-        int scoreDifference = Math.abs(awayScore - homeScore);
-        boolean isVisitorBehind = ((awayScore - homeScore) > 0);                                         
+        int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
+        int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);                             
+        int scoreDifference = Math.abs(ownScore - opponentScore);
+        boolean isAhead = ((ownScore - opponentScore) > 0);                                         
         // Only the first matching case runs. Each needs pinchRunUsed clear, inning 8 or later,
-        // !isVisitorBehind with a scoreDifference under 2 (exactly 2 in the third case), and a
+        // !isAhead with a scoreDifference under 2 (exactly 2 in the third case), and a
         // slow lead runner.
         int inning = (int)Math.ceil(game.getInning()/2.0);
 
 		//If we have not pinch run yet this inning and there is a runner on first and not second
 		if (! this.pinchRunUsed && game.getFirst() != null && game.getSecond() == null && 
-		RatingNormalizer.stealSuccessRate(game.getFirst(),false) < 750 && inning > 7 && (!isVisitorBehind && (scoreDifference < 2))) {
+		RatingNormalizer.stealSuccessRate(game.getFirst(),false) < 750 && inning > 7 && (!isAhead && (scoreDifference < 2))) {
 			
 			// Runners at DH, Pitcher or Catcher are never replaced. For the others, a bench player
 			// for the runner's position must exist before the PR is sent.
@@ -681,7 +681,7 @@ public class ComputerManager implements PlayHandler {
 
 			
 		} else if ( ! this.pinchRunUsed && game.getSecond() != null && game.getThird() == null && 
-				RatingNormalizer.stealSuccessRate(game.getSecond(),false) < 750 && inning > 7 && (!isVisitorBehind && (scoreDifference < 2))) {
+				RatingNormalizer.stealSuccessRate(game.getSecond(),false) < 750 && inning > 7 && (!isAhead && (scoreDifference < 2))) {
 				
 			if ( game.getBatting().getPositionOf(game.getSecond()) == Position.DH ||
 					game.getBatting().getPositionOf(game.getSecond()) == Position.Pitcher ||
@@ -712,7 +712,7 @@ public class ComputerManager implements PlayHandler {
 					}
 			}
 		} else if ( ! this.pinchRunUsed && game.getSecond() != null && game.getThird() != null && 
-			RatingNormalizer.stealSuccessRate(game.getSecond(),false) < 750 && (inning > 7 && (!isVisitorBehind && (scoreDifference == 2)))) {	
+			RatingNormalizer.stealSuccessRate(game.getSecond(),false) < 750 && (inning > 7 && (!isAhead && (scoreDifference == 2)))) {	
 
 			// Same check for the runner on second, but only with third also occupied and a
 			// scoreDifference of exactly 2.
@@ -763,10 +763,10 @@ public class ComputerManager implements PlayHandler {
 		GameState game = this.gameState.getGame();					
 
               
-        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
-        int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);                             
-        int scoreDifference = Math.abs(awayScore - homeScore);
-        boolean isVisitorBehind = ((awayScore - homeScore) > 0);        
+        int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
+        int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);                             
+        int scoreDifference = Math.abs(ownScore - opponentScore);
+        boolean isAhead = ((ownScore - opponentScore) > 0);        
 		
         // Steals are considered only when the game reports it is ready for a pitch.
         if (game.isReadyForPitch()) {
@@ -792,7 +792,7 @@ public class ComputerManager implements PlayHandler {
 		       
 	            Player batter = game.getSecond();
 	            	
-				if (rollStealChance(batter, true) && !isVisitorBehind && scoreDifference <= 1
+				if (rollStealChance(batter, true) && !isAhead && scoreDifference <= 1
 						&& game.getOuts() < 2) {
 
 					logDecision("shouldISteal", true, "Steal third because I have a good chance, the game is tied or losing by one, and less than 2 outs...");
@@ -807,7 +807,7 @@ public class ComputerManager implements PlayHandler {
 	            // third.
 	            Player batter = game.getSecond();
 	            
-	            if (rollStealChance(batter, true) && !isVisitorBehind && scoreDifference <= 1
+	            if (rollStealChance(batter, true) && !isAhead && scoreDifference <= 1
 						&& game.getOuts() < 2) {
 					
 					// The nextRandom roll splits the attempt between the lead runner alone and a
@@ -853,10 +853,10 @@ public class ComputerManager implements PlayHandler {
 
         Player pitcher = game.getBatting().getPitcher();            
 
-        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
-        int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);                                     
-        int scoreDifference = Math.abs(awayScore - homeScore);
-        boolean isVisitorBehind = ((awayScore - homeScore) > 0);                                                 
+        int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
+        int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);                                     
+        int scoreDifference = Math.abs(ownScore - opponentScore);
+        boolean isAhead = ((ownScore - opponentScore) > 0);                                                 
         // The batter's position decides the branch. DH and Catcher are never pinch-hit for.
         int inning = (int)Math.ceil(game.getInning()/2.0);
      
@@ -867,7 +867,7 @@ public class ComputerManager implements PlayHandler {
 			//Never mind...
 			
 		} else if ( batter == pitcher && 
-				(pitcher.getFieldingStats().getBattersFaced() > (pitcher.getCombinedPitchingStats().getBattersFacedPerGame() - 2) || (inning > 7 && !isVisitorBehind))  ) {
+				(pitcher.getFieldingStats().getBattersFaced() > (pitcher.getCombinedPitchingStats().getBattersFacedPerGame() - 2) || (inning > 7 && !isAhead))  ) {
 			
 		
 			// Probes for a CLOSER with no current pitcher as a test that any reliever remains.
@@ -896,7 +896,7 @@ public class ComputerManager implements PlayHandler {
 				}
 			}
 			
-		} else if ( ! this.pinchHitUsed && (inning > 7 && ( !isVisitorBehind && scoreDifference > 1 )) && game.hasRunners() ) {
+		} else if ( ! this.pinchHitUsed && (inning > 7 && ( !isAhead && scoreDifference > 1 )) && game.hasRunners() ) {
 
 
 			// Needs a bench player for the batter's position as well as a better hitter, so the
@@ -923,7 +923,7 @@ public class ComputerManager implements PlayHandler {
 				this.pinchHitUsed = true;
 				reportCallbacks.performPinchHit(pinchHitter);
 			}
-		} else if ( ! this.pinchHitUsed && (inning > 8 && ( !isVisitorBehind && scoreDifference < 2 )) ) {
+		} else if ( ! this.pinchHitUsed && (inning > 8 && ( !isAhead && scoreDifference < 2 )) ) {
 
 			logDecision("shouldIPinchHit", true, "I have not pinch hit for a position player yet and...");                                 
 			logDecision("shouldIPinchHit", true, "It is later than the 8th I, and we are losing by more than 1...");                     
@@ -972,10 +972,10 @@ public class ComputerManager implements PlayHandler {
 
         Player pitcher = game.getBatting().getPitcher();            
 
-        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
-        int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);                                     
-        int scoreDifference = Math.abs(awayScore - homeScore);
-        boolean isVisitorBehind = ((awayScore - homeScore) > 0);                                                 
+        int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
+        int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);                                     
+        int scoreDifference = Math.abs(ownScore - opponentScore);
+        boolean isAhead = ((ownScore - opponentScore) > 0);                                                 
         int inning = (int)Math.ceil(game.getInning()/2.0);
         
         // Bunts are considered only on an early count. A pitcher on deck blocks any bunt.
@@ -998,8 +998,8 @@ public class ComputerManager implements PlayHandler {
 	            // nextRandom roll above 100.
 	            boolean isSqueeze = ( (game.getThird() != null ) && 
 	            		(inning > 8 && 				
-			            (( isHomeBatting()  && scoreDifference == 0 ) ||
-			             ((!isHomeBatting()) && (!isVisitorBehind && scoreDifference < 2))) ))
+			            (( managesHomeTeam()  && scoreDifference == 0 ) ||
+			             ((!managesHomeTeam()) && (!isAhead && scoreDifference < 2))) ))
 	            		&& BaseballUtils.nextRandom() > 100;
 	        
 				logDecision("shouldIBunt", true, "Squeeze decision is " + isSqueeze);
@@ -1022,8 +1022,8 @@ public class ComputerManager implements PlayHandler {
 
 	            boolean isSqueeze = ( (game.getThird() != null ) && 
 	            		(inning > 8 && 				
-			            (( isHomeBatting()  && scoreDifference == 0 ) ||
-			             ((!isHomeBatting()) && (!isVisitorBehind && scoreDifference < 2))) ))
+			            (( managesHomeTeam()  && scoreDifference == 0 ) ||
+			             ((!managesHomeTeam()) && (!isAhead && scoreDifference < 2))) ))
 	            		&& BaseballUtils.nextRandom() > 100;
 	        
 				logDecision("shouldIBunt", true, "Squeeze decision is " + isSqueeze);
@@ -1045,8 +1045,8 @@ public class ComputerManager implements PlayHandler {
 
 	            boolean isSqueeze = ( (game.getThird() != null ) && 
 	            		(inning > 8 && 				
-			            (( isHomeBatting()  && scoreDifference == 0 ) ||
-			             ((!isHomeBatting()) && (!isVisitorBehind && scoreDifference < 2))) ))
+			            (( managesHomeTeam()  && scoreDifference == 0 ) ||
+			             ((!managesHomeTeam()) && (!isAhead && scoreDifference < 2))) ))
 	            		&& BaseballUtils.nextRandom() > 100;
 	        
 				logDecision("shouldIBunt", true, "Squeeze decision is " + isSqueeze);
@@ -1079,9 +1079,9 @@ public class ComputerManager implements PlayHandler {
 		Player pitcher = game.getBatting().getPitcher();
 		Player onDeckBatter = game.getBatting().getOnDeckBatter();    
 
-        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0); 
-        int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);                             
-        int scoreDifference = Math.abs(awayScore - homeScore);
+        int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0); 
+        int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);                             
+        int scoreDifference = Math.abs(ownScore - opponentScore);
 
         int inning = (int)Math.ceil(game.getInning()/2.0);
 		
@@ -1130,10 +1130,10 @@ public class ComputerManager implements PlayHandler {
 			Player battingPitcher = game.getBatting().getPitcher();
 
 			
-	        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
-			int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);	                                 
-			int scoreDifference = Math.abs(awayScore - homeScore);
-			boolean isVisitorBehind = ((awayScore - homeScore) > 0);                                     
+	        int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
+			int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);	                                 
+			int scoreDifference = Math.abs(ownScore - opponentScore);
+			boolean isAhead = ((ownScore - opponentScore) > 0);                                     
 			int inning = (int)Math.ceil(game.getInning()/2.0);
 	
 			Player newPitcher = pitcher;
@@ -1193,7 +1193,7 @@ public class ComputerManager implements PlayHandler {
 							this.setupUsed = true;
 							
 						} else if (		( ! this.closerUsed ) &&							
-								( inning > 8 ) && ( (isVisitorBehind && scoreDifference < 4)) &&
+								( inning > 8 ) && ( (isAhead && scoreDifference < 4)) &&
 								(!pitcher.isStarter() || 
 										(pitcher.isStarter() && battingValue(pitcher) > 1)) 								
 						){
