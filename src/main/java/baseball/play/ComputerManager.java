@@ -335,24 +335,24 @@ public class ComputerManager implements PlayHandler {
 		// Share of outcomes that are neither strikeouts nor other outs. A strikeout rate of .20
 		// and an out rate of .45 give .35. Both values are compared with the batting line from
 		// Settings, and beating it on either means no pinch hitter.
-		double avgBA = 1-(currentBatter.getCombinedBattingStats().getStrikeoutRate() + currentBatter.getCombinedBattingStats().getOutRate());
-		double avgXB = (currentBatter.getCombinedBattingStats().getDoubleRate() + currentBatter.getCombinedBattingStats().getTripleRate() + currentBatter.getCombinedBattingStats().getHomeRunRate());		
-		double avgBALine = 1-(Settings.getBattingLine().getStrikeoutRate() + Settings.getBattingLine().getOutRate());
-		double avgXBLine = (Settings.getBattingLine().getDoubleRate() + Settings.getBattingLine().getTripleRate() + Settings.getBattingLine().getHomeRunRate());		
+		double batterOnBase = 1-(currentBatter.getCombinedBattingStats().getStrikeoutRate() + currentBatter.getCombinedBattingStats().getOutRate());
+		double batterExtraBase = (currentBatter.getCombinedBattingStats().getDoubleRate() + currentBatter.getCombinedBattingStats().getTripleRate() + currentBatter.getCombinedBattingStats().getHomeRunRate());		
+		double lineOnBase = 1-(Settings.getBattingLine().getStrikeoutRate() + Settings.getBattingLine().getOutRate());
+		double lineExtraBase = (Settings.getBattingLine().getDoubleRate() + Settings.getBattingLine().getTripleRate() + Settings.getBattingLine().getHomeRunRate());		
 
 		//Good PH already?
-		if ( avgBA > avgBALine || avgXB > avgXBLine )
+		if ( batterOnBase > lineOnBase || batterExtraBase > lineExtraBase )
 			return null;
 
 		//
 		// See if there is someone on the bench that is better...
 		//
 		
-		boolean isWeakOffense = false;
+		boolean needsPower = false;
 		// A large gap favours power over on-base. With 2 runners on, a scoreDifference of 4
 		// exceeds 2 + 1, so candidates are ranked by slugging.
 		if (!isAhead && scoreDifference > (game.countRunners() + 1)) {
-			isWeakOffense = true;
+			needsPower = true;
 		}
 
 		//Collect bench guys that can hit
@@ -371,11 +371,11 @@ public class ComputerManager implements PlayHandler {
 		
 		Player candidate = null;
 		Player bestPH = null;
-		double bestOBP = 0;
-		double bestSlug = 0;
+		double bestOnBase = 0;
+		double bestExtraBase = 0;
 		// Starting at Integer.MIN_VALUE means the first candidate always becomes bestPH. bestPH
 		// stays null only when the bench list is empty.
-		double bestDefConcern = (double) Integer.MIN_VALUE;
+		double bestValue = (double) Integer.MIN_VALUE;
 		
 		SimulatedSplitsNormalizer splits = new SimulatedSplitsNormalizer();
 
@@ -387,16 +387,16 @@ public class ComputerManager implements PlayHandler {
 			candidate = (Player)candidates.get(i);
 			splits.onStatsChanged(candidate.getCombinedBattingStats(), game.getFielding().getPitcher().getCombinedPitchingStats());
 			
-			double defConcern = 0.0;
-			if (isWeakOffense) {
-				defConcern = splits.getExtraBaseProbability();
+			double candidateValue = 0.0;
+			if (needsPower) {
+				candidateValue = splits.getExtraBaseProbability();
 			} else {
-				defConcern = splits.getHitProbability();
+				candidateValue = splits.getHitProbability();
 			}
 
 			//Better than the best so far?
-			if ( defConcern > bestDefConcern ) {
-				bestDefConcern = defConcern;
+			if ( candidateValue > bestValue ) {
+				bestValue = candidateValue;
 				bestPH = candidate;
 			}
 			
@@ -408,19 +408,19 @@ public class ComputerManager implements PlayHandler {
 
 		//Examine PH, better?
 		splits.onStatsChanged(bestPH.getCombinedBattingStats(), game.getFielding().getPitcher().getCombinedPitchingStats());
-		bestOBP = splits.getHitProbability();
-		bestSlug = splits.getExtraBaseProbability();			
+		bestOnBase = splits.getHitProbability();
+		bestExtraBase = splits.getExtraBaseProbability();			
 		
 		//Examine batter, better?
 		splits.onStatsChanged(currentBatter.getCombinedBattingStats(), game.getFielding().getPitcher().getCombinedPitchingStats());
-		// avgBA and avgXB are reused here to hold the current batter's OBP and slugging against
+		// batterOnBase and batterExtraBase are reused here for the current batter's splits against
 		// the fielding pitcher. A tie keeps the pinch hitter.
-		avgBA = splits.getHitProbability();
-		avgXB = splits.getExtraBaseProbability();
+		batterOnBase = splits.getHitProbability();
+		batterExtraBase = splits.getExtraBaseProbability();
 			
-		if ( isWeakOffense && avgXB > bestSlug ) {
+		if ( needsPower && batterExtraBase > bestExtraBase ) {
 			bestPH = null;
-		} else if ( !isWeakOffense && avgBA > bestOBP ) {
+		} else if ( !needsPower && batterOnBase > bestOnBase ) {
 			bestPH = null;
 		} 
 		
@@ -525,9 +525,9 @@ public class ComputerManager implements PlayHandler {
 	/**
 	 * Sum of singles, doubles, triples and home runs in the player's game stats.
 	 * @param player Player 
-	 * @return Number of hits.
+	 * @return Number of hits allowed.
 	 */
-	private static int battingValue(Player player) {
+	private static int hitsAllowed(Player player) {
 		return ((player.getFieldingStats().getPitcherEventCount(PitchingEvent.s)) + (player.getFieldingStats().getPitcherEventCount(PitchingEvent.d)) + (player.getFieldingStats().getPitcherEventCount(PitchingEvent.t)) + (player.getFieldingStats().getPitcherEventCount(PitchingEvent.hr)));
 						
 	}
@@ -536,32 +536,32 @@ public class ComputerManager implements PlayHandler {
 	 * Tiers on the steal rate: above 900 steals on a roll under 60 of 100, above 750 under 50,
 	 * above 650 under 40, and above 550 under 10. At 550 or below it never steals.
 	 */
-	private static boolean rollStealChance(Player batter, boolean goingToThird) {
+	private static boolean rollStealChance(Player runner, boolean goingToThird) {
 		
 		//Determine if we want to try to steal
         boolean willTryToSteal = false;
-        if ( RatingNormalizer.stealSuccessRate(batter, goingToThird) > 900) {
+        if ( RatingNormalizer.stealSuccessRate(runner, goingToThird) > 900) {
         	
             int rollSteal = BaseballUtils.nextRandomBelow(100);
             
             if (rollSteal < 60)
             	willTryToSteal = true;
         	
-        }  else if (RatingNormalizer.stealSuccessRate(batter, goingToThird) > 750) {
+        }  else if (RatingNormalizer.stealSuccessRate(runner, goingToThird) > 750) {
         	
             int rollSteal = BaseballUtils.nextRandomBelow(100);
             
             if (rollSteal < 50)
             	willTryToSteal = true;        	
         	
-        } else if (RatingNormalizer.stealSuccessRate(batter, goingToThird) > 650) {
+        } else if (RatingNormalizer.stealSuccessRate(runner, goingToThird) > 650) {
         	
             int rollSteal = BaseballUtils.nextRandomBelow(100);
             
             if (rollSteal < 40)
             	willTryToSteal = true;         	
         	
-        } else if (RatingNormalizer.stealSuccessRate(batter, goingToThird) > 550) {
+        } else if (RatingNormalizer.stealSuccessRate(runner, goingToThird) > 550) {
         	
             int rollSteal = BaseballUtils.nextRandomBelow(100);
             
@@ -776,11 +776,11 @@ public class ComputerManager implements PlayHandler {
 	        if (game.getFirst() != null && game.getSecond() == null) {
 	       
         
-	            Player batter = game.getFirst();
+	            Player runner = game.getFirst();
 	            
 	            // Roll to see if we want to steal second.
 	        
-				if (rollStealChance(batter, false) && (scoreDifference < 3) ) {
+				if (rollStealChance(runner, false) && (scoreDifference < 3) ) {
 
 					logDecision("shouldISteal", true, "Steal second because the game is close and I have a good chance...");
 		            reportCallbacks.performSteal(false);
@@ -790,9 +790,9 @@ public class ComputerManager implements PlayHandler {
 				
 	        } else if (game.getSecond() != null && game.getFirst() == null) {
 		       
-	            Player batter = game.getSecond();
+	            Player runner = game.getSecond();
 	            	
-				if (rollStealChance(batter, true) && !isAhead && scoreDifference <= 1
+				if (rollStealChance(runner, true) && !isAhead && scoreDifference <= 1
 						&& game.getOuts() < 2) {
 
 					logDecision("shouldISteal", true, "Steal third because I have a good chance, the game is tied or losing by one, and less than 2 outs...");
@@ -805,9 +805,9 @@ public class ComputerManager implements PlayHandler {
 
 	            // Reached when both checks above fail. The roll uses the runner on second going to
 	            // third.
-	            Player batter = game.getSecond();
+	            Player runner = game.getSecond();
 	            
-	            if (rollStealChance(batter, true) && !isAhead && scoreDifference <= 1
+	            if (rollStealChance(runner, true) && !isAhead && scoreDifference <= 1
 						&& game.getOuts() < 2) {
 					
 					// The nextRandom roll splits the attempt between the lead runner alone and a
@@ -1186,7 +1186,7 @@ public class ComputerManager implements PlayHandler {
 								( inning == 8 && 
 										( scoreDifference <= (game.countRunners() + 1) ) &&
 										(!pitcher.isStarter() || 
-												(pitcher.isStarter() && battingValue(pitcher) > 2)) 
+												(pitcher.isStarter() && hitsAllowed(pitcher) > 2)) 
 								) ){
 							
 							newPitcher = this.bullpen.selectReliever(RelieverRole.SETUP, pitcher );
@@ -1195,7 +1195,7 @@ public class ComputerManager implements PlayHandler {
 						} else if (		( ! this.closerUsed ) &&							
 								( inning > 8 ) && ( (isAhead && scoreDifference < 4)) &&
 								(!pitcher.isStarter() || 
-										(pitcher.isStarter() && battingValue(pitcher) > 1)) 								
+										(pitcher.isStarter() && hitsAllowed(pitcher) > 1)) 								
 						){
 							
 							newPitcher = this.bullpen.selectReliever(RelieverRole.CLOSER, pitcher );
