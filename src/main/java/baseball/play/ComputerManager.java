@@ -58,7 +58,7 @@ public class ComputerManager implements PlayHandler {
 	.getLogger(ComputerManager.class.getPackage()
 			.getName());
 	
-	private PlayContext gameState = null;
+	private PlayContext playContext = null;
 	
 	//
 	// Public Constructor
@@ -69,7 +69,7 @@ public class ComputerManager implements PlayHandler {
 		// Lets the fine-level messages from logDecision pass this logger's own level check.
 		log.setLevel(Level.ALL);
 
-		this.gameState = playContext;
+		this.playContext = playContext;
 		this.bullpen = new PitcherSelector(this.team);
 	}
 
@@ -226,15 +226,15 @@ public class ComputerManager implements PlayHandler {
 			/*
 			 * Pitcher, defense, and lineup is valid after changes
 			 */
-			assert this.gameState.getGame().getFielding().getPitcher() != null;		
+			assert this.playContext.getGame().getFielding().getPitcher() != null;		
 			
 			StringBuffer results = new StringBuffer();
 			boolean validLineup = false;
 			// Verify positions are filled and there are no holes.
-			validLineup = this.gameState.getGame().getFielding().validate(results, this.gameState.getGame().getFielding().getPitcher() );		
+			validLineup = this.playContext.getGame().getFielding().validate(results, this.playContext.getGame().getFielding().getPitcher() );		
 
 			logDecision("updateLineup", false, "Message after lineup valid check: " + results.toString());
-			logDecision("updateLineup", false, "Lineup after change..." + this.gameState.getGame().getFielding());
+			logDecision("updateLineup", false, "Lineup after change..." + this.playContext.getGame().getFielding());
 	
 			// Asserts run only with -ea. Without it, an invalid lineup is logged through results
 			// and play continues.
@@ -273,7 +273,7 @@ public class ComputerManager implements PlayHandler {
 		
 		// Collect players that fill this position (active, eligible)
 		RosterLoader roster = new RosterLoader();
-		roster.setTeam(this.gameState.getGame().getBatting().getTeam());
+		roster.setTeam(this.playContext.getGame().getBatting().getTeam());
 		roster.filterActive();		
 		roster.filterEligible();
 		roster.load(Main.getLibrary().getPlayers(), candidates);
@@ -306,7 +306,7 @@ public class ComputerManager implements PlayHandler {
 	 */
 	private boolean isGoodSacrificeHitter(Player batter) {
 		
-		GameState game = this.gameState.getGame();		
+		GameState game = this.playContext.getGame();		
 		SimulatedSplitsNormalizer splits = new SimulatedSplitsNormalizer();
 		
 		// Splits are taken against the fielding team's current pitcher. A weak OBP or weak
@@ -323,7 +323,7 @@ public class ComputerManager implements PlayHandler {
 	private Player findPinchHitter(Player currentBatter) {
 		
 		//Find weak batters
-		GameState game = this.gameState.getGame();		
+		GameState game = this.playContext.getGame();		
 		// The index pair flips with managesHomeTeam, so ownScore always holds this manager's runs.
 		// Scores 5 and 3 give a scoreDifference of 2. isAhead is true only when ownScore is the
 		// larger one.
@@ -360,7 +360,7 @@ public class ComputerManager implements PlayHandler {
 				
 		// Collect players that fill this position (active, eligible)
 		RosterLoader roster = new RosterLoader();
-		roster.setTeam(this.gameState.getGame().getBatting().getTeam());
+		roster.setTeam(this.playContext.getGame().getBatting().getTeam());
 		roster.filterActive();		
 		roster.filterEligible();
 		roster.load(Main.getLibrary().getPlayers(), candidates);
@@ -444,7 +444,7 @@ public class ComputerManager implements PlayHandler {
 		logDecision("pickReleifPitcher", false, "We want a reliver, so let's pick one");
 		Player reliever = null;
 		
-		GameState game = this.gameState.getGame();
+		GameState game = this.playContext.getGame();
 		int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
 		int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);				
 		int scoreDifference = Math.abs(ownScore - opponentScore);
@@ -516,7 +516,7 @@ public class ComputerManager implements PlayHandler {
 	 * team (team B). Every score lookup here depends on it.
 	 */
 	private boolean managesHomeTeam() {
-		if ( this.gameState.getGame().getAwayStats() == this )
+		if ( this.playContext.getGame().getAwayStats() == this )
 			return true;
 		else
 			return false;
@@ -606,7 +606,7 @@ public class ComputerManager implements PlayHandler {
 
 		// The flag picks whose team name is logged: true logs the batting team, false the fielding
 		// team.
-		GameState game = this.gameState.getGame();	
+		GameState game = this.playContext.getGame();	
 		String currentTeam;
 		if ( currentBattersLineup)
 			currentTeam = game.getBatting().getTeam().toString();
@@ -631,7 +631,7 @@ public class ComputerManager implements PlayHandler {
 
 		boolean decidedToPinchRun = false;
 		
-		GameState game = this.gameState.getGame();					       
+		GameState game = this.playContext.getGame();					       
 
         int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
         int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);                             
@@ -760,7 +760,7 @@ public class ComputerManager implements PlayHandler {
 		
         logDecision("shouldISteal", true, "Should I steal...");
         
-		GameState game = this.gameState.getGame();					
+		GameState game = this.playContext.getGame();					
 
               
         int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
@@ -847,7 +847,7 @@ public class ComputerManager implements PlayHandler {
 		
 		logDecision("shouldIPinchHit", true, "Should I pinch hit...");
 		
-		GameState game = this.gameState.getGame();
+		GameState game = this.playContext.getGame();
         
 		Player batter = game.getBatting().getCurrentBatter();
 
@@ -964,7 +964,7 @@ public class ComputerManager implements PlayHandler {
 		
 		logDecision("shouldIBunt", true, "Should I bunt...");
 		
-		GameState game = this.gameState.getGame();
+		GameState game = this.playContext.getGame();
         
 		Player batter = game.getBatting().getCurrentBatter();
 		
@@ -1075,7 +1075,7 @@ public class ComputerManager implements PlayHandler {
 		boolean decidedToIntentionalWalk = false;
 
         
-		GameState game = this.gameState.getGame();
+		GameState game = this.playContext.getGame();
 		Player pitcher = game.getBatting().getPitcher();
 		Player onDeckBatter = game.getBatting().getOnDeckBatter();    
 
@@ -1121,7 +1121,7 @@ public class ComputerManager implements PlayHandler {
 
 			//Calculate Current Situation
 
-			GameState game = this.gameState.getGame();
+			GameState game = this.playContext.getGame();
 			
 			Player pitcher = game.getFielding().getPitcher();       
 			Player batter = game.getBatting().getCurrentBatter();
@@ -1221,9 +1221,9 @@ public class ComputerManager implements PlayHandler {
 				decidedToRemovePitcher = true;
 				game.getFielding().replacePitcher(newPitcher);
 	            StringBuffer message = new StringBuffer();
-	            message.append(Messages.getInstance().get(MessageKey.newPitcher, this.gameState) );
+	            message.append(Messages.getInstance().get(MessageKey.newPitcher, this.playContext) );
 	            reportCallbacks.addPlayByPlayLine(message.toString());
-	            this.gameState.announceBatter(reportCallbacks);   	                
+	            this.playContext.announceBatter(reportCallbacks);   	                
 	            game.notifyListeners();
 		        
 			}
@@ -1242,7 +1242,7 @@ public class ComputerManager implements PlayHandler {
 		
 		logDecision("replaceAnyPinchHitters", false, "Checking to see if I need to replace a pinch hitter...");		
 		
-		GameState game = this.gameState.getGame();
+		GameState game = this.playContext.getGame();
 		
 		// Loops until no player holds the PH slot. Each pass fills one position, so the loop ends
 		// only when insertPinchHitter clears the PH slot. A pass that left the PH in place would
@@ -1272,9 +1272,9 @@ public class ComputerManager implements PlayHandler {
 				
 				logDecision("replaceAnyPinchHitters", false, "Substituting the PH with " + player);													
 				game.getFielding().insertPinchHitter(player, Position.Pitcher);
-				String message = Messages.getInstance().get(MessageKey.newPitcher, this.gameState);
+				String message = Messages.getInstance().get(MessageKey.newPitcher, this.playContext);
 				reportCallbacks.addPlayByPlayLine(message);
-	            this.gameState.announceBatter(reportCallbacks);    
+	            this.playContext.announceBatter(reportCallbacks);    
 	            game.notifyListeners();	
 				
 	            this.pinchHitUsed = false;
@@ -1315,8 +1315,8 @@ public class ComputerManager implements PlayHandler {
 					reportCallbacks.addPlayByPlayLine(String.format(
 					"\n%s is taking his spot at %s. ", 
 					replacement.getLastName(), missingPositions.get(0) ));	
-					this.gameState.announceBatter(reportCallbacks);                       
-					this.gameState.getGame().notifyListeners();	
+					this.playContext.announceBatter(reportCallbacks);                       
+					this.playContext.getGame().notifyListeners();	
 				}
 				
 				this.pinchHitUsed = false;
@@ -1333,7 +1333,7 @@ public class ComputerManager implements PlayHandler {
 		
 		logDecision("replaceAnyPinchRunners", false, "Checking to see if I need to replace a pinch runner...");				
 		
-		GameState game = this.gameState.getGame();
+		GameState game = this.playContext.getGame();
 						
 		
 		// Checks that the pinch-hitter pass has already put someone at Pitcher, which is why
@@ -1372,8 +1372,8 @@ public class ComputerManager implements PlayHandler {
 				reportCallbacks.addPlayByPlayLine(String.format(
 					"\n%s is taking his spot at %s. ", 
 					replacement.getLastName(),missingPositions.get(0) ));	
-	            this.gameState.announceBatter(reportCallbacks);
-	            this.gameState.getGame().notifyListeners();
+	            this.playContext.announceBatter(reportCallbacks);
+	            this.playContext.getGame().notifyListeners();
 			}
 			
 			assert game.getFielding().getPlayerAtPosition(Position.PR) == null;
