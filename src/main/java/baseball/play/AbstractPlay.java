@@ -366,7 +366,7 @@ public abstract class AbstractPlay extends AbstractContext {
 	/* Roll for a fielding error by hitPlayer. On an error the runners advance one base,
 	 * the batter reaches first and true is returned.
 	 */
-	protected final boolean resolveThrowOut(Player hitPlayer) {
+	protected final boolean rollFieldingError(Player hitPlayer) {
 		String report = null;
 		boolean result = false;
 		
@@ -402,7 +402,7 @@ public abstract class AbstractPlay extends AbstractContext {
 	/* Roll for a throwing error by the catcher; on an error the runners advance one base
 	 * and true is returned.
 	 */
-	protected final boolean resolveCatcherThrow(Player currentRunner, Player catchingPlayer) {
+	protected final boolean rollCatcherThrowingError(Player currentRunner, Player catchingPlayer) {
 		// This uses the same roll, against the catcher's rating at catcher. It does not place the
 		// batter and does not restore throwTime.
 		boolean result = false;

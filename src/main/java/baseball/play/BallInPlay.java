@@ -60,7 +60,7 @@ public class BallInPlay extends AbstractPlay {
 			contactStrength = this.pickContactStrength();
 			hitPosition = this.pickFielderPosition();
 		}
-		// Every ball in play starts as an out. resolveThrowOut clears this flag when an error puts
+		// Every ball in play starts as an out. rollFieldingError clears this flag when an error puts
 		// the batter on first.
 		this.setOutRecorded(true);
 	}
@@ -105,10 +105,10 @@ public class BallInPlay extends AbstractPlay {
 							|| this.getHitPosition() == Position.Second)) {
 						Player hitPlayer = cur.getFielding().getPlayerAtPosition(context.getHitPosition());
 						Player targetPlayer = cur.getFielding().getPlayerAtPosition(Position.Second);
-						// The target position must be set before resolveThrowOut and the message
+						// The target position must be set before rollFieldingError and the message
 						// format read the target fielder. It is reset to null afterwards.
 						context.targetPosition = Position.Second;
-						if (! context.resolveThrowOut(hitPlayer)) {
+						if (! context.rollFieldingError(hitPlayer)) {
 							cur.setFirst(null);
 							String report = null;
 							// When the same Player stands at the hit and target positions, the
@@ -151,7 +151,7 @@ public class BallInPlay extends AbstractPlay {
 								// throws to the shortstop, and the relay goes to first.
 								context.targetPosition = (hitPlayer == shortStop) ? Position.Second : Position.Short;
 								context.secondaryPosition = Position.First;
-								if (! context.resolveThrowOut(hitPlayer)) {
+								if (! context.rollFieldingError(hitPlayer)) {
 									String report = Messages.getInstance().get(MessageKey.doublePlay, context);
 									context.getGameLog().addPlayByPlay(report);
 									context.markFieldingComplete(true);
@@ -172,7 +172,7 @@ public class BallInPlay extends AbstractPlay {
 								
 								context.targetPosition = (hitPlayer == shortStop) ? Position.Second : Position.Short;
 								context.secondaryPosition = Position.First;
-								if (! context.resolveThrowOut(hitPlayer)) {
+								if (! context.rollFieldingError(hitPlayer)) {
 									String report = Messages.getInstance().get(MessageKey.doublePlay, context);
 									context.getGameLog().addPlayByPlay(report);
 									context.markFieldingComplete(true);
@@ -206,7 +206,7 @@ public class BallInPlay extends AbstractPlay {
 										context.targetPosition = Position.Second;
 									}
 								}
-								if (! context.resolveThrowOut(hitPlayer)) {
+								if (! context.rollFieldingError(hitPlayer)) {
 									// The lead runner is out only when the throw holds; on an error
 									// he moves up with the others.
 									if (context.targetPosition == Position.Catcher) {
@@ -258,7 +258,7 @@ public class BallInPlay extends AbstractPlay {
 							Player targetPlayer = cur.getFielding().getPlayerAtPosition(Position.First);
 							context.targetPosition = Position.First;
 							String report = null;
-							if (! context.resolveThrowOut(hitPlayer)) {
+							if (! context.rollFieldingError(hitPlayer)) {
 								// The ground-ball phrase is formatted with the batter as the
 								// advancing runner.
 								context.advancingRunner = cur.getBatting().getCurrentBatter();
@@ -301,7 +301,7 @@ public class BallInPlay extends AbstractPlay {
 				&& isOutfieldPosition(this.getHitPosition()) 
 				&& (cur.getThird() != null)
 				&& this.gameState.getOuts() < 2) {
-			if (! resolveThrowOut(hitFielder)) {
+			if (! rollFieldingError(hitFielder)) {
 				BallInPlay context = this;
 				cur.getFielding().getPlayerAtPosition(context.getHitPosition());
 				Player targetPlayer = cur.getBatting().getCurrentBatter();
@@ -318,21 +318,21 @@ public class BallInPlay extends AbstractPlay {
 				fieldingPlayer = true;
 			}
 		} else if (this.getContactType() == BattedBallType.FB) {
-			if (! resolveThrowOut(hitFielder)) {
+			if (! rollFieldingError(hitFielder)) {
 				BallInPlay context = this;
 				String report = Messages.getInstance().get(MessageKey.makesTheCatchFB, context);
 				this.getGameLog().addPlayByPlay(report);
 			}
 		} else if (this.getContactType() == BattedBallType.PU) {
 			/* is this ball caught? */
-			if (! resolveThrowOut(hitFielder)) {
+			if (! rollFieldingError(hitFielder)) {
 				BallInPlay context = this;
 				String report = Messages.getInstance().get(MessageKey.makesTheCatchPU, context);
 				this.getGameLog().addPlayByPlay(report);
 			}
 		} else if (this.getContactType() == BattedBallType.LD) {
 			/* is this ball caught? */
-			if (! resolveThrowOut(hitFielder)) {
+			if (! rollFieldingError(hitFielder)) {
 				BallInPlay context = this;
 				String report = Messages.getInstance().get(MessageKey.makesTheCatchLD, context);
 				this.getGameLog().addPlayByPlay(report);
@@ -355,7 +355,7 @@ public class BallInPlay extends AbstractPlay {
 	}
 	
 	/**
-	 * Batter thrown out at first and runners hold. On an error, resolveThrowOut puts the batter on
+	 * Batter thrown out at first and runners hold. On an error, rollFieldingError puts the batter on
 	 * first and moves the runners.
 	 */
 	private void fieldGroundBall() {
@@ -364,7 +364,7 @@ public class BallInPlay extends AbstractPlay {
 		Player targetPlayer = cur.getFielding().getPlayerAtPosition(Position.First);
 		String report = null;
 		targetPosition = Position.First;
-		if (! this.resolveThrowOut(hitPlayer)) {
+		if (! this.rollFieldingError(hitPlayer)) {
 			this.advancingRunner = cur.getBatting().getCurrentBatter();
 			report = Messages.getInstance().get(selectGroundBallPhrase(hitPlayer, targetPlayer), this);
 			this.getGameLog().addPlayByPlay(report);
@@ -382,7 +382,7 @@ public class BallInPlay extends AbstractPlay {
 		Player targetPlayer = cur.getFielding().getPlayerAtPosition(Position.First);
 		String report = null;
 		targetPosition = Position.First;
-		if (! this.resolveThrowOut(hitPlayer)) {
+		if (! this.rollFieldingError(hitPlayer)) {
 			this.advancingRunner = cur.getBatting().getCurrentBatter();
 			report = Messages.getInstance().get(selectGroundBallPhrase(hitPlayer, targetPlayer), this);
 			this.getGameLog().addPlayByPlay(report);

@@ -99,7 +99,7 @@ public final class BuntPlay extends AbstractPlay {
 			throwTime = RatingNormalizer.buntChance(batter);
 		}
 
-		// The sacrifice is credited before resolveThrowOut runs.
+		// The sacrifice is credited before rollFieldingError runs.
 		if (randomRoll < throwTime) {
 			// sac bunt
 			game.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.sh);
@@ -107,16 +107,16 @@ public final class BuntPlay extends AbstractPlay {
 
 		final Player catcher = game.getFielding().getPlayerAtPosition(Position.Catcher);
 
-		// The bunt outcome below applies only when resolveThrowOut returns false. That roll
+		// The bunt outcome below applies only when rollFieldingError returns false. That roll
 		// replaces randomRoll, so the bunt's own roll is put back for the outcome.
 		final int buntRoll = randomRoll;
-		final boolean outMade = resolveThrowOut(fielder);
+		final boolean reachedOnError = rollFieldingError(fielder);
 		randomRoll = buntRoll;
-		if (outMade && randomRoll >= throwTime) {
+		if (reachedOnError && randomRoll >= throwTime) {
 			// reached on an error without a sacrifice: an at-bat, as in BallInPlay
 			batter.getFieldingStats().addBatterEvent(BattingEvent.ab);
 		}
-		if (!outMade) {
+		if (!reachedOnError) {
 			if (randomRoll < throwTime) {
 				if (squeeze) {
 					// On a successful squeeze, forced runners move up and the batter takes first.

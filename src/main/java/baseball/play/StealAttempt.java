@@ -51,7 +51,7 @@ public final class StealAttempt extends AbstractPlay {
 
 			/* Steal to second. */
 			if (rollGoodJump(state.getFirst())) {
-				if (!resolveCatcherThrow(state.getFirst(), catcher)) {
+				if (!rollCatcherThrowingError(state.getFirst(), catcher)) {
 					advancingRunner = state.getFirst();
 					// The second argument selects the rate for a steal of third (true) or of
 					// second (false).
@@ -80,7 +80,7 @@ public final class StealAttempt extends AbstractPlay {
 
 			/* Steal to third. */
 			if (rollGoodJump(state.getSecond())) {
-				if (!resolveCatcherThrow(state.getSecond(), catcher)) {
+				if (!rollCatcherThrowingError(state.getSecond(), catcher)) {
 					advancingRunner = state.getSecond();
 					this.throwTime = RatingNormalizer.stealSuccessRate(state.getSecond(), true);
 					if (this.randomRoll < this.throwTime) {
@@ -104,7 +104,7 @@ public final class StealAttempt extends AbstractPlay {
 
 			/* Steal to third. */
 			if (rollGoodJump(state.getSecond())) {
-				if (!resolveCatcherThrow(state.getSecond(), catcher)) {
+				if (!rollCatcherThrowingError(state.getSecond(), catcher)) {
 					advancingRunner = state.getSecond();
 					this.throwTime = RatingNormalizer.stealSuccessRate(state.getSecond(), true);
 					if (this.randomRoll < this.throwTime) {
@@ -141,7 +141,7 @@ public final class StealAttempt extends AbstractPlay {
 				/* Second guy attempts. */
 				attemptThirdSteal = true;
 				if (rollGoodJump(state.getSecond())) {
-					if (!resolveCatcherThrow(state.getSecond(), catcher)) {
+					if (!rollCatcherThrowingError(state.getSecond(), catcher)) {
 						advancingRunner = state.getSecond();
 						this.throwTime = RatingNormalizer.stealSuccessRate(state.getSecond(),
 								attemptThirdSteal);
@@ -179,7 +179,7 @@ public final class StealAttempt extends AbstractPlay {
 
 				/* First guy attempts. */
 				if (rollGoodJump(state.getFirst())) {
-					if (!resolveCatcherThrow(state.getFirst(), catcher)) {
+					if (!rollCatcherThrowingError(state.getFirst(), catcher)) {
 						advancingRunner = state.getFirst();
 						this.throwTime = RatingNormalizer.stealSuccessRate(state.getFirst(),
 								attemptThirdSteal);
