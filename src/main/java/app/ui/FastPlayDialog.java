@@ -413,7 +413,7 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
     public final void performSteal(boolean plateClear) {
 
         // start the fielding play.
-        AbstractPlay action = gameEngine.startFieldingPlay(this, plateClear);
+        AbstractPlay action = gameEngine.startStealAttempt(this, plateClear);
         simulationThread.setPlay(action);
         gameEngine.resolvePlay(this, action);
 

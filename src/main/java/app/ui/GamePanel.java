@@ -437,7 +437,7 @@ public final class GamePanel extends JPanel
             // Same sequence as performBunt, using a fielding play.
             this.disableGui();
             AbstractPlay l_Play = 
-                 this.gameController.startFieldingPlay(this,
+                 this.gameController.startStealAttempt(this,
                  p_DoublePlay);
             this.gameEngine.setPlay(l_Play);
             this.gameController.resolvePlay(this, l_Play);

@@ -211,7 +211,7 @@ public final class PlayContext extends AbstractContext {
 	 *            true if double steal.
 	 * @return steal attempt event.
 	 */
-	public AbstractPlay startFieldingPlay(final ReportCallbacks w, final boolean doubleSteal) {
+	public AbstractPlay startStealAttempt(final ReportCallbacks w, final boolean doubleSteal) {
 		final StealAttempt play = new StealAttempt(w, this, gameState);
 		// Must be set before resolvePlay, which resolves the steal at once.
 		play.doubleSteal = doubleSteal;
