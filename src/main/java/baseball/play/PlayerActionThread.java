@@ -16,14 +16,14 @@ import bb.util.BaseballUtils;
 public final class PlayerActionThread extends Thread {
 
 	/**
-	 * Flag: is a forced play?
+	 * Flag: a squeeze for a bunt request, a double steal for a steal request.
 	 */
-	private boolean forced;
+	private boolean squeezeOrDoubleSteal;
 
 	/**
-	 * The prospective pinch hitter.
+	 * The prospective pinch hitter or pinch runner.
 	 */
-	private Player pinchHitter;
+	private Player substitute;
 
 	/**
 	 * The base to pinch run for on a pinch run action.
@@ -36,9 +36,9 @@ public final class PlayerActionThread extends Thread {
 	private volatile PlayerAction pendingAction;
 
 	/**
-	 * The game.
+	 * Callbacks to the view.
 	 */
-	private ReportCallbacks game;
+	private ReportCallbacks view;
 
 	/**
 	 * The current Game model.
@@ -48,39 +48,39 @@ public final class PlayerActionThread extends Thread {
 	/**
 	 * Constructor.
 	 * @param callbacks The game callbacks.
-	 * @param gmState   The GameState we're playing.
+	 * @param gameState The GameState we're playing.
 	 */
 	public PlayerActionThread(final ReportCallbacks callbacks,
-							  final GameState gmState) {
+							  final GameState gameState) {
 
 		/* Initial values... */
-		this.forced = false;
-		this.pinchHitter = null;
+		this.squeezeOrDoubleSteal = false;
+		this.substitute = null;
 		this.pinchBase = null;
 
 		/* Wait until an action is requested. */
 		this.pendingAction = PlayerAction.wait;
-		this.game = null;
-		this.game = callbacks;
-		this.gameState = gmState;
+		this.view = null;
+		this.view = callbacks;
+		this.gameState = gameState;
 
 	}
 
 	/**
 	 * Request a bunt for the human team.
-	 * @param isForced If the play is a forced play or not.
+	 * @param squeeze If the bunt is a squeeze play or not.
 	 */
-	public final void requestBunt(final boolean isForced) {
-		this.forced = isForced;
+	public final void requestBunt(final boolean squeeze) {
+		this.squeezeOrDoubleSteal = squeeze;
 		pendingAction = PlayerAction.bunt;
 	}
 
 	/**
 	 * Request a steal for the human team.
-	 * @param isForced If the play is a forced play or not.
+	 * @param doubleSteal If the steal is a double steal or not.
 	 */
-	public final void requestSteal(final boolean isForced) {
-		this.forced = isForced;
+	public final void requestSteal(final boolean doubleSteal) {
+		this.squeezeOrDoubleSteal = doubleSteal;
 		pendingAction = PlayerAction.steal;
 	}
 
@@ -96,7 +96,7 @@ public final class PlayerActionThread extends Thread {
 	 * @param hitter The player pinch hitting.
 	 */
 	public final void requestPinchHit(final Player hitter) {
-		this.pinchHitter = hitter;
+		this.substitute = hitter;
 		pendingAction = PlayerAction.pinchhit;
 	}
 
@@ -106,10 +106,10 @@ public final class PlayerActionThread extends Thread {
 	 * @param runBase  The base to run for.
 	 */
 	public final void requestPinchRun(final Player runner, final Position runBase) {
-		// The pinch runner shares the pinchHitter field. Only one action is pending at a time, so
+		// The pinch runner shares the substitute field. Only one action is pending at a time, so
 		// a new request replaces an unperformed one. The action is set last, so the worker that
 		// sees it sees its arguments too.
-		this.pinchHitter = runner;
+		this.substitute = runner;
 		this.pinchBase = runBase;
 		pendingAction = PlayerAction.pinchrun;
 	}
@@ -124,28 +124,28 @@ public final class PlayerActionThread extends Thread {
 		while (!gameState.isInningOver()) {
 			try {
 				if (pendingAction == PlayerAction.bunt) {
-					game.performBunt(forced);
+					view.performBunt(squeezeOrDoubleSteal);
 					// The action is cleared after it is performed, so it runs once. If perform
 					// throws, this line is skipped and the same action is retried on the next
 					// pass.
 					pendingAction = null;
-					game.enableGui();
+					view.enableGui();
 				} else if (pendingAction == PlayerAction.walk) {
-					game.performIntentionalWalk();
+					view.performIntentionalWalk();
 					pendingAction = null;
-					game.enableGui();
+					view.enableGui();
 				} else if (pendingAction == PlayerAction.steal) {
-					game.performSteal(forced);
+					view.performSteal(squeezeOrDoubleSteal);
 					pendingAction = null;
-					game.enableGui();
+					view.enableGui();
 				} else if (pendingAction == PlayerAction.pinchhit) {
-					game.performPinchHit(pinchHitter);
+					view.performPinchHit(substitute);
 					pendingAction = null;
-					game.enableGui();
+					view.enableGui();
 				} else if (pendingAction == PlayerAction.pinchrun) {
-					game.performPinchRun(pinchHitter, pinchBase);
+					view.performPinchRun(substitute, pinchBase);
 					pendingAction = null;
-					game.enableGui();
+					view.enableGui();
 				} else {
 					// With nothing pending, the loop spins and yields to other threads.
 					Thread.yield();
