@@ -70,7 +70,7 @@ public class BallInPlay extends AbstractPlay {
 	 */
 	@Override
 	public final void resolvePlay() {
-		boolean fieldingPlayer = false;  /* set on a sacrifice fly, which is not charged as an at-bat */
+		boolean sacrificeFly = false;  /* set on a sacrifice fly, which is not charged as an at-bat */
 		GameState cur = this.gameState;
 		Player hitFielder = cur.getFielding().getPlayerAtPosition(this.getHitPosition());
 		Player batter = cur.getBatting().getCurrentBatter();
@@ -304,18 +304,18 @@ public class BallInPlay extends AbstractPlay {
 			if (! rollFieldingError(hitFielder)) {
 				BallInPlay context = this;
 				cur.getFielding().getPlayerAtPosition(context.getHitPosition());
-				Player targetPlayer = cur.getBatting().getCurrentBatter();
+				Player sacrificeBatter = cur.getBatting().getCurrentBatter();
 				String report = Messages.getInstance().get(MessageKey.makesTheCatchFB, context);
 				this.getGameLog().addPlayByPlay(report);
 				if (cur.getThird() != null) {
-					// The sacrifice fly is credited to the batter. Setting fieldingPlayer below
+					// The sacrifice fly is credited to the batter. Setting sacrificeFly below
 					// skips the at-bat charge.
-					targetPlayer.getFieldingStats().addBatterEvent(BattingEvent.sf);
+					sacrificeBatter.getFieldingStats().addBatterEvent(BattingEvent.sf);
 					context.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.isTaggingUp, context));
 					BaseballUtils.recordSacrifice(cur.getThird(), cur);
 					cur.setThird(null);
 				}
-				fieldingPlayer = true;
+				sacrificeFly = true;
 			}
 		} else if (this.getContactType() == BattedBallType.FB) {
 			if (! rollFieldingError(hitFielder)) {
@@ -340,7 +340,7 @@ public class BallInPlay extends AbstractPlay {
 		} 
 		// The batter is charged an at-bat on every outcome except a sacrifice fly, errors
 		// included.
-		if (! fieldingPlayer) {
+		if (! sacrificeFly) {
 			batter.getFieldingStats().addBatterEvent(BattingEvent.ab);
 		}
 	}

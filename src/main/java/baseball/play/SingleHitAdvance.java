@@ -57,7 +57,7 @@ public final class SingleHitAdvance extends AbstractPlay {
 	@Override
 	public final void resolvePlay() {
 		GameState state = gameState;
-		int inn = state.isTeamABatting() ? 0 : 1;
+		int team = state.isTeamABatting() ? 0 : 1;
 		getGameLog().addPlayByPlay(toString());
 		state.getBatting().getCurrentBatter()
 				.getFieldingStats().setCurrentRunner(state.getFielding().getPitcher());
@@ -89,7 +89,7 @@ public final class SingleHitAdvance extends AbstractPlay {
 		state.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.ab);
 		state.getFielding().getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.s);
 		// The scoreboard index is 0 when team A bats and 1 when team B bats.
-		gameState.getScoreboard().recordHit(inn);
+		gameState.getScoreboard().recordHit(team);
 	}
 
 	/* GENERATE MESSAGE STRING */

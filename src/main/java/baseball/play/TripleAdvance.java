@@ -46,7 +46,7 @@ public final class TripleAdvance extends AbstractPlay {
 	public final void resolvePlay() {
 		final GameState state = gameState;
 		// The scoreboard index is 0 when team A bats and 1 when team B bats.
-		final int inn = state.isTeamABatting() ? 0 : 1;
+		final int team = state.isTeamABatting() ? 0 : 1;
 		getGameLog().addPlayByPlay(toString());
 		state.getBatting().getCurrentBatter().getFieldingStats().setCurrentRunner(state.getFielding().getPitcher());
 		// Runners are scored before the batter takes third, so the batter is not among them.
@@ -56,7 +56,7 @@ public final class TripleAdvance extends AbstractPlay {
 		state.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.t);
 		state.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.ab);
 		state.getFielding().getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.t);
-		gameState.getScoreboard().recordHit(inn);
+		gameState.getScoreboard().recordHit(team);
 	}
 
 	/**
