@@ -55,14 +55,14 @@ public abstract class AbstractPlay extends AbstractContext {
 		outRecorded = false;
 	}
 	
-	private boolean fieldingComplete = false;
+	private boolean doublePlay = false;
 	
-	public final boolean isFieldingComplete() {
-		return fieldingComplete;
+	public final boolean isDoublePlay() {
+		return doublePlay;
 	}
 	
-	public final void markFieldingComplete(boolean yes) {
-		this.fieldingComplete = yes;
+	public final void markDoublePlay(boolean yes) {
+		this.doublePlay = yes;
 	}
 
 	public final boolean isOutRecorded() {

@@ -154,7 +154,7 @@ public class BallInPlay extends AbstractPlay {
 								if (! context.rollFieldingError(hitPlayer)) {
 									String report = Messages.getInstance().get(MessageKey.doublePlay, context);
 									context.getGameLog().addPlayByPlay(report);
-									context.markFieldingComplete(true);
+									context.markDoublePlay(true);
 									// Only the runner on first is removed. Runners on second or
 									// third stay where they are.
 									cur.setFirst(null);
@@ -175,7 +175,7 @@ public class BallInPlay extends AbstractPlay {
 								if (! context.rollFieldingError(hitPlayer)) {
 									String report = Messages.getInstance().get(MessageKey.doublePlay, context);
 									context.getGameLog().addPlayByPlay(report);
-									context.markFieldingComplete(true);
+									context.markDoublePlay(true);
 									if (cur.getSecond() != null) {
 										context.advancingRunner = cur.getSecond();
 										context.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.advancesToThird, context));

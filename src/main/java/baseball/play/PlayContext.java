@@ -86,17 +86,17 @@ public final class PlayContext extends AbstractContext {
 	public boolean resolvePlay(final ReportCallbacks w, final AbstractPlay play) {
 
 		if (play != null) {
-			// A play with an out credits the pitcher one out, or two when fielding is complete.
+			// A play with an out credits the pitcher one out, or two on a double play.
 			if (play.isOutRecorded()) {
 				this.gameState.getFielding().getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.out);
-				if (play.isFieldingComplete()) {
+				if (play.isDoublePlay()) {
 					this.gameState.getFielding().getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.out);
 
 				}
 
 				// This branch is reached when these outs end the side: two outs already, or one
-				// out plus a completed fielding play.
-				if (gameState.getOuts() == 2 || (gameState.getOuts() == 1 && play.isFieldingComplete())) {
+				// out plus a double play.
+				if (gameState.getOuts() == 2 || (gameState.getOuts() == 1 && play.isDoublePlay())) {
 					if (gameState.getOuts() == 1) {
 						this.gameState.addTwoOuts();
 					} else {
@@ -115,7 +115,7 @@ public final class PlayContext extends AbstractContext {
 						w.addPlayByPlayLine(Messages.getInstance().get(MessageKey.scoreUpdate, this));
 					}
 				} else {
-					if (play.isFieldingComplete()) {
+					if (play.isDoublePlay()) {
 						gameState.addTwoOuts();
 					} else {
 						if (play instanceof StealAttempt) {
