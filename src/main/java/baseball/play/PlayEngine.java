@@ -100,15 +100,15 @@ public final class PlayEngine extends Thread {
 				break;
 			try {
 				if (getPhase() == ViewMode.Swing) {
-					boolean computerSetup = false;
+					boolean computerBatting = false;
 					// A side is computer-controlled when its handler is present: away stats for
 					// team B, home stats for team A.
 					if ((this.context.getGame().getBatting() == this.context.getGame().getTeamB()
 							&& this.context.getGame().getAwayStats() != null) || (this.context.getGame().getBatting() == this.context.getGame().getTeamA() && this.context.getGame().getHomeStats() != null)) {
-						computerSetup = true;
+						computerBatting = true;
 					}
 
-					if (!computerSetup) {
+					if (!computerBatting) {
 						// human has to move the players into position
 						synchronized (this) {
 							// allow user to arrange their own lineup before
@@ -126,7 +126,7 @@ public final class PlayEngine extends Thread {
 							} else {
 								// The lineup counts as changed only when the fielding object
 								// itself was replaced, since this is a reference comparison.
-								if (isFieldingTurn()) {
+								if (isComputerFielding()) {
 									getDefender().updateLineup(view);
 								} else {
 									final LineupModel lineup = this.context.getGame().getFielding();
@@ -149,7 +149,7 @@ public final class PlayEngine extends Thread {
 						if (before == this.context.getGame().getFielding()) {
 							// lineup unchanged. Continue to next cycle
 						} else {
-							if (isFieldingTurn()) {
+							if (isComputerFielding()) {
 								waitWhilePaused();
 								if (cancelled)
 									break;
@@ -187,7 +187,7 @@ public final class PlayEngine extends Thread {
 							.resolvePlay(
 									view,
 									currentPlay)) {
-						if (isFieldingTurn()) {
+						if (isComputerFielding()) {
 							waitWhilePaused();
 							if (cancelled)
 								break;
@@ -215,7 +215,7 @@ public final class PlayEngine extends Thread {
 				} else {
 					// A human fielding side waits to be notified, and a computer side acts through
 					// manageDefense. Either way Swing follows.
-					if (!isFieldingTurn()) {
+					if (!isComputerFielding()) {
 						synchronized (this) {
 							// allow user to arrange their own lineup before
 							// throwing any pitches.
@@ -260,7 +260,7 @@ public final class PlayEngine extends Thread {
 	/**
 	 * True when the fielding side is computer-controlled.
 	 */
-	private boolean isFieldingTurn() {
+	private boolean isComputerFielding() {
 		return ((this.context.getGame().getFielding() == this.context.getGame().getTeamB() && this.context.getGame().getAwayStats() != null) || (this.context.getGame().getFielding() == this.context.getGame().getTeamA() && this.context.getGame().getHomeStats() != null));
 	}
 
@@ -270,7 +270,7 @@ public final class PlayEngine extends Thread {
 	 * @return controller.
 	 */
 	private PlayHandler getDefender() {
-		// Falls back to home stats. The callers invoke this only when isFieldingTurn is true, so a
+		// Falls back to home stats. The callers invoke this only when isComputerFielding is true, so a
 		// handler is present.
 		return (((this.context.getGame().getFielding() == this.context.getGame().getTeamB() && this.context.getGame().getAwayStats() != null) ? this.context.getGame().getAwayStats() : this.context.getGame().getHomeStats()));
 	}
