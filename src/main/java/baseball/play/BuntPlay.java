@@ -18,7 +18,7 @@ public final class BuntPlay extends AbstractPlay {
 	 * Read only when runners are on first and third with fewer than two outs; in every other base
 	 * state resolvePlay decides the squeeze by itself. Set it before resolvePlay.
 	 */
-	private boolean squeeze = false;
+	private boolean squeezeRequested = false;
 
 	/**
 	 * Create a new play.
@@ -49,7 +49,7 @@ public final class BuntPlay extends AbstractPlay {
 	 *            true if squeeze play.
 	 */
 	public void setSqueeze(final boolean value) {
-		this.squeeze = value;
+		this.squeezeRequested = value;
 	}
 
 	/**
@@ -71,7 +71,7 @@ public final class BuntPlay extends AbstractPlay {
 		randomRoll = BaseballUtils.nextRandom();
 		throwTime = RatingNormalizer.buntChance(batter);
 
-		// This local shadows the field. The field only matters in the first-and-third case below.
+		// squeezeRequested only matters in the first-and-third case below.
 		boolean squeeze = false;
 		// A squeeze is only considered with fewer than two outs and a runner on. The penalty
 		// lowers the success threshold, e.g. a chance of 70 and a penalty of 10 leaves 60.
@@ -87,7 +87,7 @@ public final class BuntPlay extends AbstractPlay {
 			} else if (game.isFirstAndThirdOccupied()) {
 				// With runners on first and third the squeeze happens only when it was requested
 				// through setSqueeze.
-				if (this.squeeze) {
+				if (this.squeezeRequested) {
 					// squeeze requested with runners on first and third
 					throwTime = RatingNormalizer.buntChance(batter) - Settings.getInt("generalplay.hitting.penaltyForSqueeze");
 					squeeze = true;
@@ -151,10 +151,6 @@ public final class BuntPlay extends AbstractPlay {
 				// A failed bunt counts as an at-bat, not a sacrifice.
 				game.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.ab);
 				// lead runner is put out
-				final int saveRandomRoll = randomRoll;
-				final int saveThrow = throwTime;
-				this.randomRoll = saveRandomRoll;
-				this.throwTime = saveThrow;
 				final Player runnerFielder = game.getFielding().getPlayerAtPosition(this.getHitPosition());
 
 				// Only the lead runner is removed, checked from third down to first.
