@@ -24,7 +24,7 @@ public abstract class AbstractPlay extends AbstractContext {
 	protected Position targetPosition;
 	protected Position secondaryPosition;
 	protected int randomRoll;
-	protected int throwTime;
+	protected int chance;
 	protected Player advancingRunner;
 	protected BattedBallType contactType;
 	protected ContactStrength contactStrength;
@@ -39,7 +39,7 @@ public abstract class AbstractPlay extends AbstractContext {
 	    secondaryPosition = null;
 	    randomRoll = -1;
 	    
-	    throwTime = -1;
+	    chance = -1;
 	    advancingRunner = null;
 	    contactType = null;
 	    contactStrength = null;
@@ -188,7 +188,7 @@ public abstract class AbstractPlay extends AbstractContext {
 		
 	@Override
 	public final int getThrowTime() {
-		return this.throwTime;
+		return this.chance;
 	}
 		
 	@Override
@@ -370,16 +370,16 @@ public abstract class AbstractPlay extends AbstractContext {
 		String report = null;
 		boolean result = false;
 		
-		int roundStartThrowTime = this.throwTime;
+		int savedChance = this.chance;
 		GameState cur = this.gameState;
 		final Player batPlayer = cur.getBatting().getCurrentBatter();
 		final int index = (cur.isTeamABatting()) ? 0 : 1;
 
 		randomRoll = BaseballUtils.nextRandomBelow(1000);
 		RatingNormalizer values = Player.getRegistry();
-		this.throwTime = values.fieldingRate(hitPlayer, this.hitPosition);
+		this.chance = values.fieldingRate(hitPlayer, this.hitPosition);
 		batPlayer.getFieldingStats().setLocked(false);
-		if (randomRoll < this.throwTime) {
+		if (randomRoll < this.chance) {
 			batPlayer.getFieldingStats().setLocked(true);
 			cur.incrementPitches();
 			result = true;
@@ -393,9 +393,9 @@ public abstract class AbstractPlay extends AbstractContext {
 			cur.getScoreboard().recordError(index);
 			hitPlayer.getFieldingStats().addBatterEvent(BattingEvent.e);
 		}
-		// The previous throw time is restored. Only the messages formatted inside this call see
+		// The previous chance is restored. Only the messages formatted inside this call see
 		// the fielding rate.
-		this.throwTime = roundStartThrowTime;
+		this.chance = savedChance;
 		return result;
 	}
 	
@@ -404,7 +404,7 @@ public abstract class AbstractPlay extends AbstractContext {
 	 */
 	protected final boolean rollCatcherThrowingError(Player currentRunner, Player catchingPlayer) {
 		// This uses the same roll, against the catcher's rating at catcher. It does not place the
-		// batter and does not restore throwTime.
+		// batter and does not restore chance.
 		boolean result = false;
 		String report = null;
 		GameState cur = this.gameState;
@@ -414,8 +414,8 @@ public abstract class AbstractPlay extends AbstractContext {
 		this.advancingRunner = currentRunner;
 		randomRoll = BaseballUtils.nextRandomBelow(1000);
 		RatingNormalizer values = Player.getRegistry();
-		this.throwTime = values.fieldingRate(catchingPlayer, Position.Catcher);
-		if (randomRoll < this.throwTime) {
+		this.chance = values.fieldingRate(catchingPlayer, Position.Catcher);
+		if (randomRoll < this.chance) {
 			result = true;
 			report = Messages.getInstance().get(MessageKey.catcherThrowError, this);
 			this.getGameLog().addPlayByPlay(report);

@@ -69,7 +69,7 @@ public final class BuntPlay extends AbstractPlay {
 		// The same roll decides both whether the bunt is a sacrifice and, later, how it is
 		// resolved.
 		randomRoll = BaseballUtils.nextRandom();
-		throwTime = RatingNormalizer.buntChance(batter);
+		chance = RatingNormalizer.buntChance(batter);
 
 		// squeezeRequested only matters in the first-and-third case below.
 		boolean squeeze = false;
@@ -78,29 +78,29 @@ public final class BuntPlay extends AbstractPlay {
 		if (game.getOuts() < 2 && game.hasRunners()) {
 			if (game.basesLoaded()) {
 				// squeeze attempt
-				throwTime = RatingNormalizer.buntChance(batter) - Settings.getInt("generalplay.hitting.penaltyForSqueeze");
+				chance = RatingNormalizer.buntChance(batter) - Settings.getInt("generalplay.hitting.penaltyForSqueeze");
 				squeeze = true;
 			} else if (game.isFirstOpen() || game.isOnlyThirdOccupied()) {
 				// squeeze attempt
-				throwTime = RatingNormalizer.buntChance(batter) - Settings.getInt("generalplay.hitting.penaltyForSqueeze");
+				chance = RatingNormalizer.buntChance(batter) - Settings.getInt("generalplay.hitting.penaltyForSqueeze");
 				squeeze = true;
 			} else if (game.isFirstAndThirdOccupied()) {
 				// With runners on first and third the squeeze happens only when it was requested
 				// through setSqueeze.
 				if (this.squeezeRequested) {
 					// squeeze requested with runners on first and third
-					throwTime = RatingNormalizer.buntChance(batter) - Settings.getInt("generalplay.hitting.penaltyForSqueeze");
+					chance = RatingNormalizer.buntChance(batter) - Settings.getInt("generalplay.hitting.penaltyForSqueeze");
 					squeeze = true;
 				}
 			} else {
-				throwTime = RatingNormalizer.buntChance(batter);
+				chance = RatingNormalizer.buntChance(batter);
 			}
 		} else {
-			throwTime = RatingNormalizer.buntChance(batter);
+			chance = RatingNormalizer.buntChance(batter);
 		}
 
 		// The sacrifice is credited before rollFieldingError runs.
-		if (randomRoll < throwTime) {
+		if (randomRoll < chance) {
 			// sac bunt
 			game.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.sh);
 		}
@@ -112,12 +112,12 @@ public final class BuntPlay extends AbstractPlay {
 		final int buntRoll = randomRoll;
 		final boolean reachedOnError = rollFieldingError(fielder);
 		randomRoll = buntRoll;
-		if (reachedOnError && randomRoll >= throwTime) {
+		if (reachedOnError && randomRoll >= chance) {
 			// reached on an error without a sacrifice: an at-bat, as in BallInPlay
 			batter.getFieldingStats().addBatterEvent(BattingEvent.ab);
 		}
 		if (!reachedOnError) {
-			if (randomRoll < throwTime) {
+			if (randomRoll < chance) {
 				if (squeeze) {
 					// On a successful squeeze, forced runners move up and the batter takes first.
 					// The early return skips setOutRecorded, so no out is charged.

@@ -58,12 +58,12 @@ public final class DoubleHitPlay extends AbstractPlay {
 		randomRoll = BaseballUtils.nextRandomBelow(999);
 		// The extra-base chance is computed for the runner on first. It only decides anything when
 		// that base is occupied.
-		throwTime = BaseballUtils.getExtraBaseChance(game.getFirst(), this.getHitPosition(), game);
+		chance = BaseballUtils.getExtraBaseChance(game.getFirst(), this.getHitPosition(), game);
 
 		// Set before logging, because the messages read the advancing runner from this play.
 		advancingRunner = game.getFirst();
 
-		if (game.getFirst() != null && randomRoll < throwTime) {
+		if (game.getFirst() != null && randomRoll < chance) {
 			// advance two bases
 
 			this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.runnersTakeExtra, this));

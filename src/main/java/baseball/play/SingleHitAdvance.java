@@ -66,10 +66,10 @@ public final class SingleHitAdvance extends AbstractPlay {
 		final Player advRunner = state.getSecond() != null ? state.getSecond() : state.getFirst();
 		advancingRunner = advRunner;
 		this.randomRoll = BaseballUtils.nextRandomBelow(999);
-		this.throwTime = BaseballUtils.getExtraBaseChance(advRunner, getHitPosition(), state);
+		this.chance = BaseballUtils.getExtraBaseChance(advRunner, getHitPosition(), state);
 		// An extra base needs all three: a roll below the chance, a runner on first or second, and
 		// a ball hit to the outfield.
-		if (this.randomRoll < this.throwTime
+		if (this.randomRoll < this.chance
 				&& (state.getFirst() != null || state.getSecond() != null)
 				&& isOutfieldPosition(getHitPosition())) {
 			getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.runnersTakeExtra, this));

@@ -55,8 +55,8 @@ public final class StealAttempt extends AbstractPlay {
 					advancingRunner = state.getFirst();
 					// The second argument selects the rate for a steal of third (true) or of
 					// second (false).
-					this.throwTime = RatingNormalizer.stealSuccessRate(state.getFirst(), false);
-					if (this.randomRoll < this.throwTime) {
+					this.chance = RatingNormalizer.stealSuccessRate(state.getFirst(), false);
+					if (this.randomRoll < this.chance) {
 						/* Success. */
 						getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.stealSuccess, this));
 						state.getFirst().getFieldingStats().addBatterEvent(BattingEvent.sb);
@@ -82,8 +82,8 @@ public final class StealAttempt extends AbstractPlay {
 			if (rollGoodJump(state.getSecond())) {
 				if (!rollCatcherThrowingError(state.getSecond(), catcher)) {
 					advancingRunner = state.getSecond();
-					this.throwTime = RatingNormalizer.stealSuccessRate(state.getSecond(), true);
-					if (this.randomRoll < this.throwTime) {
+					this.chance = RatingNormalizer.stealSuccessRate(state.getSecond(), true);
+					if (this.randomRoll < this.chance) {
 						/* Success. */
 						getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.stealSuccess, this));
 						state.getSecond().getFieldingStats().addBatterEvent(BattingEvent.sb);
@@ -106,8 +106,8 @@ public final class StealAttempt extends AbstractPlay {
 			if (rollGoodJump(state.getSecond())) {
 				if (!rollCatcherThrowingError(state.getSecond(), catcher)) {
 					advancingRunner = state.getSecond();
-					this.throwTime = RatingNormalizer.stealSuccessRate(state.getSecond(), true);
-					if (this.randomRoll < this.throwTime) {
+					this.chance = RatingNormalizer.stealSuccessRate(state.getSecond(), true);
+					if (this.randomRoll < this.chance) {
 						/* Success. */
 						getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.stealSuccess, this));
 						state.getSecond().getFieldingStats().addBatterEvent(BattingEvent.sb);
@@ -143,9 +143,9 @@ public final class StealAttempt extends AbstractPlay {
 				if (rollGoodJump(state.getSecond())) {
 					if (!rollCatcherThrowingError(state.getSecond(), catcher)) {
 						advancingRunner = state.getSecond();
-						this.throwTime = RatingNormalizer.stealSuccessRate(state.getSecond(),
+						this.chance = RatingNormalizer.stealSuccessRate(state.getSecond(),
 								attemptThirdSteal);
-						if (this.randomRoll < this.throwTime) {
+						if (this.randomRoll < this.chance) {
 							/* Success. */
 							this.targetPosition = Position.Third;
 							getGameLog()
@@ -181,9 +181,9 @@ public final class StealAttempt extends AbstractPlay {
 				if (rollGoodJump(state.getFirst())) {
 					if (!rollCatcherThrowingError(state.getFirst(), catcher)) {
 						advancingRunner = state.getFirst();
-						this.throwTime = RatingNormalizer.stealSuccessRate(state.getFirst(),
+						this.chance = RatingNormalizer.stealSuccessRate(state.getFirst(),
 								attemptThirdSteal);
-						if (this.randomRoll < this.throwTime) {
+						if (this.randomRoll < this.chance) {
 							/* Success. */
 							this.targetPosition = Position.Second;
 							getGameLog()
@@ -225,8 +225,8 @@ public final class StealAttempt extends AbstractPlay {
 		this.randomRoll = BaseballUtils.nextRandomBelow(1000);
 		// The setting is compared with a roll below 1000, so 700 means rolls 0 to 699 give a good
 		// jump.
-		this.throwTime = Settings.getInt("generalplay.running.chanceForGoodJump");
-		if (this.randomRoll < this.throwTime) {
+		this.chance = Settings.getInt("generalplay.running.chanceForGoodJump");
+		if (this.randomRoll < this.chance) {
 			/* Good jump! */
 			getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.goodJump, this));
 			// The ready flag on the game state mirrors the jump result.
