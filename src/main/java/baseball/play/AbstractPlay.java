@@ -227,8 +227,7 @@ public abstract class AbstractPlay extends AbstractContext {
 	
 	public final Position pickFielderPosition() {
 		int idx = BaseballUtils.nextRandomBelow(this.fielderPositions.length);
-		Position pos = this.fielderPositions[idx];
-		return pos;
+		return this.fielderPositions[idx];
 	}
 	
 	/**

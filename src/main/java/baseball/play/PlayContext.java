@@ -282,11 +282,10 @@ public final class PlayContext extends AbstractContext {
 		final int inning = (int) Math.ceil(this.gameState.getInning() / 2.0d);
 		final String topOrBottom = (this.gameState.getInning() % 2 == 0 ? "Bottom" : "Top");
 
-		final String innningExt = BaseballUtils.ordinalSuffix(inning);
+		final String inningSuffix = BaseballUtils.ordinalSuffix(inning);
 
 		// return "Top of the 3rd"
-		final String retval = topOrBottom + " of the " + inning + innningExt;
-		return retval;
+		return topOrBottom + " of the " + inning + inningSuffix;
 	}
 
 	/** Team B. */

@@ -1,7 +1,6 @@
 package baseball.play;
 
 import bb.Main;
-import app.models.GameState;
 import app.models.LineupModel;
 import bb.play.messages.MessageKey;
 import bb.play.messages.Messages;
@@ -198,10 +197,9 @@ public final class PlayEngine extends Thread {
 						}
 					}
 
-					final GameState g = this.context.getGame();
 					// The next batter is announced and the phase reset only while the inning
 					// continues.
-					if (!g.isInningOver()) {
+					if (!this.context.getGame().isInningOver()) {
 						waitWhilePaused();
 						if (cancelled)
 							break;
