@@ -375,8 +375,8 @@ public abstract class AbstractPlay extends AbstractContext {
 		final int index = (cur.isTeamABatting()) ? 0 : 1;
 
 		randomRoll = BaseballUtils.nextRandomBelow(1000);
-		RatingNormalizer values = Player.getRegistry();
-		this.chance = values.fieldingRate(hitPlayer, this.hitPosition);
+		RatingNormalizer normalizer = Player.getRegistry();
+		this.chance = normalizer.fieldingRate(hitPlayer, this.hitPosition);
 		batPlayer.getFieldingStats().setLocked(false);
 		if (randomRoll < this.chance) {
 			batPlayer.getFieldingStats().setLocked(true);
@@ -412,8 +412,8 @@ public abstract class AbstractPlay extends AbstractContext {
 		// Set before the roll so the error message names this runner.
 		this.advancingRunner = currentRunner;
 		randomRoll = BaseballUtils.nextRandomBelow(1000);
-		RatingNormalizer values = Player.getRegistry();
-		this.chance = values.fieldingRate(catchingPlayer, Position.Catcher);
+		RatingNormalizer normalizer = Player.getRegistry();
+		this.chance = normalizer.fieldingRate(catchingPlayer, Position.Catcher);
 		if (randomRoll < this.chance) {
 			result = true;
 			report = Messages.getInstance().get(MessageKey.catcherThrowError, this);

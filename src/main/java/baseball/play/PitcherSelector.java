@@ -60,10 +60,10 @@ public final class PitcherSelector {
 			for (int days = 12; selected == null && days >= 0; days--) {
 				for (Iterator ii = this.candidates.iterator(); ii.hasNext(); ) {
 					Player pit = (Player)ii.next();
-					double sc = pit.getCombinedPitchingStats().getBattersFacedPerGame();
+					double stamina = pit.getCombinedPitchingStats().getBattersFacedPerGame();
 					if (pit.getCombinedPitchingStats().getDaysRest() >= days 
 							&& pit.getCombinedPitchingStats().getPitchCount() == 0
-							&& sc > 0.5) {  
+							&& stamina > 0.5) {  
 						selected = pit;
 						// The break only leaves the inner loop. The outer loop stops because
 						// selected is now set.
@@ -105,11 +105,11 @@ public final class PitcherSelector {
 		for (int days = 6; selected == null && days >= 0; days--) {
 			for (Iterator ii = this.candidates.iterator(); ii.hasNext(); ) {
 				Player pit = (Player)ii.next();
-				double sc = pit.getCombinedPitchingStats().getBattersFacedPerGame();
+				double stamina = pit.getCombinedPitchingStats().getBattersFacedPerGame();
 				if (pit.getCombinedPitchingStats().getDaysRest() < 12 
 						&& pit.getCombinedPitchingStats().getDaysRest() >= days
 						&& pit.getCombinedPitchingStats().getPitchCount() == 0
-						&& sc > 0.5) {
+						&& stamina > 0.5) {
 					selected = pit;
 					break;
 				}
