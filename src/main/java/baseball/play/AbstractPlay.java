@@ -281,7 +281,7 @@ public abstract class AbstractPlay extends AbstractContext {
 	 * Advance all runners one base: any on third score, any on second go to third,
 	 * any on first go to second.
 	 */
-	public final void advanceForcedRunners() {
+	public final void advanceAllRunnersOneBase() {
 		// Every runner moves, forced or not, starting from third so no base is overwritten.
 		GameState cur = this.gameState;
 		
@@ -386,7 +386,7 @@ public abstract class AbstractPlay extends AbstractContext {
 			this.getGameLog().addPlayByPlay(report);
 			// Runners move up before the batter is put on first, so first is vacant when he
 			// arrives.
-			this.advanceForcedRunners();
+			this.advanceAllRunnersOneBase();
 			cur.setFirst(cur.getBatting().getCurrentBatter());
 			this.outRecorded = false;
 			cur.getScoreboard().recordError(index);
@@ -418,7 +418,7 @@ public abstract class AbstractPlay extends AbstractContext {
 			result = true;
 			report = Messages.getInstance().get(MessageKey.catcherThrowError, this);
 			this.getGameLog().addPlayByPlay(report);
-			this.advanceForcedRunners();
+			this.advanceAllRunnersOneBase();
 			this.outRecorded = false;
 			cur.getScoreboard().recordError(index);
 			catchingPlayer.getFieldingStats().addBatterEvent(BattingEvent.e);

@@ -119,12 +119,12 @@ public final class BuntPlay extends AbstractPlay {
 		if (!reachedOnError) {
 			if (randomRoll < chance) {
 				if (squeeze) {
-					// On a successful squeeze, forced runners move up and the batter takes first.
+					// On a successful squeeze, all runners move up and the batter takes first.
 					// The early return skips setOutRecorded, so no out is charged.
 					this.targetPosition = Position.Catcher;
 					this.advancingRunner = gameState.getThird();
 					this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.buntPlayAtPlate, this));
-					advanceForcedRunners();
+					advanceAllRunnersOneBase();
 					game.setFirst(game.getBatting().getCurrentBatter());
 					return;
 				}
@@ -141,10 +141,10 @@ public final class BuntPlay extends AbstractPlay {
 
 				if (game.isFirstAndThirdOccupied()) {
 					// With first and third occupied the runner on third is not forced, so
-					// forceAdvanceToSecond is used instead of advancing all forced runners.
+					// forceAdvanceToSecond is used instead of advancing every runner.
 					forceAdvanceToSecond();
 				} else {
-					advanceForcedRunners();
+					advanceAllRunnersOneBase();
 				}
 				this.setOutRecorded(true);
 			} else {

@@ -80,7 +80,7 @@ public final class SingleHitAdvance extends AbstractPlay {
 					&& isOutfieldPosition(getHitPosition())) {
 				getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.runnersDoNotTakeExtra, this));
 			}
-			advanceForcedRunners();
+			advanceAllRunnersOneBase();
 		}
 
 		// The batter takes first only after the runners have moved, so first is vacated by then.
