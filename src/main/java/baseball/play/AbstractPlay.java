@@ -24,7 +24,7 @@ public abstract class AbstractPlay extends AbstractContext {
 	protected Position targetPosition;
 	protected Position secondaryPosition;
 	protected int randomRoll;
-	protected int throwTime;
+	protected int chance;
 	protected Player advancingRunner;
 	protected BattedBallType contactType;
 	protected ContactStrength contactStrength;
@@ -39,7 +39,7 @@ public abstract class AbstractPlay extends AbstractContext {
 	    secondaryPosition = null;
 	    randomRoll = -1;
 	    
-	    throwTime = -1;
+	    chance = -1;
 	    advancingRunner = null;
 	    contactType = null;
 	    contactStrength = null;
@@ -55,14 +55,14 @@ public abstract class AbstractPlay extends AbstractContext {
 		outRecorded = false;
 	}
 	
-	private boolean fieldingComplete = false;
+	private boolean doublePlay = false;
 	
-	public final boolean isFieldingComplete() {
-		return fieldingComplete;
+	public final boolean isDoublePlay() {
+		return doublePlay;
 	}
 	
-	public final void markFieldingComplete(boolean yes) {
-		this.fieldingComplete = yes;
+	public final void markDoublePlay(boolean yes) {
+		this.doublePlay = yes;
 	}
 
 	public final boolean isOutRecorded() {
@@ -188,7 +188,7 @@ public abstract class AbstractPlay extends AbstractContext {
 		
 	@Override
 	public final int getThrowTime() {
-		return this.throwTime;
+		return this.chance;
 	}
 		
 	@Override
@@ -227,8 +227,7 @@ public abstract class AbstractPlay extends AbstractContext {
 	
 	public final Position pickFielderPosition() {
 		int idx = BaseballUtils.nextRandomBelow(this.fielderPositions.length);
-		Position pos = this.fielderPositions[idx];
-		return pos;
+		return this.fielderPositions[idx];
 	}
 	
 	/**
@@ -282,7 +281,7 @@ public abstract class AbstractPlay extends AbstractContext {
 	 * Advance all runners one base: any on third score, any on second go to third,
 	 * any on first go to second.
 	 */
-	public final void advanceForcedRunners() {
+	public final void advanceAllRunnersOneBase() {
 		// Every runner moves, forced or not, starting from third so no base is overwritten.
 		GameState cur = this.gameState;
 		
@@ -366,20 +365,20 @@ public abstract class AbstractPlay extends AbstractContext {
 	/* Roll for a fielding error by hitPlayer. On an error the runners advance one base,
 	 * the batter reaches first and true is returned.
 	 */
-	protected final boolean resolveThrowOut(Player hitPlayer) {
+	protected final boolean rollFieldingError(Player hitPlayer) {
 		String report = null;
 		boolean result = false;
 		
-		int roundStartThrowTime = this.throwTime;
+		int savedChance = this.chance;
 		GameState cur = this.gameState;
 		final Player batPlayer = cur.getBatting().getCurrentBatter();
 		final int index = (cur.isTeamABatting()) ? 0 : 1;
 
 		randomRoll = BaseballUtils.nextRandomBelow(1000);
-		RatingNormalizer values = Player.getRegistry();
-		this.throwTime = values.fieldingRate(hitPlayer, this.hitPosition);
+		RatingNormalizer normalizer = Player.getRegistry();
+		this.chance = normalizer.fieldingRate(hitPlayer, this.hitPosition);
 		batPlayer.getFieldingStats().setReachedOnError(false);
-		if (randomRoll < this.throwTime) {
+		if (randomRoll < this.chance) {
 			batPlayer.getFieldingStats().setReachedOnError(true);
 			cur.incrementErrors();
 			result = true;
@@ -387,24 +386,24 @@ public abstract class AbstractPlay extends AbstractContext {
 			this.getGameLog().addPlayByPlay(report);
 			// Runners move up before the batter is put on first, so first is vacant when he
 			// arrives.
-			this.advanceForcedRunners();
+			this.advanceAllRunnersOneBase();
 			cur.setFirst(cur.getBatting().getCurrentBatter());
 			this.outRecorded = false;
 			cur.getScoreboard().recordError(index);
 			hitPlayer.getFieldingStats().addBatterEvent(BattingEvent.e);
 		}
-		// The previous throw time is restored. Only the messages formatted inside this call see
+		// The previous chance is restored. Only the messages formatted inside this call see
 		// the fielding rate.
-		this.throwTime = roundStartThrowTime;
+		this.chance = savedChance;
 		return result;
 	}
 	
 	/* Roll for a throwing error by the catcher; on an error the runners advance one base
 	 * and true is returned.
 	 */
-	protected final boolean resolveCatcherThrow(Player currentRunner, Player catchingPlayer) {
+	protected final boolean rollCatcherThrowingError(Player currentRunner, Player catchingPlayer) {
 		// This uses the same roll, against the catcher's rating at catcher. It does not place the
-		// batter and does not restore throwTime.
+		// batter and does not restore chance.
 		boolean result = false;
 		String report = null;
 		GameState cur = this.gameState;
@@ -413,13 +412,13 @@ public abstract class AbstractPlay extends AbstractContext {
 		// Set before the roll so the error message names this runner.
 		this.advancingRunner = currentRunner;
 		randomRoll = BaseballUtils.nextRandomBelow(1000);
-		RatingNormalizer values = Player.getRegistry();
-		this.throwTime = values.fieldingRate(catchingPlayer, Position.Catcher);
-		if (randomRoll < this.throwTime) {
+		RatingNormalizer normalizer = Player.getRegistry();
+		this.chance = normalizer.fieldingRate(catchingPlayer, Position.Catcher);
+		if (randomRoll < this.chance) {
 			result = true;
 			report = Messages.getInstance().get(MessageKey.catcherThrowError, this);
 			this.getGameLog().addPlayByPlay(report);
-			this.advanceForcedRunners();
+			this.advanceAllRunnersOneBase();
 			this.outRecorded = false;
 			cur.getScoreboard().recordError(index);
 			catchingPlayer.getFieldingStats().addBatterEvent(BattingEvent.e);

@@ -18,7 +18,7 @@ public final class BuntPlay extends AbstractPlay {
 	 * Read only when runners are on first and third with fewer than two outs; in every other base
 	 * state resolvePlay decides the squeeze by itself. Set it before resolvePlay.
 	 */
-	private boolean squeeze = false;
+	private boolean squeezeRequested = false;
 
 	/**
 	 * Create a new play.
@@ -49,7 +49,7 @@ public final class BuntPlay extends AbstractPlay {
 	 *            true if squeeze play.
 	 */
 	public void setSqueeze(final boolean value) {
-		this.squeeze = value;
+		this.squeezeRequested = value;
 	}
 
 	/**
@@ -69,62 +69,62 @@ public final class BuntPlay extends AbstractPlay {
 		// The same roll decides both whether the bunt is a sacrifice and, later, how it is
 		// resolved.
 		randomRoll = BaseballUtils.nextRandom();
-		throwTime = RatingNormalizer.buntChance(batter);
+		chance = RatingNormalizer.buntChance(batter);
 
-		// This local shadows the field. The field only matters in the first-and-third case below.
+		// squeezeRequested only matters in the first-and-third case below.
 		boolean squeeze = false;
 		// A squeeze is only considered with fewer than two outs and a runner on. The penalty
 		// lowers the success threshold, e.g. a chance of 70 and a penalty of 10 leaves 60.
 		if (game.getOuts() < 2 && game.hasRunners()) {
 			if (game.basesLoaded()) {
 				// squeeze attempt
-				throwTime = RatingNormalizer.buntChance(batter) - Settings.getInt("generalplay.hitting.penaltyForSqueeze");
+				chance = RatingNormalizer.buntChance(batter) - Settings.getInt("generalplay.hitting.penaltyForSqueeze");
 				squeeze = true;
 			} else if (game.isFirstOpen() || game.isOnlyThirdOccupied()) {
 				// squeeze attempt
-				throwTime = RatingNormalizer.buntChance(batter) - Settings.getInt("generalplay.hitting.penaltyForSqueeze");
+				chance = RatingNormalizer.buntChance(batter) - Settings.getInt("generalplay.hitting.penaltyForSqueeze");
 				squeeze = true;
 			} else if (game.isFirstAndThirdOccupied()) {
 				// With runners on first and third the squeeze happens only when it was requested
 				// through setSqueeze.
-				if (this.squeeze) {
+				if (this.squeezeRequested) {
 					// squeeze requested with runners on first and third
-					throwTime = RatingNormalizer.buntChance(batter) - Settings.getInt("generalplay.hitting.penaltyForSqueeze");
+					chance = RatingNormalizer.buntChance(batter) - Settings.getInt("generalplay.hitting.penaltyForSqueeze");
 					squeeze = true;
 				}
 			} else {
-				throwTime = RatingNormalizer.buntChance(batter);
+				chance = RatingNormalizer.buntChance(batter);
 			}
 		} else {
-			throwTime = RatingNormalizer.buntChance(batter);
+			chance = RatingNormalizer.buntChance(batter);
 		}
 
-		// The sacrifice is credited before resolveThrowOut runs.
-		if (randomRoll < throwTime) {
+		// The sacrifice is credited before rollFieldingError runs.
+		if (randomRoll < chance) {
 			// sac bunt
 			game.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.sh);
 		}
 
 		final Player catcher = game.getFielding().getPlayerAtPosition(Position.Catcher);
 
-		// The bunt outcome below applies only when resolveThrowOut returns false. That roll
+		// The bunt outcome below applies only when rollFieldingError returns false. That roll
 		// replaces randomRoll, so the bunt's own roll is put back for the outcome.
 		final int buntRoll = randomRoll;
-		final boolean outMade = resolveThrowOut(fielder);
+		final boolean reachedOnError = rollFieldingError(fielder);
 		randomRoll = buntRoll;
-		if (outMade && randomRoll >= throwTime) {
+		if (reachedOnError && randomRoll >= chance) {
 			// reached on an error without a sacrifice: an at-bat, as in BallInPlay
 			batter.getFieldingStats().addBatterEvent(BattingEvent.ab);
 		}
-		if (!outMade) {
-			if (randomRoll < throwTime) {
+		if (!reachedOnError) {
+			if (randomRoll < chance) {
 				if (squeeze) {
-					// On a successful squeeze, forced runners move up and the batter takes first.
+					// On a successful squeeze, all runners move up and the batter takes first.
 					// The early return skips setOutRecorded, so no out is charged.
 					this.targetPosition = Position.Catcher;
 					this.advancingRunner = gameState.getThird();
 					this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.buntPlayAtPlate, this));
-					advanceForcedRunners();
+					advanceAllRunnersOneBase();
 					game.setFirst(game.getBatting().getCurrentBatter());
 					return;
 				}
@@ -141,20 +141,16 @@ public final class BuntPlay extends AbstractPlay {
 
 				if (game.isFirstAndThirdOccupied()) {
 					// With first and third occupied the runner on third is not forced, so
-					// forceAdvanceToSecond is used instead of advancing all forced runners.
+					// forceAdvanceToSecond is used instead of advancing every runner.
 					forceAdvanceToSecond();
 				} else {
-					advanceForcedRunners();
+					advanceAllRunnersOneBase();
 				}
 				this.setOutRecorded(true);
 			} else {
 				// A failed bunt counts as an at-bat, not a sacrifice.
 				game.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.ab);
 				// lead runner is put out
-				final int saveRandomRoll = randomRoll;
-				final int saveThrow = throwTime;
-				this.randomRoll = saveRandomRoll;
-				this.throwTime = saveThrow;
 				final Player runnerFielder = game.getFielding().getPlayerAtPosition(this.getHitPosition());
 
 				// Only the lead runner is removed, checked from third down to first.

@@ -26,8 +26,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * PlayHandler that makes one team's managing decisions. handleFirst runs the offense, handleSecond
- * the defense, and handleThird the lineup fixes between half-innings.
+ * PlayHandler that makes one team's managing decisions. manageOffense runs the offense, manageDefense
+ * the defense, and updateLineup the lineup fixes between half-innings.
  */
 public class ComputerManager implements PlayHandler {
 
@@ -38,7 +38,7 @@ public class ComputerManager implements PlayHandler {
 	private boolean closerUsed = false;
 	/**
 	 * Nothing in this class resets closerUsed or setupUsed. Once set they stay set for the life of
-	 * this manager. pinchHitUsed and pinchRunUsed are reset on every handleSecond and handleThird.
+	 * this manager. pinchHitUsed and pinchRunUsed are reset on every manageDefense and updateLineup.
 	 */
 	private boolean setupUsed = false;
 	private boolean pinchHitUsed = false;
@@ -58,7 +58,7 @@ public class ComputerManager implements PlayHandler {
 	.getLogger(ComputerManager.class.getPackage()
 			.getName());
 	
-	private PlayContext gameState = null;
+	private PlayContext playContext = null;
 	
 	//
 	// Public Constructor
@@ -69,7 +69,7 @@ public class ComputerManager implements PlayHandler {
 		// Lets the fine-level messages from logDecision pass this logger's own level check.
 		log.setLevel(Level.ALL);
 
-		this.gameState = playContext;
+		this.playContext = playContext;
 		this.bullpen = new PitcherSelector(this.team);
 	}
 
@@ -85,7 +85,7 @@ public class ComputerManager implements PlayHandler {
 	 * Manage defense: consider an intentional walk, then a relief pitcher.
 	 */
 	@Override
-	public final void handleSecond(ReportCallbacks reportCallbacks) {
+	public final void manageDefense(ReportCallbacks reportCallbacks) {
 		// The walk is checked before the reliever. Once a walk is called, this method returns and
 		// no pitching change is made for that batter.
 		logDecision("manageDefense", false, "Managing defense...");
@@ -138,7 +138,7 @@ public class ComputerManager implements PlayHandler {
 	 * @return True if a pinch hitter was sent in.
 	 */
 	@Override
-	public final boolean handleFirst(ReportCallbacks reportCallbacks) {
+	public final boolean manageOffense(ReportCallbacks reportCallbacks) {
 		// Pinch running is always considered, and its result does not block the later checks. A
 		// steal rules out PH and bunt, and a PH rules out the bunt.
 		logDecision("manageOffense", true, "Managing offense...");		
@@ -198,7 +198,7 @@ public class ComputerManager implements PlayHandler {
 
 	
 	@Override
-	public final void handleThird(ReportCallbacks reportCallbacks) {
+	public final void updateLineup(ReportCallbacks reportCallbacks) {
 		// Resets the per-half-inning PH/PR flags, then clears PH before PR. The PR step asserts
 		// that the Pitcher slot is already filled, which only the PH step can do.
 		logDecision("updateLineup", false, "Updating defensive lineup...");
@@ -226,15 +226,15 @@ public class ComputerManager implements PlayHandler {
 			/*
 			 * Pitcher, defense, and lineup is valid after changes
 			 */
-			assert this.gameState.getGame().getFielding().getPitcher() != null;		
+			assert this.playContext.getGame().getFielding().getPitcher() != null;		
 			
 			StringBuffer results = new StringBuffer();
 			boolean validLineup = false;
 			// Verify positions are filled and there are no holes.
-			validLineup = this.gameState.getGame().getFielding().validate(results, this.gameState.getGame().getFielding().getPitcher() );		
+			validLineup = this.playContext.getGame().getFielding().validate(results, this.playContext.getGame().getFielding().getPitcher() );		
 
 			logDecision("updateLineup", false, "Message after lineup valid check: " + results.toString());
-			logDecision("updateLineup", false, "Lineup after change..." + this.gameState.getGame().getFielding());
+			logDecision("updateLineup", false, "Lineup after change..." + this.playContext.getGame().getFielding());
 	
 			// Asserts run only with -ea. Without it, an invalid lineup is logged through results
 			// and play continues.
@@ -273,7 +273,7 @@ public class ComputerManager implements PlayHandler {
 		
 		// Collect players that fill this position (active, eligible)
 		RosterLoader roster = new RosterLoader();
-		roster.setTeam(this.gameState.getGame().getBatting().getTeam());
+		roster.setTeam(this.playContext.getGame().getBatting().getTeam());
 		roster.filterActive();		
 		roster.filterEligible();
 		roster.load(Main.getLibrary().getPlayers(), candidates);
@@ -306,7 +306,7 @@ public class ComputerManager implements PlayHandler {
 	 */
 	private boolean isGoodSacrificeHitter(Player batter) {
 		
-		GameState game = this.gameState.getGame();		
+		GameState game = this.playContext.getGame();		
 		SimulatedSplitsNormalizer splits = new SimulatedSplitsNormalizer();
 		
 		// Splits are taken against the fielding team's current pitcher. A weak OBP or weak
@@ -323,36 +323,36 @@ public class ComputerManager implements PlayHandler {
 	private Player findPinchHitter(Player currentBatter) {
 		
 		//Find weak batters
-		GameState game = this.gameState.getGame();		
-		// The index pair flips with isHomeBatting, so which score lands in awayScore depends on
-		// this manager's side. Scores 5 and 3 give a scoreDifference of 2. isVisitorBehind is true
-		// only when awayScore is the larger one.
-		int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
-		int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);		
-		int scoreDifference = Math.abs(awayScore - homeScore);
-		boolean isVisitorBehind = ((awayScore - homeScore) > 0);				
+		GameState game = this.playContext.getGame();		
+		// The index pair flips with managesHomeTeam, so ownScore always holds this manager's runs.
+		// Scores 5 and 3 give a scoreDifference of 2. isAhead is true only when ownScore is the
+		// larger one.
+		int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
+		int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);		
+		int scoreDifference = Math.abs(ownScore - opponentScore);
+		boolean isAhead = ((ownScore - opponentScore) > 0);				
 	
 		// Share of outcomes that are neither strikeouts nor other outs. A strikeout rate of .20
 		// and an out rate of .45 give .35. Both values are compared with the batting line from
 		// Settings, and beating it on either means no pinch hitter.
-		double avgBA = 1-(currentBatter.getCombinedBattingStats().getStrikeoutRate() + currentBatter.getCombinedBattingStats().getOutRate());
-		double avgXB = (currentBatter.getCombinedBattingStats().getDoubleRate() + currentBatter.getCombinedBattingStats().getTripleRate() + currentBatter.getCombinedBattingStats().getHomeRunRate());		
-		double avgBALine = 1-(Settings.getBattingLine().getStrikeoutRate() + Settings.getBattingLine().getOutRate());
-		double avgXBLine = (Settings.getBattingLine().getDoubleRate() + Settings.getBattingLine().getTripleRate() + Settings.getBattingLine().getHomeRunRate());		
+		double batterOnBase = 1-(currentBatter.getCombinedBattingStats().getStrikeoutRate() + currentBatter.getCombinedBattingStats().getOutRate());
+		double batterExtraBase = (currentBatter.getCombinedBattingStats().getDoubleRate() + currentBatter.getCombinedBattingStats().getTripleRate() + currentBatter.getCombinedBattingStats().getHomeRunRate());		
+		double lineOnBase = 1-(Settings.getBattingLine().getStrikeoutRate() + Settings.getBattingLine().getOutRate());
+		double lineExtraBase = (Settings.getBattingLine().getDoubleRate() + Settings.getBattingLine().getTripleRate() + Settings.getBattingLine().getHomeRunRate());		
 
 		//Good PH already?
-		if ( avgBA > avgBALine || avgXB > avgXBLine )
+		if ( batterOnBase > lineOnBase || batterExtraBase > lineExtraBase )
 			return null;
 
 		//
 		// See if there is someone on the bench that is better...
 		//
 		
-		boolean isWeakOffense = false;
+		boolean needsPower = false;
 		// A large gap favours power over on-base. With 2 runners on, a scoreDifference of 4
 		// exceeds 2 + 1, so candidates are ranked by slugging.
-		if (!isVisitorBehind && scoreDifference > (game.countRunners() + 1)) {
-			isWeakOffense = true;
+		if (!isAhead && scoreDifference > (game.countRunners() + 1)) {
+			needsPower = true;
 		}
 
 		//Collect bench guys that can hit
@@ -360,7 +360,7 @@ public class ComputerManager implements PlayHandler {
 				
 		// Collect players that fill this position (active, eligible)
 		RosterLoader roster = new RosterLoader();
-		roster.setTeam(this.gameState.getGame().getBatting().getTeam());
+		roster.setTeam(this.playContext.getGame().getBatting().getTeam());
 		roster.filterActive();		
 		roster.filterEligible();
 		roster.load(Main.getLibrary().getPlayers(), candidates);
@@ -371,11 +371,11 @@ public class ComputerManager implements PlayHandler {
 		
 		Player candidate = null;
 		Player bestPH = null;
-		double bestOBP = 0;
-		double bestSlug = 0;
+		double bestOnBase = 0;
+		double bestExtraBase = 0;
 		// Starting at Integer.MIN_VALUE means the first candidate always becomes bestPH. bestPH
 		// stays null only when the bench list is empty.
-		double bestDefConcern = (double) Integer.MIN_VALUE;
+		double bestValue = (double) Integer.MIN_VALUE;
 		
 		SimulatedSplitsNormalizer splits = new SimulatedSplitsNormalizer();
 
@@ -387,16 +387,16 @@ public class ComputerManager implements PlayHandler {
 			candidate = (Player)candidates.get(i);
 			splits.onStatsChanged(candidate.getCombinedBattingStats(), game.getFielding().getPitcher().getCombinedPitchingStats());
 			
-			double defConcern = 0.0;
-			if (isWeakOffense) {
-				defConcern = splits.getExtraBaseProbability();
+			double candidateValue = 0.0;
+			if (needsPower) {
+				candidateValue = splits.getExtraBaseProbability();
 			} else {
-				defConcern = splits.getOnBaseProbability();
+				candidateValue = splits.getOnBaseProbability();
 			}
 
 			//Better than the best so far?
-			if ( defConcern > bestDefConcern ) {
-				bestDefConcern = defConcern;
+			if ( candidateValue > bestValue ) {
+				bestValue = candidateValue;
 				bestPH = candidate;
 			}
 			
@@ -408,19 +408,19 @@ public class ComputerManager implements PlayHandler {
 
 		//Examine PH, better?
 		splits.onStatsChanged(bestPH.getCombinedBattingStats(), game.getFielding().getPitcher().getCombinedPitchingStats());
-		bestOBP = splits.getOnBaseProbability();
-		bestSlug = splits.getExtraBaseProbability();			
+		bestOnBase = splits.getOnBaseProbability();
+		bestExtraBase = splits.getExtraBaseProbability();			
 		
 		//Examine batter, better?
 		splits.onStatsChanged(currentBatter.getCombinedBattingStats(), game.getFielding().getPitcher().getCombinedPitchingStats());
-		// avgBA and avgXB are reused here to hold the current batter's OBP and slugging against
+		// batterOnBase and batterExtraBase are reused here for the current batter's splits against
 		// the fielding pitcher. A tie keeps the pinch hitter.
-		avgBA = splits.getOnBaseProbability();
-		avgXB = splits.getExtraBaseProbability();
+		batterOnBase = splits.getOnBaseProbability();
+		batterExtraBase = splits.getExtraBaseProbability();
 			
-		if ( isWeakOffense && avgXB > bestSlug ) {
+		if ( needsPower && batterExtraBase > bestExtraBase ) {
 			bestPH = null;
-		} else if ( !isWeakOffense && avgBA > bestOBP ) {
+		} else if ( !needsPower && batterOnBase > bestOnBase ) {
 			bestPH = null;
 		} 
 		
@@ -444,11 +444,11 @@ public class ComputerManager implements PlayHandler {
 		logDecision("pickReleifPitcher", false, "We want a reliver, so let's pick one");
 		Player reliever = null;
 		
-		GameState game = this.gameState.getGame();
-		int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
-		int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);				
-		int scoreDifference = Math.abs(awayScore - homeScore);
-		boolean isVisitorBehind = ((awayScore - homeScore) > 0);				
+		GameState game = this.playContext.getGame();
+		int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
+		int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);				
+		int scoreDifference = Math.abs(ownScore - opponentScore);
+		boolean isAhead = ((ownScore - opponentScore) > 0);				
 		// Maps each pair of getInning values to one inning: 13 and 14 both give ceil(6.5) = 7. The
 		// same formula is used wherever an inning is compared below.
 		int inning = (int)Math.ceil(game.getInning()/2.0);
@@ -457,7 +457,7 @@ public class ComputerManager implements PlayHandler {
 		
 		// Branch order matters. A blowout picks a LONG man in any inning. Inning 8 always falls
 		// through to SETUP, and so does inning 9 or later without a save-type score.
-		if ( ! isVisitorBehind && scoreDifference > 8 ) {
+		if ( ! isAhead && scoreDifference > 8 ) {
 
 			//Mop up
 			logDecision("pickReleifPitcher", false, "Blow out, try and get a mopup guy");						
@@ -475,7 +475,7 @@ public class ComputerManager implements PlayHandler {
 			logDecision("pickReleifPitcher", false, "Not yet the the 5th, get a middle man");									
 			reliever = this.bullpen.selectReliever( RelieverRole.MIDDLE, pitcherOfRecord);
 			
-		} else if ( inning > 8 && ( isVisitorBehind && scoreDifference < 4) ) {
+		} else if ( inning > 8 && ( isAhead && scoreDifference < 4) ) {
 			
 			//Closer
 			logDecision("pickReleifPitcher", false, "Past the 8th, save situation, get a closer");												
@@ -512,11 +512,11 @@ public class ComputerManager implements PlayHandler {
 
 	
 	/**
-	 * True when the game's team B handler is this manager itself. Every score lookup here
-	 * depends on it.
+	 * True when the game's team B handler is this manager itself, so it manages the home team.
+	 * Every score lookup here depends on it.
 	 */
-	private boolean isHomeBatting() {
-		if ( this.gameState.getGame().getTeamBHandler() == this )
+	private boolean managesHomeTeam() {
+		if ( this.playContext.getGame().getTeamBHandler() == this )
 			return true;
 		else
 			return false;
@@ -525,9 +525,9 @@ public class ComputerManager implements PlayHandler {
 	/**
 	 * Sum of singles, doubles, triples and home runs in the player's game stats.
 	 * @param player Player 
-	 * @return Number of hits.
+	 * @return Number of hits allowed.
 	 */
-	private static int battingValue(Player player) {
+	private static int hitsAllowed(Player player) {
 		return ((player.getFieldingStats().getPitcherEventCount(PitchingEvent.s)) + (player.getFieldingStats().getPitcherEventCount(PitchingEvent.d)) + (player.getFieldingStats().getPitcherEventCount(PitchingEvent.t)) + (player.getFieldingStats().getPitcherEventCount(PitchingEvent.hr)));
 						
 	}
@@ -536,32 +536,32 @@ public class ComputerManager implements PlayHandler {
 	 * Tiers on the steal rate: above 900 steals on a roll under 60 of 100, above 750 under 50,
 	 * above 650 under 40, and above 550 under 10. At 550 or below it never steals.
 	 */
-	private static boolean rollStealChance(Player batter, boolean goingToThird) {
+	private static boolean rollStealChance(Player runner, boolean goingToThird) {
 		
 		//Determine if we want to try to steal
         boolean willTryToSteal = false;
-        if ( RatingNormalizer.stealSuccessRate(batter, goingToThird) > 900) {
+        if ( RatingNormalizer.stealSuccessRate(runner, goingToThird) > 900) {
         	
             int rollSteal = BaseballUtils.nextRandomBelow(100);
             
             if (rollSteal < 60)
             	willTryToSteal = true;
         	
-        }  else if (RatingNormalizer.stealSuccessRate(batter, goingToThird) > 750) {
+        }  else if (RatingNormalizer.stealSuccessRate(runner, goingToThird) > 750) {
         	
             int rollSteal = BaseballUtils.nextRandomBelow(100);
             
             if (rollSteal < 50)
             	willTryToSteal = true;        	
         	
-        } else if (RatingNormalizer.stealSuccessRate(batter, goingToThird) > 650) {
+        } else if (RatingNormalizer.stealSuccessRate(runner, goingToThird) > 650) {
         	
             int rollSteal = BaseballUtils.nextRandomBelow(100);
             
             if (rollSteal < 40)
             	willTryToSteal = true;         	
         	
-        } else if (RatingNormalizer.stealSuccessRate(batter, goingToThird) > 550) {
+        } else if (RatingNormalizer.stealSuccessRate(runner, goingToThird) > 550) {
         	
             int rollSteal = BaseballUtils.nextRandomBelow(100);
             
@@ -606,7 +606,7 @@ public class ComputerManager implements PlayHandler {
 
 		// The flag picks whose team name is logged: true logs the batting team, false the fielding
 		// team.
-		GameState game = this.gameState.getGame();	
+		GameState game = this.playContext.getGame();	
 		String currentTeam;
 		if ( currentBattersLineup)
 			currentTeam = game.getBatting().getTeam().toString();
@@ -631,20 +631,20 @@ public class ComputerManager implements PlayHandler {
 
 		boolean decidedToPinchRun = false;
 		
-		GameState game = this.gameState.getGame();					       
+		GameState game = this.playContext.getGame();					       
 
-        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
-        int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);                             
-        int scoreDifference = Math.abs(awayScore - homeScore);
-        boolean isVisitorBehind = ((awayScore - homeScore) > 0);                                         
+        int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
+        int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);                             
+        int scoreDifference = Math.abs(ownScore - opponentScore);
+        boolean isAhead = ((ownScore - opponentScore) > 0);                                         
         // Only the first matching case runs. Each needs pinchRunUsed clear, inning 8 or later,
-        // !isVisitorBehind with a scoreDifference under 2 (exactly 2 in the third case), and a
+        // !isAhead with a scoreDifference under 2 (exactly 2 in the third case), and a
         // slow lead runner.
         int inning = (int)Math.ceil(game.getInning()/2.0);
 
 		//If we have not pinch run yet this inning and there is a runner on first and not second
 		if (! this.pinchRunUsed && game.getFirst() != null && game.getSecond() == null && 
-		RatingNormalizer.stealSuccessRate(game.getFirst(),false) < 750 && inning > 7 && (!isVisitorBehind && (scoreDifference < 2))) {
+		RatingNormalizer.stealSuccessRate(game.getFirst(),false) < 750 && inning > 7 && (!isAhead && (scoreDifference < 2))) {
 			
 			// Runners at DH, Pitcher or Catcher are never replaced. For the others, a bench player
 			// for the runner's position must exist before the PR is sent.
@@ -681,7 +681,7 @@ public class ComputerManager implements PlayHandler {
 
 			
 		} else if ( ! this.pinchRunUsed && game.getSecond() != null && game.getThird() == null && 
-				RatingNormalizer.stealSuccessRate(game.getSecond(),false) < 750 && inning > 7 && (!isVisitorBehind && (scoreDifference < 2))) {
+				RatingNormalizer.stealSuccessRate(game.getSecond(),false) < 750 && inning > 7 && (!isAhead && (scoreDifference < 2))) {
 				
 			if ( game.getBatting().getPositionOf(game.getSecond()) == Position.DH ||
 					game.getBatting().getPositionOf(game.getSecond()) == Position.Pitcher ||
@@ -712,7 +712,7 @@ public class ComputerManager implements PlayHandler {
 					}
 			}
 		} else if ( ! this.pinchRunUsed && game.getSecond() != null && game.getThird() != null && 
-			RatingNormalizer.stealSuccessRate(game.getSecond(),false) < 750 && (inning > 7 && (!isVisitorBehind && (scoreDifference == 2)))) {	
+			RatingNormalizer.stealSuccessRate(game.getSecond(),false) < 750 && (inning > 7 && (!isAhead && (scoreDifference == 2)))) {	
 
 			// Same check for the runner on second, but only with third also occupied and a
 			// scoreDifference of exactly 2.
@@ -760,13 +760,13 @@ public class ComputerManager implements PlayHandler {
 		
         logDecision("shouldISteal", true, "Should I steal...");
         
-		GameState game = this.gameState.getGame();					
+		GameState game = this.playContext.getGame();					
 
               
-        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
-        int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);                             
-        int scoreDifference = Math.abs(awayScore - homeScore);
-        boolean isVisitorBehind = ((awayScore - homeScore) > 0);        
+        int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
+        int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);                             
+        int scoreDifference = Math.abs(ownScore - opponentScore);
+        boolean isAhead = ((ownScore - opponentScore) > 0);        
 		
         // Steals are considered only when the game reports it is ready for a pitch.
         if (game.isReadyForPitch()) {
@@ -776,11 +776,11 @@ public class ComputerManager implements PlayHandler {
 	        if (game.getFirst() != null && game.getSecond() == null) {
 	       
         
-	            Player batter = game.getFirst();
+	            Player runner = game.getFirst();
 	            
 	            // Roll to see if we want to steal second.
 	        
-				if (rollStealChance(batter, false) && (scoreDifference < 3) ) {
+				if (rollStealChance(runner, false) && (scoreDifference < 3) ) {
 
 					logDecision("shouldISteal", true, "Steal second because the game is close and I have a good chance...");
 		            reportCallbacks.performSteal(false);
@@ -790,9 +790,9 @@ public class ComputerManager implements PlayHandler {
 				
 	        } else if (game.getSecond() != null && game.getFirst() == null) {
 		       
-	            Player batter = game.getSecond();
+	            Player runner = game.getSecond();
 	            	
-				if (rollStealChance(batter, true) && !isVisitorBehind && scoreDifference <= 1
+				if (rollStealChance(runner, true) && !isAhead && scoreDifference <= 1
 						&& game.getOuts() < 2) {
 
 					logDecision("shouldISteal", true, "Steal third because I have a good chance, the game is tied or losing by one, and less than 2 outs...");
@@ -805,9 +805,9 @@ public class ComputerManager implements PlayHandler {
 
 	            // Reached when both checks above fail. The roll uses the runner on second going to
 	            // third.
-	            Player batter = game.getSecond();
+	            Player runner = game.getSecond();
 	            
-	            if (rollStealChance(batter, true) && !isVisitorBehind && scoreDifference <= 1
+	            if (rollStealChance(runner, true) && !isAhead && scoreDifference <= 1
 						&& game.getOuts() < 2) {
 					
 					// The nextRandom roll splits the attempt between the lead runner alone and a
@@ -847,16 +847,16 @@ public class ComputerManager implements PlayHandler {
 		
 		logDecision("shouldIPinchHit", true, "Should I pinch hit...");
 		
-		GameState game = this.gameState.getGame();
+		GameState game = this.playContext.getGame();
         
 		Player batter = game.getBatting().getCurrentBatter();
 
         Player pitcher = game.getBatting().getPitcher();            
 
-        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
-        int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);                                     
-        int scoreDifference = Math.abs(awayScore - homeScore);
-        boolean isVisitorBehind = ((awayScore - homeScore) > 0);                                                 
+        int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
+        int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);                                     
+        int scoreDifference = Math.abs(ownScore - opponentScore);
+        boolean isAhead = ((ownScore - opponentScore) > 0);                                                 
         // The batter's position decides the branch. DH and Catcher are never pinch-hit for.
         int inning = (int)Math.ceil(game.getInning()/2.0);
      
@@ -867,7 +867,7 @@ public class ComputerManager implements PlayHandler {
 			//Never mind...
 			
 		} else if ( batter == pitcher && 
-				(pitcher.getFieldingStats().getBattersFaced() > (pitcher.getCombinedPitchingStats().getBattersFacedPerGame() - 2) || (inning > 7 && !isVisitorBehind))  ) {
+				(pitcher.getFieldingStats().getBattersFaced() > (pitcher.getCombinedPitchingStats().getBattersFacedPerGame() - 2) || (inning > 7 && !isAhead))  ) {
 			
 		
 			// Probes for a CLOSER with no current pitcher as a test that any reliever remains.
@@ -896,11 +896,11 @@ public class ComputerManager implements PlayHandler {
 				}
 			}
 			
-		} else if ( ! this.pinchHitUsed && (inning > 7 && ( !isVisitorBehind && scoreDifference > 1 )) && game.hasRunners() ) {
+		} else if ( ! this.pinchHitUsed && (inning > 7 && ( !isAhead && scoreDifference > 1 )) && game.hasRunners() ) {
 
 
 			// Needs a bench player for the batter's position as well as a better hitter, so the
-			// defense can be refilled in handleThird.
+			// defense can be refilled in updateLineup.
 			logDecision("shouldIPinchHit", true, "I have not pinch hit for a position player yet and...");                                 
 			logDecision("shouldIPinchHit", true, "It is later than the 7th I, and we are losing by more than 1 and...");                     
 			logDecision("shouldIPinchHit", true, "There is a runner on base...");		        
@@ -923,7 +923,7 @@ public class ComputerManager implements PlayHandler {
 				this.pinchHitUsed = true;
 				reportCallbacks.performPinchHit(pinchHitter);
 			}
-		} else if ( ! this.pinchHitUsed && (inning > 8 && ( !isVisitorBehind && scoreDifference < 2 )) ) {
+		} else if ( ! this.pinchHitUsed && (inning > 8 && ( !isAhead && scoreDifference < 2 )) ) {
 
 			logDecision("shouldIPinchHit", true, "I have not pinch hit for a position player yet and...");                                 
 			logDecision("shouldIPinchHit", true, "It is later than the 8th I, and we are losing by more than 1...");                     
@@ -964,7 +964,7 @@ public class ComputerManager implements PlayHandler {
 		
 		logDecision("shouldIBunt", true, "Should I bunt...");
 		
-		GameState game = this.gameState.getGame();
+		GameState game = this.playContext.getGame();
         
 		Player batter = game.getBatting().getCurrentBatter();
 		
@@ -972,10 +972,10 @@ public class ComputerManager implements PlayHandler {
 
         Player pitcher = game.getBatting().getPitcher();            
 
-        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
-        int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);                                     
-        int scoreDifference = Math.abs(awayScore - homeScore);
-        boolean isVisitorBehind = ((awayScore - homeScore) > 0);                                                 
+        int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
+        int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);                                     
+        int scoreDifference = Math.abs(ownScore - opponentScore);
+        boolean isAhead = ((ownScore - opponentScore) > 0);                                                 
         int inning = (int)Math.ceil(game.getInning()/2.0);
         
         // Bunts are considered only on an early count. A pitcher on deck blocks any bunt.
@@ -998,8 +998,8 @@ public class ComputerManager implements PlayHandler {
 	            // nextRandom roll above 100.
 	            boolean isSqueeze = ( (game.getThird() != null ) && 
 	            		(inning > 8 && 				
-			            (( isHomeBatting()  && scoreDifference == 0 ) ||
-			             ((!isHomeBatting()) && (!isVisitorBehind && scoreDifference < 2))) ))
+			            (( managesHomeTeam()  && scoreDifference == 0 ) ||
+			             ((!managesHomeTeam()) && (!isAhead && scoreDifference < 2))) ))
 	            		&& BaseballUtils.nextRandom() > 100;
 	        
 				logDecision("shouldIBunt", true, "Squeeze decision is " + isSqueeze);
@@ -1022,8 +1022,8 @@ public class ComputerManager implements PlayHandler {
 
 	            boolean isSqueeze = ( (game.getThird() != null ) && 
 	            		(inning > 8 && 				
-			            (( isHomeBatting()  && scoreDifference == 0 ) ||
-			             ((!isHomeBatting()) && (!isVisitorBehind && scoreDifference < 2))) ))
+			            (( managesHomeTeam()  && scoreDifference == 0 ) ||
+			             ((!managesHomeTeam()) && (!isAhead && scoreDifference < 2))) ))
 	            		&& BaseballUtils.nextRandom() > 100;
 	        
 				logDecision("shouldIBunt", true, "Squeeze decision is " + isSqueeze);
@@ -1045,8 +1045,8 @@ public class ComputerManager implements PlayHandler {
 
 	            boolean isSqueeze = ( (game.getThird() != null ) && 
 	            		(inning > 8 && 				
-			            (( isHomeBatting()  && scoreDifference == 0 ) ||
-			             ((!isHomeBatting()) && (!isVisitorBehind && scoreDifference < 2))) ))
+			            (( managesHomeTeam()  && scoreDifference == 0 ) ||
+			             ((!managesHomeTeam()) && (!isAhead && scoreDifference < 2))) ))
 	            		&& BaseballUtils.nextRandom() > 100;
 	        
 				logDecision("shouldIBunt", true, "Squeeze decision is " + isSqueeze);
@@ -1075,13 +1075,13 @@ public class ComputerManager implements PlayHandler {
 		boolean decidedToIntentionalWalk = false;
 
         
-		GameState game = this.gameState.getGame();
+		GameState game = this.playContext.getGame();
 		Player pitcher = game.getBatting().getPitcher();
 		Player onDeckBatter = game.getBatting().getOnDeckBatter();    
 
-        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0); 
-        int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);                             
-        int scoreDifference = Math.abs(awayScore - homeScore);
+        int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0); 
+        int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);                             
+        int scoreDifference = Math.abs(ownScore - opponentScore);
 
         int inning = (int)Math.ceil(game.getInning()/2.0);
 		
@@ -1121,7 +1121,7 @@ public class ComputerManager implements PlayHandler {
 
 			//Calculate Current Situation
 
-			GameState game = this.gameState.getGame();
+			GameState game = this.playContext.getGame();
 			
 			Player pitcher = game.getFielding().getPitcher();       
 			Player batter = game.getBatting().getCurrentBatter();
@@ -1130,10 +1130,10 @@ public class ComputerManager implements PlayHandler {
 			Player battingPitcher = game.getBatting().getPitcher();
 
 			
-	        int awayScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 1:0);
-			int homeScore = game.getScoreboard().getBatterCount((this.isHomeBatting()) ? 0:1);	                                 
-			int scoreDifference = Math.abs(awayScore - homeScore);
-			boolean isVisitorBehind = ((awayScore - homeScore) > 0);                                     
+	        int ownScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 1:0);
+			int opponentScore = game.getScoreboard().getBatterCount((this.managesHomeTeam()) ? 0:1);	                                 
+			int scoreDifference = Math.abs(ownScore - opponentScore);
+			boolean isAhead = ((ownScore - opponentScore) > 0);                                     
 			int inning = (int)Math.ceil(game.getInning()/2.0);
 	
 			Player newPitcher = pitcher;
@@ -1186,16 +1186,16 @@ public class ComputerManager implements PlayHandler {
 								( inning == 8 && 
 										( scoreDifference <= (game.countRunners() + 1) ) &&
 										(!pitcher.isStarter() || 
-												(pitcher.isStarter() && battingValue(pitcher) > 2)) 
+												(pitcher.isStarter() && hitsAllowed(pitcher) > 2)) 
 								) ){
 							
 							newPitcher = this.bullpen.selectReliever(RelieverRole.SETUP, pitcher );
 							this.setupUsed = true;
 							
 						} else if (		( ! this.closerUsed ) &&							
-								( inning > 8 ) && ( (isVisitorBehind && scoreDifference < 4)) &&
+								( inning > 8 ) && ( (isAhead && scoreDifference < 4)) &&
 								(!pitcher.isStarter() || 
-										(pitcher.isStarter() && battingValue(pitcher) > 1)) 								
+										(pitcher.isStarter() && hitsAllowed(pitcher) > 1)) 								
 						){
 							
 							newPitcher = this.bullpen.selectReliever(RelieverRole.CLOSER, pitcher );
@@ -1221,9 +1221,9 @@ public class ComputerManager implements PlayHandler {
 				decidedToRemovePitcher = true;
 				game.getFielding().replacePitcher(newPitcher);
 	            StringBuffer message = new StringBuffer();
-	            message.append(Messages.getInstance().get(MessageKey.newPitcher, this.gameState) );
+	            message.append(Messages.getInstance().get(MessageKey.newPitcher, this.playContext) );
 	            reportCallbacks.addPlayByPlayLine(message.toString());
-	            this.gameState.announceBatter(reportCallbacks);   	                
+	            this.playContext.announceBatter(reportCallbacks);   	                
 	            game.notifyListeners();
 		        
 			}
@@ -1242,7 +1242,7 @@ public class ComputerManager implements PlayHandler {
 		
 		logDecision("replaceAnyPinchHitters", false, "Checking to see if I need to replace a pinch hitter...");		
 		
-		GameState game = this.gameState.getGame();
+		GameState game = this.playContext.getGame();
 		
 		// Loops until no player holds the PH slot. Each pass fills one position, so the loop ends
 		// only when insertPinchHitter clears the PH slot. A pass that left the PH in place would
@@ -1272,9 +1272,9 @@ public class ComputerManager implements PlayHandler {
 				
 				logDecision("replaceAnyPinchHitters", false, "Substituting the PH with " + player);													
 				game.getFielding().insertPinchHitter(player, Position.Pitcher);
-				String message = Messages.getInstance().get(MessageKey.newPitcher, this.gameState);
+				String message = Messages.getInstance().get(MessageKey.newPitcher, this.playContext);
 				reportCallbacks.addPlayByPlayLine(message);
-	            this.gameState.announceBatter(reportCallbacks);    
+	            this.playContext.announceBatter(reportCallbacks);    
 	            game.notifyListeners();	
 				
 	            this.pinchHitUsed = false;
@@ -1315,8 +1315,8 @@ public class ComputerManager implements PlayHandler {
 					reportCallbacks.addPlayByPlayLine(String.format(
 					"\n%s is taking his spot at %s. ", 
 					replacement.getLastName(), missingPositions.get(0) ));	
-					this.gameState.announceBatter(reportCallbacks);                       
-					this.gameState.getGame().notifyListeners();	
+					this.playContext.announceBatter(reportCallbacks);                       
+					this.playContext.getGame().notifyListeners();	
 				}
 				
 				this.pinchHitUsed = false;
@@ -1333,11 +1333,11 @@ public class ComputerManager implements PlayHandler {
 		
 		logDecision("replaceAnyPinchRunners", false, "Checking to see if I need to replace a pinch runner...");				
 		
-		GameState game = this.gameState.getGame();
+		GameState game = this.playContext.getGame();
 						
 		
 		// Checks that the pinch-hitter pass has already put someone at Pitcher, which is why
-		// handleThird runs it first.
+		// updateLineup runs it first.
 		assert game.isDhUsed() || game.getFielding().getPlayerAtPosition(Position.PR) == null
 			|| game.getFielding().getPlayerAtPosition(Position.Pitcher) != null;	
 		
@@ -1372,8 +1372,8 @@ public class ComputerManager implements PlayHandler {
 				reportCallbacks.addPlayByPlayLine(String.format(
 					"\n%s is taking his spot at %s. ", 
 					replacement.getLastName(),missingPositions.get(0) ));	
-	            this.gameState.announceBatter(reportCallbacks);
-	            this.gameState.getGame().notifyListeners();
+	            this.playContext.announceBatter(reportCallbacks);
+	            this.playContext.getGame().notifyListeners();
 			}
 			
 			assert game.getFielding().getPlayerAtPosition(Position.PR) == null;

@@ -1,7 +1,6 @@
 package baseball.play;
 
 import bb.Main;
-import app.models.GameState;
 import app.models.LineupModel;
 import bb.play.messages.MessageKey;
 import bb.play.messages.Messages;
@@ -100,14 +99,14 @@ public final class PlayEngine extends Thread {
 				break;
 			try {
 				if (getPhase() == ViewMode.Swing) {
-					boolean computerSetup = false;
+					boolean computerBatting = false;
 					// A side is computer-controlled when its handler is present.
 					if ((this.context.getGame().getBatting() == this.context.getGame().getTeamB()
 							&& this.context.getGame().getTeamBHandler() != null) || (this.context.getGame().getBatting() == this.context.getGame().getTeamA() && this.context.getGame().getTeamAHandler() != null)) {
-						computerSetup = true;
+						computerBatting = true;
 					}
 
-					if (!computerSetup) {
+					if (!computerBatting) {
 						// human has to move the players into position
 						synchronized (this) {
 							// allow user to arrange their own lineup before
@@ -125,8 +124,8 @@ public final class PlayEngine extends Thread {
 							} else {
 								// The lineup counts as changed only when the fielding object
 								// itself was replaced, since this is a reference comparison.
-								if (isFieldingTurn()) {
-									getDefender().handleThird(view);
+								if (isComputerFielding()) {
+									getDefender().updateLineup(view);
 								} else {
 									final LineupModel lineup = this.context.getGame().getFielding();
 									// The retry prompt appears when validate returns false.
@@ -142,18 +141,17 @@ public final class PlayEngine extends Thread {
 						if (cancelled)
 							break;
 						final LineupModel before = this.context.getGame().getFielding();
-						ReportCallbacks v = this.view;
 						(((this.context.getGame().getBatting() == this.context.getGame().getTeamB() && this.context.getGame().getTeamBHandler() != null) ? this.context.getGame().getTeamBHandler() : this.context.getGame().getTeamAHandler()))
-								.handleFirst(v);
+								.manageOffense(view);
 
 						if (before == this.context.getGame().getFielding()) {
 							// lineup unchanged. Continue to next cycle
 						} else {
-							if (isFieldingTurn()) {
+							if (isComputerFielding()) {
 								waitWhilePaused();
 								if (cancelled)
 									break;
-								getDefender().handleThird(view);
+								getDefender().updateLineup(view);
 							} else {
 								final LineupModel lineup = this.context.getGame().getFielding();
 								final boolean valid = !lineup.validate(new StringBuffer(), lineup.getPitcher());
@@ -187,21 +185,20 @@ public final class PlayEngine extends Thread {
 							.resolvePlay(
 									view,
 									currentPlay)) {
-						if (isFieldingTurn()) {
+						if (isComputerFielding()) {
 							waitWhilePaused();
 							if (cancelled)
 								break;
-							getDefender().handleThird(view);
+							getDefender().updateLineup(view);
 						} else {
 							view.openDefenseSubstitutions();
 							showedRetry = true;
 						}
 					}
 
-					final GameState g = this.context.getGame();
 					// The next batter is announced and the phase reset only while the inning
 					// continues.
-					if (!g.isGameOver()) {
+					if (!this.context.getGame().isGameOver()) {
 						waitWhilePaused();
 						if (cancelled)
 							break;
@@ -214,8 +211,8 @@ public final class PlayEngine extends Thread {
 					}
 				} else {
 					// A human fielding side waits to be notified, and a computer side acts through
-					// handleSecond. Either way Swing follows.
-					if (!isFieldingTurn()) {
+					// manageDefense. Either way Swing follows.
+					if (!isComputerFielding()) {
 						synchronized (this) {
 							// allow user to arrange their own lineup before
 							// throwing any pitches.
@@ -226,7 +223,7 @@ public final class PlayEngine extends Thread {
 						waitWhilePaused();
 						if (cancelled)
 							break;
-						getDefender().handleSecond(view);
+						getDefender().manageDefense(view);
 					}
 
 					this.view.disableGui();
@@ -260,7 +257,7 @@ public final class PlayEngine extends Thread {
 	/**
 	 * True when the fielding side is computer-controlled.
 	 */
-	private boolean isFieldingTurn() {
+	private boolean isComputerFielding() {
 		return ((this.context.getGame().getFielding() == this.context.getGame().getTeamB() && this.context.getGame().getTeamBHandler() != null) || (this.context.getGame().getFielding() == this.context.getGame().getTeamA() && this.context.getGame().getTeamAHandler() != null));
 	}
 
@@ -270,7 +267,7 @@ public final class PlayEngine extends Thread {
 	 * @return controller.
 	 */
 	private PlayHandler getDefender() {
-		// Falls back to the team A handler. The callers invoke this only when isFieldingTurn is true, so a
+		// Falls back to the team A handler. The callers invoke this only when isComputerFielding is true, so a
 		// handler is present.
 		return (((this.context.getGame().getFielding() == this.context.getGame().getTeamB() && this.context.getGame().getTeamBHandler() != null) ? this.context.getGame().getTeamBHandler() : this.context.getGame().getTeamAHandler()));
 	}

@@ -57,7 +57,7 @@ public final class SingleHitAdvance extends AbstractPlay {
 	@Override
 	public final void resolvePlay() {
 		GameState state = gameState;
-		int inn = state.isTeamABatting() ? 0 : 1;
+		int team = state.isTeamABatting() ? 0 : 1;
 		getGameLog().addPlayByPlay(toString());
 		state.getBatting().getCurrentBatter()
 				.getFieldingStats().setResponsiblePitcher(state.getFielding().getPitcher());
@@ -66,10 +66,10 @@ public final class SingleHitAdvance extends AbstractPlay {
 		final Player advRunner = state.getSecond() != null ? state.getSecond() : state.getFirst();
 		advancingRunner = advRunner;
 		this.randomRoll = BaseballUtils.nextRandomBelow(999);
-		this.throwTime = BaseballUtils.getExtraBaseChance(advRunner, getHitPosition(), state);
+		this.chance = BaseballUtils.getExtraBaseChance(advRunner, getHitPosition(), state);
 		// An extra base needs all three: a roll below the chance, a runner on first or second, and
 		// a ball hit to the outfield.
-		if (this.randomRoll < this.throwTime
+		if (this.randomRoll < this.chance
 				&& (state.getFirst() != null || state.getSecond() != null)
 				&& isOutfieldPosition(getHitPosition())) {
 			getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.runnersTakeExtra, this));
@@ -80,7 +80,7 @@ public final class SingleHitAdvance extends AbstractPlay {
 					&& isOutfieldPosition(getHitPosition())) {
 				getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.runnersDoNotTakeExtra, this));
 			}
-			advanceForcedRunners();
+			advanceAllRunnersOneBase();
 		}
 
 		// The batter takes first only after the runners have moved, so first is vacated by then.
@@ -89,7 +89,7 @@ public final class SingleHitAdvance extends AbstractPlay {
 		state.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.ab);
 		state.getFielding().getPitcher().getFieldingStats().addPitcherEvent(PitchingEvent.s);
 		// The scoreboard index is 0 when team A bats and 1 when team B bats.
-		gameState.getScoreboard().recordHit(inn);
+		gameState.getScoreboard().recordHit(team);
 	}
 
 	/* GENERATE MESSAGE STRING */

@@ -51,12 +51,12 @@ public final class StealAttempt extends AbstractPlay {
 
 			/* Steal to second. */
 			if (rollGoodJump(state.getFirst())) {
-				if (!resolveCatcherThrow(state.getFirst(), catcher)) {
+				if (!rollCatcherThrowingError(state.getFirst(), catcher)) {
 					advancingRunner = state.getFirst();
 					// The second argument selects the rate for a steal of third (true) or of
 					// second (false).
-					this.throwTime = RatingNormalizer.stealSuccessRate(state.getFirst(), false);
-					if (this.randomRoll < this.throwTime) {
+					this.chance = RatingNormalizer.stealSuccessRate(state.getFirst(), false);
+					if (this.randomRoll < this.chance) {
 						/* Success. */
 						getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.stealSuccess, this));
 						state.getFirst().getFieldingStats().addBatterEvent(BattingEvent.sb);
@@ -80,10 +80,10 @@ public final class StealAttempt extends AbstractPlay {
 
 			/* Steal to third. */
 			if (rollGoodJump(state.getSecond())) {
-				if (!resolveCatcherThrow(state.getSecond(), catcher)) {
+				if (!rollCatcherThrowingError(state.getSecond(), catcher)) {
 					advancingRunner = state.getSecond();
-					this.throwTime = RatingNormalizer.stealSuccessRate(state.getSecond(), true);
-					if (this.randomRoll < this.throwTime) {
+					this.chance = RatingNormalizer.stealSuccessRate(state.getSecond(), true);
+					if (this.randomRoll < this.chance) {
 						/* Success. */
 						getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.stealSuccess, this));
 						state.getSecond().getFieldingStats().addBatterEvent(BattingEvent.sb);
@@ -104,10 +104,10 @@ public final class StealAttempt extends AbstractPlay {
 
 			/* Steal to third. */
 			if (rollGoodJump(state.getSecond())) {
-				if (!resolveCatcherThrow(state.getSecond(), catcher)) {
+				if (!rollCatcherThrowingError(state.getSecond(), catcher)) {
 					advancingRunner = state.getSecond();
-					this.throwTime = RatingNormalizer.stealSuccessRate(state.getSecond(), true);
-					if (this.randomRoll < this.throwTime) {
+					this.chance = RatingNormalizer.stealSuccessRate(state.getSecond(), true);
+					if (this.randomRoll < this.chance) {
 						/* Success. */
 						getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.stealSuccess, this));
 						state.getSecond().getFieldingStats().addBatterEvent(BattingEvent.sb);
@@ -141,11 +141,11 @@ public final class StealAttempt extends AbstractPlay {
 				/* Second guy attempts. */
 				attemptThirdSteal = true;
 				if (rollGoodJump(state.getSecond())) {
-					if (!resolveCatcherThrow(state.getSecond(), catcher)) {
+					if (!rollCatcherThrowingError(state.getSecond(), catcher)) {
 						advancingRunner = state.getSecond();
-						this.throwTime = RatingNormalizer.stealSuccessRate(state.getSecond(),
+						this.chance = RatingNormalizer.stealSuccessRate(state.getSecond(),
 								attemptThirdSteal);
-						if (this.randomRoll < this.throwTime) {
+						if (this.randomRoll < this.chance) {
 							/* Success. */
 							this.targetPosition = Position.Third;
 							getGameLog()
@@ -179,11 +179,11 @@ public final class StealAttempt extends AbstractPlay {
 
 				/* First guy attempts. */
 				if (rollGoodJump(state.getFirst())) {
-					if (!resolveCatcherThrow(state.getFirst(), catcher)) {
+					if (!rollCatcherThrowingError(state.getFirst(), catcher)) {
 						advancingRunner = state.getFirst();
-						this.throwTime = RatingNormalizer.stealSuccessRate(state.getFirst(),
+						this.chance = RatingNormalizer.stealSuccessRate(state.getFirst(),
 								attemptThirdSteal);
-						if (this.randomRoll < this.throwTime) {
+						if (this.randomRoll < this.chance) {
 							/* Success. */
 							this.targetPosition = Position.Second;
 							getGameLog()
@@ -225,8 +225,8 @@ public final class StealAttempt extends AbstractPlay {
 		this.randomRoll = BaseballUtils.nextRandomBelow(1000);
 		// The setting is compared with a roll below 1000, so 700 means rolls 0 to 699 give a good
 		// jump.
-		this.throwTime = Settings.getInt("generalplay.running.chanceForGoodJump");
-		if (this.randomRoll < this.throwTime) {
+		this.chance = Settings.getInt("generalplay.running.chanceForGoodJump");
+		if (this.randomRoll < this.chance) {
 			/* Good jump! */
 			getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.goodJump, this));
 			// The ready flag on the game state mirrors the jump result.
