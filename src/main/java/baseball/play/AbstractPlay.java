@@ -289,7 +289,7 @@ public abstract class AbstractPlay extends AbstractContext {
 		if (cur.getThird() != null) {
 			this.advancingRunner = cur.getThird();
 			this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, this));
-			BaseballUtils.recordSacrifice(cur.getThird(), cur);
+			BaseballUtils.scoreRun(cur.getThird(), cur);
 			cur.setThird(null);
 		}
 		if (cur.getSecond() != null) {
@@ -315,13 +315,13 @@ public abstract class AbstractPlay extends AbstractContext {
 		if (cur.getThird() != null) {
 			this.advancingRunner = cur.getThird();
 			this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, this));
-			BaseballUtils.recordSacrifice(cur.getThird(), cur);
+			BaseballUtils.scoreRun(cur.getThird(), cur);
 			cur.setThird(null);
 		}
 		if (cur.getSecond() != null) {
 			this.advancingRunner = cur.getSecond();
 			this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromSecond, this));
-			BaseballUtils.recordSacrifice(cur.getSecond(), cur);
+			BaseballUtils.scoreRun(cur.getSecond(), cur);
 			cur.setSecond(null);
 		}
 		if (cur.getFirst() != null) {
@@ -341,19 +341,19 @@ public abstract class AbstractPlay extends AbstractContext {
 		if (cur.getThird() != null) {
 			this.advancingRunner = cur.getThird();
 			this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, this));
-			BaseballUtils.recordSacrifice(cur.getThird(), cur);
+			BaseballUtils.scoreRun(cur.getThird(), cur);
 			cur.setThird(null);
 		}
 		if (cur.getSecond() != null) {
 			this.advancingRunner = cur.getSecond();
 			this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromSecond, this));
-			BaseballUtils.recordSacrifice(cur.getSecond(), cur);
+			BaseballUtils.scoreRun(cur.getSecond(), cur);
 			cur.setSecond(null);
 		}
 		if (cur.getFirst() != null) {
 			this.advancingRunner = cur.getFirst();
 			this.gameLog.addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromFirst, this));
-			BaseballUtils.recordSacrifice(cur.getFirst(), cur);
+			BaseballUtils.scoreRun(cur.getFirst(), cur);
 			cur.setFirst(null);
 		}
 	}

@@ -229,7 +229,7 @@ public class BallInPlay extends AbstractPlay {
 									if (cur.getThird() != null) {
 										context.advancingRunner = cur.getThird();
 										context.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, context));
-										BaseballUtils.recordSacrifice(cur.getThird(), cur);
+										BaseballUtils.scoreRun(cur.getThird(), cur);
 										cur.setThird(null);
 									}
 									if (cur.getSecond() != null) {
@@ -269,7 +269,7 @@ public class BallInPlay extends AbstractPlay {
 										if (cur.getThird() != null) {
 											context.advancingRunner = cur.getThird();
 											context.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, context));
-											BaseballUtils.recordSacrifice(cur.getThird(), cur);
+											BaseballUtils.scoreRun(cur.getThird(), cur);
 											cur.setThird(null);
 										}
 										context.advancingRunner = cur.getSecond();
@@ -312,7 +312,7 @@ public class BallInPlay extends AbstractPlay {
 					// skips the at-bat charge.
 					targetPlayer.getFieldingStats().addBatterEvent(BattingEvent.sf);
 					context.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.isTaggingUp, context));
-					BaseballUtils.recordSacrifice(cur.getThird(), cur);
+					BaseballUtils.scoreRun(cur.getThird(), cur);
 					cur.setThird(null);
 				}
 				fieldingPlayer = true;
@@ -389,7 +389,7 @@ public class BallInPlay extends AbstractPlay {
 			if (cur.getThird() != null) {
 				this.advancingRunner = cur.getThird();
 				this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, this));
-				BaseballUtils.recordSacrifice(cur.getThird(), cur);
+				BaseballUtils.scoreRun(cur.getThird(), cur);
 				cur.setThird(null);
 			}
 			if (cur.getSecond() != null) {

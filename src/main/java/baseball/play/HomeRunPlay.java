@@ -56,7 +56,7 @@ public final class HomeRunPlay extends AbstractPlay {
 		// Runners are cleared before the batter's events are recorded. The batter is never set on
 		// a base here.
 		scoreAllRunners();
-		BaseballUtils.recordSacrifice(game.getBatting().getCurrentBatter(), game);
+		BaseballUtils.scoreRun(game.getBatting().getCurrentBatter(), game);
 
 		game.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.hr);
 		game.getBatting().getCurrentBatter().getFieldingStats().addBatterEvent(BattingEvent.ab);

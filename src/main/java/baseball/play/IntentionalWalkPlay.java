@@ -40,7 +40,7 @@ public final class IntentionalWalkPlay extends AbstractPlay {
 				if (game.getThird() != null) {
 					this.advancingRunner = game.getThird();
 					this.getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, this));
-					BaseballUtils.recordSacrifice(game.getThird(), game);
+					BaseballUtils.scoreRun(game.getThird(), game);
 
 					game.setThird(null);
 				}

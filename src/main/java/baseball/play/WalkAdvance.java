@@ -42,7 +42,7 @@ public final class WalkAdvance extends AbstractPlay {
 				if (state.getThird() != null) {
 					advancingRunner = state.getThird();
 					getGameLog().addPlayByPlay(Messages.getInstance().get(MessageKey.scoresFromThird, this));
-					BaseballUtils.recordSacrifice(state.getThird(), state);
+					BaseballUtils.scoreRun(state.getThird(), state);
 					state.setThird(null);
 				}
 				advancingRunner = state.getSecond();

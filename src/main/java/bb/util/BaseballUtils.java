@@ -415,10 +415,10 @@ public class BaseballUtils {
 	 * counts as earned, the earned run) charged to the responsible pitcher, a run batted
 	 * in for the current batter and the run on the scoreboard.
 	 *  
-	 * @param batter
+	 * @param runner
 	 */
-	public static void recordSacrifice(Player batter, GameState state) {
-		Player runner;
+	public static void scoreRun(Player runner, GameState state) {
+		Player responsiblePitcher;
 		// Add a run to the player's score.
 		int inning = state.getInning();
 		// Side 0 is the top half and 1 the bottom, the same indexes recordGameStats reads as the
@@ -428,17 +428,17 @@ public class BaseballUtils {
 		// Two consecutive values of inning share one scoreboard column: 5 and 6 both give
 		// ceil(2.5) = ceil(3.0) = 3.
 		int calcInning = (int)Math.ceil(inning / 2.0);
-		batter.getFieldingStats().addBatterEvent(BattingEvent.r);
-		// The batter's current runner must be set here, or the next line fails on null.
-		runner = batter.getFieldingStats().getCurrentRunner();
+		runner.getFieldingStats().addBatterEvent(BattingEvent.r);
+		// The runner's responsible pitcher must be set here, or the next line fails on null.
+		responsiblePitcher = runner.getFieldingStats().getCurrentRunner();
 		
-		runner.getFieldingStats().addPitcherEvent(PitchingEvent.r);
+		responsiblePitcher.getFieldingStats().addPitcherEvent(PitchingEvent.r);
 		// Charge an earned run only when these conditions hold.
-		if(!batter.getFieldingStats().isLocked() && state.getPitches() + state.getOuts() < 3) {
-			runner.getFieldingStats().addPitcherEvent(PitchingEvent.er);
+		if(!runner.getFieldingStats().isLocked() && state.getPitches() + state.getOuts() < 3) {
+			responsiblePitcher.getFieldingStats().addPitcherEvent(PitchingEvent.er);
 		}
-		batter.getFieldingStats().setCurrentRunner(null);
-		batter.getFieldingStats().setLocked(false);
+		runner.getFieldingStats().setCurrentRunner(null);
+		runner.getFieldingStats().setLocked(false);
 		
 		// Credit the current batter with a run batted in
 		Player currentBatter = state.getBatting().getCurrentBatter();
