@@ -31,14 +31,14 @@ public final class RatingNormalizer {
         double leagueSuccess = (double) Settings.getInt("batter.SB")
             / (double) (Settings.getInt("batter.SB")
             + Settings.getInt("batter.CS"));
-        int attemptsPOSS = playerSteals + playerCaughtStealing;
+        int attempts = playerSteals + playerCaughtStealing;
 
         double normalSteals = 0;
 
         // The flag is true here and false in fieldingRate. The min and max rates are passed in
         // thousandths, as the clamp below also reads them.
         normalSteals = PositionRating.normalize(playerSteals, leagueSuccess,
-            Settings.getInt("normalize.running.minSBAttempts"), attemptsPOSS,
+            Settings.getInt("normalize.running.minSBAttempts"), attempts,
             Settings.getInt("normalize.running.minSBRate"),
             Settings.getInt("normalize.running.maxSBRate"), true);
 
@@ -90,7 +90,7 @@ public final class RatingNormalizer {
 
         // Keys are built from the enum constant's name(), so renaming a Position constant changes
         // which settings are read.
-        double playerChances =
+        double leagueChances =
             Settings.getInt(String.format("fielder.%s.chances", position.
                     name()));
         double leagueErrors =
@@ -98,7 +98,7 @@ public final class RatingNormalizer {
                 position.name()));
         // Both operands are doubles, so there is no integer division. For example, 30 errors over
         // 1500 chances gives 0.02.
-        double leagueErrorRate =  leagueErrors / playerChances;
+        double leagueErrorRate =  leagueErrors / leagueChances;
 
         double normalFieldingRate = 0;
         // Without a rating, the rate is the league rate plus a penalty in thousandths. The major
@@ -114,13 +114,13 @@ public final class RatingNormalizer {
                     / 1000.0);
             }
         } else {
-            int playerError = rating.getRating();
-            int playerChance = rating.getGames();
+            int playerChances = rating.getRating();
+            int playerErrors = rating.getGames();
             // The flag is false here, unlike stealSuccessRate.
-            normalFieldingRate = PositionRating.normalize(playerChance,
+            normalFieldingRate = PositionRating.normalize(playerErrors,
                 leagueErrorRate, Settings.getInt(
                     "normalize.fielding.minChancesAtPostition"),
-                playerError,
+                playerChances,
                 Settings.getInt("normalize.fielding.minErrorRate"),
                 Settings.getInt("normalize.fielding.maxErrorRate"), false);
         }
