@@ -181,7 +181,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 				// Save, so a pitcher gets at most one label.
 				Player localPlayer1 = this.report.getScoreboard().getLeadBatter();
 				Player localPlayer2 = this.report.getScoreboard().getTrailBatter();
-				Player localPlayer3 = BaseballUtils.pickHighlightPlayer(this.report);
+				Player localPlayer3 = BaseballUtils.pickSavePitcher(this.report);
 
 				String str2 = "";
 				if (localPlayer == localPlayer1) {

@@ -531,7 +531,7 @@ public class BaseballUtils {
 	 * @param state
 	 * @return the pitcher, or null
 	 */
-	public static Player pickHighlightPlayer(GameState state) {
+	public static Player pickSavePitcher(GameState state) {
 		Player bestPitcher = null;
 		if(state.isInningOver()) {
 			// Team B's pitcher is picked when home leads, otherwise team A's, including on a tie.
@@ -674,7 +674,7 @@ public class BaseballUtils {
 		// fail on null.
 		win.getFieldingStats().addPitcherEvent(PitchingEvent.w);
 		loss.getFieldingStats().addPitcherEvent(PitchingEvent.l);
-		if((save = pickHighlightPlayer(state)) != null) {
+		if((save = pickSavePitcher(state)) != null) {
 			save.getFieldingStats().addPitcherEvent(PitchingEvent.sv);
 		}
 
