@@ -596,7 +596,7 @@ public final class FastPlayDialog extends JDialog implements ReportCallbacks,
             // For example, vsLeft with DH gives "vs. Left w/ DH", and vsRight without DH gives
             // "vs. Right".
             lineupName += (dh ? " w/ DH" : "");
-            BaseballUtils.writeLineupFile(lineupModel.getTeam(), lineupName,
+            BaseballUtils.loadLineupFile(lineupModel.getTeam(), lineupName,
                     lineupModel);
 
             // Validate the lineup model.

@@ -427,7 +427,7 @@ public class TeamPanel extends JPanel implements Ready, ActionListener
 		            
 		            try
 		            {
-		            	BaseballUtils.writeLineupFile(team, categoryName, lineupTable.getModel());
+		            	BaseballUtils.loadLineupFile(team, categoryName, lineupTable.getModel());
 		            	lineupTable.getModel().setCurrentPitcher((Player)pitcherCombo.getSelectedItem());
 		            	JOptionPane.showMessageDialog(Main.instance, "Lineup loaded.", "Success", JOptionPane.INFORMATION_MESSAGE);
 		            }

@@ -876,7 +876,7 @@ public class BaseballUtils {
 	 * For example, a key containing "Left" and "DH" gives "<team>-LHPDH.txt", and any key without
 	 * "Left" gives "-RHP".
 	 */
-	public static void writeLineupFile(Team team, String key, LineupModel lm) throws IOException {
+	public static void loadLineupFile(Team team, String key, LineupModel lm) throws IOException {
 		String handedness = key.contains("Left") ? "-LHP" : "-RHP";
 		String path = "Lineups/" + team.toString() + handedness + (key.contains("DH") ? "DH" : "") + ".txt";
 		path = "Lineups/" + Main.getLibrary().getLibraryName() + "/" + team.toString() + handedness + (key.contains("DH") ? "DH" : "") + ".txt";
