@@ -14,22 +14,22 @@ public final class BatterComparator implements Comparator {
    private BatterSortKey sortKey = BatterSortKey.BATPBOUT;
    public BatterComparator(BatterSortKey key) { this.sortKey = key; }
    @Override
-   public final int compare(Object aptr1, Object aptr2) {
-      Player posA = (Player) aptr1;
-      Player posB = (Player) aptr2;
-      int retval = 0;
+   public final int compare(Object o1, Object o2) {
+      Player playerA = (Player) o1;
+      Player playerB = (Player) o2;
+      int result = 0;
       Double aval = null, bval = null;
-      BatterStats statsA = posA.getCombinedBattingStats();
-      BatterStats statsB = posB.getCombinedBattingStats();
-      PitcherStats pstatsA = posA.getCombinedPitchingStats();
-      PitcherStats pstatsB = posB.getCombinedPitchingStats();
-      Integer intATemp;
-      Integer intBTemp;
+      BatterStats statsA = playerA.getCombinedBattingStats();
+      BatterStats statsB = playerB.getCombinedBattingStats();
+      PitcherStats pstatsA = playerA.getCombinedPitchingStats();
+      PitcherStats pstatsB = playerB.getCombinedPitchingStats();
+      Integer intA;
+      Integer intB;
 
       if (this.sortKey == BatterSortKey.BATPBOUT) {
          aval = new Double(statsA.getOutRate() + statsA.getStrikeoutRate());
          bval = new Double(statsB.getOutRate() + statsB.getStrikeoutRate());
-         retval = aval.compareTo(bval);
+         result = aval.compareTo(bval);
       } else if (this.sortKey == BatterSortKey.PITTALENTFACTOR) {
          // The home-run rate is subtracted alongside the other rates. Swapped compare gives
          // descending order.
@@ -39,67 +39,67 @@ public final class BatterComparator implements Comparator {
          bval = new Double(pstatsB.getOutRate() + pstatsB.getStrikeoutRate()
              - (pstatsB.getDoubleRate() + pstatsB.getTripleRate()
              + pstatsB.getHomeRunRate()));
-         retval = bval.compareTo(aval);
+         result = bval.compareTo(aval);
       } else if (this.sortKey == BatterSortKey.BATPBHR) {
          // Swapped operands give descending home-run rate.
          bval = new Double(statsA.getHomeRunRate());
          aval = new Double(statsB.getHomeRunRate());
-         retval = aval.compareTo(bval);
+         result = aval.compareTo(bval);
       } else if (this.sortKey == BatterSortKey.PA) {
         // Descending plate appearances.
         bval = new Double(statsA.getPlateAppearances());
          aval = new Double(statsB.getPlateAppearances());
-         retval = aval.compareTo(bval);
+         result = aval.compareTo(bval);
       } else if (this.sortKey == BatterSortKey.BATPBEXTRA) {
          // BATPBEXTRA sorts descending.
          aval = new Double(statsA.getHomeRunRate() + statsA.getTripleRate()
              + statsA.getDoubleRate() - statsA.getStrikeoutRate());
          bval = new Double(statsB.getHomeRunRate() + statsB.getTripleRate()
              + statsB.getDoubleRate() - statsB.getStrikeoutRate());
-         retval = bval.compareTo(aval);
+         result = bval.compareTo(aval);
       } else if (this.sortKey == BatterSortKey.BATLEADOFF) {
          // BATLEADOFF sorts descending.
          aval = new Double(statsA.getWalkRate()
              + statsA.getSingleRate() - statsA.getStrikeoutRate());
          bval = new Double(statsB.getWalkRate()
              + statsB.getSingleRate() - statsB.getStrikeoutRate());
-         retval = bval.compareTo(aval);
+         result = bval.compareTo(aval);
       } else if (this.sortKey == BatterSortKey.NAME) {
-         String aname = posA.getLastName() + posA.getFirstName();
-         String bname = posB.getLastName() + posB.getFirstName();
-         retval = aname.compareTo(bname);
+         String aname = playerA.getLastName() + playerA.getFirstName();
+         String bname = playerB.getLastName() + playerB.getFirstName();
+         result = aname.compareTo(bname);
       } else if (this.sortKey == BatterSortKey.INN) {
          // Innings sort ascending, unlike the pitching counts below.
-         intATemp = posA.getFieldingStats().getFirstSlot();
-         intBTemp = posB.getFieldingStats().getFirstSlot();
-         retval = intATemp.compareTo(intBTemp);
+         intA = playerA.getFieldingStats().getFirstSlot();
+         intB = playerB.getFieldingStats().getFirstSlot();
+         result = intA.compareTo(intB);
       } else if (this.sortKey == BatterSortKey.SPOT) {
          // Ascending by batting spot, with ties broken by fewer innings. For example, spot 3 with
          // 250 innings gives 3.025. Innings must stay under 10000 to keep within one spot.
-         retval = new Double(
-             posA.getFieldingStats().getFirstOrderNumber()
-             + (posA.getFieldingStats().getFirstSlot() / 10000.0))
-             .compareTo(new Double(posB.getFieldingStats().getFirstOrderNumber()
-             + (posB.getFieldingStats().getFirstSlot() / 10000.0)));
+         result = new Double(
+             playerA.getFieldingStats().getFirstOrderNumber()
+             + (playerA.getFieldingStats().getFirstSlot() / 10000.0))
+             .compareTo(new Double(playerB.getFieldingStats().getFirstOrderNumber()
+             + (playerB.getFieldingStats().getFirstSlot() / 10000.0)));
       } else if (this.sortKey == BatterSortKey.SPEED) {
          // SPEED sorts descending and is recomputed on each comparison.
-         intATemp = new Integer(RatingNormalizer.stealSuccessRate(posA, false));
-         intBTemp = new Integer(RatingNormalizer.stealSuccessRate(posB, false));
-         retval = intBTemp.compareTo(intATemp);
+         intA = new Integer(RatingNormalizer.stealSuccessRate(playerA, false));
+         intB = new Integer(RatingNormalizer.stealSuccessRate(playerB, false));
+         result = intB.compareTo(intA);
       } else if (this.sortKey == BatterSortKey.SAVES) {
          // Saves, batters faced and games started all sort descending.
-         intATemp = pstatsA.getSaves();
-         intBTemp = pstatsB.getSaves();
-         retval = intBTemp.compareTo(intATemp);
+         intA = pstatsA.getSaves();
+         intB = pstatsB.getSaves();
+         result = intB.compareTo(intA);
       } else if (this.sortKey == BatterSortKey.BF) {
-         intATemp = pstatsA.getBattersFaced();
-         intBTemp = pstatsB.getBattersFaced();
-         retval = intBTemp.compareTo(intATemp);
+         intA = pstatsA.getBattersFaced();
+         intB = pstatsB.getBattersFaced();
+         result = intB.compareTo(intA);
       } else if (this.sortKey == BatterSortKey.GS) {
-         intATemp = pstatsA.getGamesStarted();
-         intBTemp = pstatsB.getGamesStarted();
-         retval = intBTemp.compareTo(intATemp);
+         intA = pstatsA.getGamesStarted();
+         intB = pstatsB.getGamesStarted();
+         result = intB.compareTo(intA);
       }
-      return retval;
+      return result;
    }
 }
