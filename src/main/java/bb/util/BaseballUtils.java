@@ -264,9 +264,9 @@ public class BaseballUtils {
 		GameBatStats gbs = p.getGameBattingStats();
 		// At least one at-bat is required, which avoids dividing by zero.
 		if(state.getGame() != null && gbs.getAtBats() > 0) {
-			double firstbatbattingavg = (double)gbs.getHits() / gbs.getAtBats();
+			double battingAverage = (double)gbs.getHits() / gbs.getAtBats();
 			gameentry.append("\n  He entered the game batting ");
-			gameentry.append(String.format("%.3f", firstbatbattingavg));
+			gameentry.append(String.format("%.3f", battingAverage));
 			if(gbs.getHomeRuns() > 0 || gbs.getRbi() > 0) {
 				gameentry.append(" with ");
 			}
@@ -380,25 +380,25 @@ public class BaseballUtils {
 	}
 	
 	public static int getExtraBaseChance(Player runner, Position responsibleFielder, GameState state) {
-		int egc = Settings.getInt("generalplay.running.chanceForExtraBase");
+		int extraBaseChance = Settings.getInt("generalplay.running.chanceForExtraBase");
 
 
 		// Applies only with a runner on first, second empty and the ball hit to right.
 		if(state.getFirst() != null && state.getSecond() == null && responsibleFielder == Position.Right) {
-			egc += Settings.getInt("generalplay.running.bonusFor1BTo3BWhenHitToRF");
+			extraBaseChance += Settings.getInt("generalplay.running.bonusFor1BTo3BWhenHitToRF");
 		}
 		// The bonus applies at exactly two outs only.
 		if(state.getOuts() == 2) {
-			egc += Settings.getInt("generalplay.running.bonusForExtraBaseWith2Outs");
+			extraBaseChance += Settings.getInt("generalplay.running.bonusForExtraBaseWith2Outs");
 		}
 		
 		if(runner != null) {
 			// The compound assignment casts the product back to int and truncates it. For example,
 			// 30 * (600 / 500.0) = 36.0 gives 36. A zero base speed setting yields an infinite or
 			// NaN factor instead of an exception.
-			egc *= ((double)RatingNormalizer.stealSuccessRate(runner, false)/Settings.getInt("generalplay.running.baseSpeedRatingForExtraBase"));
+			extraBaseChance *= ((double)RatingNormalizer.stealSuccessRate(runner, false)/Settings.getInt("generalplay.running.baseSpeedRatingForExtraBase"));
 		}
-		return egc;
+		return extraBaseChance;
 	}
 	
 	public static String padTwoDigits(int i) {
@@ -460,12 +460,12 @@ public class BaseballUtils {
     	int returnVal = fc.showSaveDialog(Main.instance);
     	
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-        	String infileName = fc.getSelectedFile().getAbsolutePath();
+        	String fileName = fc.getSelectedFile().getAbsolutePath();
         	// The check is case-sensitive, so "x.HTML" becomes "x.HTML.html". Cancelling the
         	// dialog writes nothing.
-        	if(!infileName.endsWith(".html"))
-        		infileName += ".html";
-        	FileWriter fout = new FileWriter(infileName);
+        	if(!fileName.endsWith(".html"))
+        		fileName += ".html";
+        	FileWriter fout = new FileWriter(fileName);
         	try {
         		fout.write(html);
         	}
