@@ -45,8 +45,8 @@ public class BaseballUtils {
 	private static Random random = new Random();
 	
 	public static double roundThreeDecimals(double d) {
-    	// 1000 is exact as a float, so the cast has no effect. For example, 2.34567 gives 2.346.
-    	double multiplier = (float) Math.pow(10, 3);
+    	// For example, 2.34567 gives 2.346.
+    	double multiplier = Math.pow(10, 3);
     	d*=multiplier;
     	d = Math.round(d);
     	d /= multiplier;
