@@ -438,18 +438,18 @@ public final class StatsParser {
 
     private static String parseName(String name, Player p) {
         // A trailing '#' marks "S", a trailing '*' marks "L"
-        String throwSide = "";
+        String hand = "";
         // Only one trailing marker is stripped, and the result is always "S", "L" or "R".
         if (name.endsWith("#")) {
-            throwSide = "S";
+            hand = "S";
             name = name.substring(0, name.length()-1);
         }
         else if (name.endsWith("*")) {
-            throwSide = "L";
+            hand = "L";
             name = name.substring(0, name.length()-1);
         }
         else {
-            throwSide = "R"; // This is needed if name is with no player hand shown
+            hand = "R"; // This is needed if name is with no player hand shown
         }
         // A period takes precedence over spaces, and the period stays on the first name, so
         // "A.B.Doe" gives "A.B." and "Doe". A single word leaves the first name as it was.
@@ -472,6 +472,6 @@ public final class StatsParser {
             // Single word: last name only
             p.setLastName(name);
         }
-        return throwSide;
+        return hand;
     }
 }
