@@ -371,11 +371,11 @@ public class BaseballUtils {
 		return boxbuf.toString();
 	}
 	
-	public static String formatInnings(int i) {
+	public static String formatInnings(int outs) {
 		// Turns a count of outs into innings notation, with the digit after the point being
 		// leftover outs rather than tenths. For example, 7 outs gives "2.1" and 9 gives "3.0".
-		String ret = ((int)(i / 3.0)) + "";
-		ret += "." + i % 3;
+		String ret = ((int)(outs / 3.0)) + "";
+		ret += "." + outs % 3;
 		return ret;
 	}
 	
