@@ -179,7 +179,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 				// Save, so a pitcher gets at most one label.
 				Player winningPitcher = this.report.getScoreboard().getWinningPitcher();
 				Player losingPitcher = this.report.getScoreboard().getLosingPitcher();
-				Player savingPitcher = BaseballUtils.pickHighlightPlayer(this.report);
+				Player savingPitcher = BaseballUtils.pickSavePitcher(this.report);
 
 				String decision = "";
 				if (localPlayer == winningPitcher) {

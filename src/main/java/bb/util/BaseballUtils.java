@@ -45,8 +45,8 @@ public class BaseballUtils {
 	private static Random random = new Random();
 	
 	public static double roundThreeDecimals(double d) {
-    	// 1000 is exact as a float, so the cast has no effect. For example, 2.34567 gives 2.346.
-    	double multiplier = (float) Math.pow(10, 3);
+    	// For example, 2.34567 gives 2.346.
+    	double multiplier = Math.pow(10, 3);
     	d*=multiplier;
     	d = Math.round(d);
     	d /= multiplier;
@@ -264,9 +264,9 @@ public class BaseballUtils {
 		GameBatStats gbs = p.getGameBattingStats();
 		// At least one at-bat is required, which avoids dividing by zero.
 		if(state.getGame() != null && gbs.getAtBats() > 0) {
-			double firstbatbattingavg = (double)gbs.getHits() / gbs.getAtBats();
+			double battingAverage = (double)gbs.getHits() / gbs.getAtBats();
 			gameentry.append("\n  He entered the game batting ");
-			gameentry.append(String.format("%.3f", firstbatbattingavg));
+			gameentry.append(String.format("%.3f", battingAverage));
 			if(gbs.getHomeRuns() > 0 || gbs.getRbi() > 0) {
 				gameentry.append(" with ");
 			}
@@ -371,34 +371,34 @@ public class BaseballUtils {
 		return boxbuf.toString();
 	}
 	
-	public static String formatInnings(int i) {
+	public static String formatInnings(int outs) {
 		// Turns a count of outs into innings notation, with the digit after the point being
 		// leftover outs rather than tenths. For example, 7 outs gives "2.1" and 9 gives "3.0".
-		String ret = ((int)(i / 3.0)) + "";
-		ret += "." + i % 3;
+		String ret = ((int)(outs / 3.0)) + "";
+		ret += "." + outs % 3;
 		return ret;
 	}
 	
 	public static int getExtraBaseChance(Player runner, Position responsibleFielder, GameState state) {
-		int egc = Settings.getInt("generalplay.running.chanceForExtraBase");
+		int extraBaseChance = Settings.getInt("generalplay.running.chanceForExtraBase");
 
 
 		// Applies only with a runner on first, second empty and the ball hit to right.
 		if(state.getFirst() != null && state.getSecond() == null && responsibleFielder == Position.Right) {
-			egc += Settings.getInt("generalplay.running.bonusFor1BTo3BWhenHitToRF");
+			extraBaseChance += Settings.getInt("generalplay.running.bonusFor1BTo3BWhenHitToRF");
 		}
 		// The bonus applies at exactly two outs only.
 		if(state.getOuts() == 2) {
-			egc += Settings.getInt("generalplay.running.bonusForExtraBaseWith2Outs");
+			extraBaseChance += Settings.getInt("generalplay.running.bonusForExtraBaseWith2Outs");
 		}
 		
 		if(runner != null) {
 			// The compound assignment casts the product back to int and truncates it. For example,
 			// 30 * (600 / 500.0) = 36.0 gives 36. A zero base speed setting yields an infinite or
 			// NaN factor instead of an exception.
-			egc *= ((double)RatingNormalizer.stealSuccessRate(runner, false)/Settings.getInt("generalplay.running.baseSpeedRatingForExtraBase"));
+			extraBaseChance *= ((double)RatingNormalizer.stealSuccessRate(runner, false)/Settings.getInt("generalplay.running.baseSpeedRatingForExtraBase"));
 		}
-		return egc;
+		return extraBaseChance;
 	}
 	
 	public static String padTwoDigits(int i) {
@@ -415,10 +415,10 @@ public class BaseballUtils {
 	 * counts as earned, the earned run) charged to the responsible pitcher, a run batted
 	 * in for the current batter and the run on the scoreboard.
 	 *  
-	 * @param batter
+	 * @param runner
 	 */
-	public static void recordSacrifice(Player batter, GameState state) {
-		Player runner;
+	public static void scoreRun(Player runner, GameState state) {
+		Player responsiblePitcher;
 		// Add a run to the player's score.
 		int inning = state.getInning();
 		// Side 0 is the top half and 1 the bottom, the same indexes recordGameStats reads as the
@@ -428,17 +428,17 @@ public class BaseballUtils {
 		// Two consecutive values of inning share one scoreboard column: 5 and 6 both give
 		// ceil(2.5) = ceil(3.0) = 3.
 		int calcInning = (int)Math.ceil(inning / 2.0);
-		batter.getFieldingStats().addBatterEvent(BattingEvent.r);
-		// The batter's responsible pitcher must be set here, or the next line fails on null.
-		runner = batter.getFieldingStats().getResponsiblePitcher();
+		runner.getFieldingStats().addBatterEvent(BattingEvent.r);
+		// The runner's responsible pitcher must be set here, or the next line fails on null.
+		responsiblePitcher = runner.getFieldingStats().getResponsiblePitcher();
 		
-		runner.getFieldingStats().addPitcherEvent(PitchingEvent.r);
+		responsiblePitcher.getFieldingStats().addPitcherEvent(PitchingEvent.r);
 		// Charge an earned run only when these conditions hold.
-		if(!batter.getFieldingStats().isReachedOnError() && state.getErrors() + state.getOuts() < 3) {
-			runner.getFieldingStats().addPitcherEvent(PitchingEvent.er);
+		if(!runner.getFieldingStats().isReachedOnError() && state.getErrors() + state.getOuts() < 3) {
+			responsiblePitcher.getFieldingStats().addPitcherEvent(PitchingEvent.er);
 		}
-		batter.getFieldingStats().setResponsiblePitcher(null);
-		batter.getFieldingStats().setReachedOnError(false);
+		runner.getFieldingStats().setResponsiblePitcher(null);
+		runner.getFieldingStats().setReachedOnError(false);
 		
 		// Credit the current batter with a run batted in
 		Player currentBatter = state.getBatting().getCurrentBatter();
@@ -460,12 +460,12 @@ public class BaseballUtils {
     	int returnVal = fc.showSaveDialog(Main.instance);
     	
         if (returnVal == JFileChooser.APPROVE_OPTION) {
-        	String infileName = fc.getSelectedFile().getAbsolutePath();
+        	String fileName = fc.getSelectedFile().getAbsolutePath();
         	// The check is case-sensitive, so "x.HTML" becomes "x.HTML.html". Cancelling the
         	// dialog writes nothing.
-        	if(!infileName.endsWith(".html"))
-        		infileName += ".html";
-        	FileWriter fout = new FileWriter(infileName);
+        	if(!fileName.endsWith(".html"))
+        		fileName += ".html";
+        	FileWriter fout = new FileWriter(fileName);
         	try {
         		fout.write(html);
         	}
@@ -531,7 +531,7 @@ public class BaseballUtils {
 	 * @param state
 	 * @return the pitcher, or null
 	 */
-	public static Player pickHighlightPlayer(GameState state) {
+	public static Player pickSavePitcher(GameState state) {
 		Player bestPitcher = null;
 		if(state.isGameOver()) {
 			// Team B's pitcher is picked when home leads, otherwise team A's, including on a tie.
@@ -674,7 +674,7 @@ public class BaseballUtils {
 		// fail on null.
 		win.getFieldingStats().addPitcherEvent(PitchingEvent.w);
 		loss.getFieldingStats().addPitcherEvent(PitchingEvent.l);
-		if((save = pickHighlightPlayer(state)) != null) {
+		if((save = pickSavePitcher(state)) != null) {
 			save.getFieldingStats().addPitcherEvent(PitchingEvent.sv);
 		}
 
@@ -876,7 +876,7 @@ public class BaseballUtils {
 	 * For example, a key containing "Left" and "DH" gives "<team>-LHPDH.txt", and any key without
 	 * "Left" gives "-RHP".
 	 */
-	public static void writeLineupFile(Team team, String key, LineupModel lm) throws IOException {
+	public static void loadLineupFile(Team team, String key, LineupModel lm) throws IOException {
 		String handedness = key.contains("Left") ? "-LHP" : "-RHP";
 		String path = "Lineups/" + team.toString() + handedness + (key.contains("DH") ? "DH" : "") + ".txt";
 		path = "Lineups/" + Main.getLibrary().getLibraryName() + "/" + team.toString() + handedness + (key.contains("DH") ? "DH" : "") + ".txt";
