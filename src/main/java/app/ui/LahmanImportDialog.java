@@ -134,13 +134,14 @@ public final class LahmanImportDialog extends JDialog implements ResultSink, Act
         {
             try
             {
-                // loadYears fills yearModel, which yearCombo shows. If it throws, this call does
-                // not enable Generate.
+                // loadYears fills yearModel, which yearCombo shows. If it throws, Generate is
+                // turned off, so no run can start without a year.
                 importer.loadYears(lahmanFileChooser.getPath(), yearModel);
                 this.generateButton.setEnabled(true);
             }
             catch (Exception ex)
             {
+                this.generateButton.setEnabled(false);
                 BaseballUtils.showErrorDialog(ex, "Error reading years in Lahman DB");
             }
         }

@@ -1,8 +1,10 @@
 package app.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.models.BatterStats;
 import app.models.LeagueDatabase;
@@ -98,6 +100,26 @@ class LahmanImportTest {
                 p.getHomeRuns(), p.getWalks(), p.getStrikeouts(), p.getThrowsHand()));
         assertEquals(200.1, p.getInningsPitched(), 1e-9);
         assertEquals(35, arm.getPositions().getPosition(Position.Pitcher).getRating());
+    }
+
+    @Test
+    void aFilePickedAfterAGoodOneThatIsNotAnAccessDatabaseTurnsGenerateOffAndLeavesCloseWorking() throws Exception {
+        String db = makeDatabase("lahman-then-csv.accdb"), csv = AppHarness.sample("bat.csv");
+        LahmanImportDialog[] d = new LahmanImportDialog[1];
+        AppHarness.onEdt(() -> {
+            d[0] = new LahmanImportDialog("Generate Lahman Import Files");
+            d[0].lahmanFileChooser.setPath(db);
+        });
+        Thread error = AppHarness.answer("OK", null);
+        AppHarness.onEdt(() -> d[0].lahmanFileChooser.setPath(csv));
+        error.join(60000);
+        AppHarness.onEdt(() -> d[0].generateButton.doClick());
+
+        assertEquals(0, d[0].yearCombo.getItemCount());
+        assertFalse(d[0].generateButton.isEnabled());
+        assertTrue(d[0].closeButton.isEnabled());
+        AppHarness.onEdt(() -> d[0].closeButton.doClick());
+        assertFalse(d[0].isDisplayable());
     }
 
     @Test
