@@ -185,7 +185,7 @@ public final class GameState  {
 	//                       SCOREBOARD METHODS                              //
 
 	// once set, the game-over flag stays set
-	public final boolean isGameOver() {
+	public final synchronized boolean isGameOver() {
 
 			gameOver =  gameOver ||
 				outs >= 3 && inning > ( getInningLimit()-1) && isTeamABatting() && scoreboard.isHomeAhead();
@@ -330,7 +330,7 @@ public final class GameState  {
 	//-----------------------------------------------------------------------//
 	//                         GAME CYCLE                                    //
 	
-	private void nextHalfInning()  {
+	private synchronized void nextHalfInning()  {
 		if ( !isGameOver() ) {
 
 			// reset
