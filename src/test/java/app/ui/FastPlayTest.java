@@ -121,7 +121,9 @@ class FastPlayTest {
                 }
                 String name = row.get(0).replaceAll(" \\(.*", "");
                 String[] last = name.split(", ");
-                assertTrue(pac.contains(last[1] + " " + last[0]), name + " not in the play-by-play");
+                // A batter whose line is all zero may never have come to the plate.
+                assertTrue(pac.contains(last[1] + " " + last[0]) || table <= 2 && row.subList(1, row.size()).stream().allMatch("0"::equals),
+                    name + " not in the play-by-play");
                 int[] line = box.computeIfAbsent(name, k -> new int[4]);
                 if (table <= 2) {
                     line[0] += Integer.parseInt(row.get(1));
