@@ -149,8 +149,9 @@ class ReportManagerTest {
             try {
                 AppHarness.waitFor(() -> showing(JDialog.class, JOptionPane.class) != null, 20);
                 Window d = showing(JDialog.class, JOptionPane.class);
+                String message = AppHarness.find(d, JOptionPane.class, null).getMessage().toString();
                 AppHarness.onEdt(AppHarness.find(d, AbstractButton.class, "OK")::doClick);
-                return AppHarness.find(d, JOptionPane.class, null).getMessage().toString();
+                return message;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
